@@ -1,0 +1,8 @@
+package com.dralatix.common;
+
+public interface QMLeaderboardListener {
+	
+	public void onRetrieveData();
+	
+	public void onRetrieveData(String type);
+}

@@ -1,0 +1,69 @@
+package com.dralatix.conference.joinin.dao;
+
+import android.database.Cursor;
+
+import com.dralatix.conference.joinin.model.QPLivePoll;
+import com.dralatix.core.QPContext;
+import com.dralatix.core.database.QPDatabaseQuery;
+import com.dralatix.quickstart.configuration.QPLocaleAccessor;
+
+public class LivePollDAOImpl extends LivePollDAO {
+	
+	public LivePollDAOImpl(QPContext dbContext,
+			QPLocaleAccessor localeAccessor) {
+		super(dbContext, localeAccessor);
+	}
+
+	@Override
+	public QPLivePoll init() {
+		QPLivePoll livePoll = new QPLivePoll(getDbContext());
+		return livePoll;
+	}
+
+	@Override
+	public QPLivePoll init(Cursor cursor) {
+		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),cursor);
+		return livePollDetail;
+	}
+
+	@Override
+	public QPLivePoll init(Cursor cursor, int index) {
+		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),cursor,index);
+		return livePollDetail;
+	}
+	
+	@Override
+	public QPLivePoll init(String livePollId) {
+		QPLivePoll livePollDetail;
+		Cursor cur = getLivePollForEvent(livePollId);
+		livePollDetail = new QPLivePoll(this.getDbContext(), cur);
+		return livePollDetail;
+	}
+
+	@Override
+	public QPLivePoll init(long id) {
+		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),id);
+		return livePollDetail;
+	}
+
+	@Override
+	public Cursor getListingData() {
+		return new QPDatabaseQuery(this.getDbContext(), "ConferenceDB")
+		.setSelect("*")
+		.setFrom("LivePolls")
+		.setWhereClause( "qmActive", "1" )
+		.execute();
+	}
+
+	@Override
+	public Cursor getLivePollForEvent(String eventId) {
+		Cursor cursor = new QPDatabaseQuery(this.getDbContext(), "ConferenceDB")
+		.setSelect("*")
+		.setFrom("LivePolls")
+		.setWhereClause( "qmActive", "1" )
+		.setWhereClause( QPLivePoll.EventId, eventId )
+		.execute();
+		return cursor;
+	}
+	
+}

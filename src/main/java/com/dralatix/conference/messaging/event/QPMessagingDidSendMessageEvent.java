@@ -1,0 +1,4 @@
+package com.dralatix.conference.messaging.event;
+
+public class QPMessagingDidSendMessageEvent {
+}

@@ -1,0 +1,7 @@
+package com.dralatix.conference.myschedule.event;
+
+/**
+ * Event to notify that a event was deleted from the user's schedule successfully
+ */
+public class QPMyScheduleDidDeleteEventFromMyScheduleEvent {
+}

@@ -1,0 +1,8 @@
+package com.dralatix.conference.quickmeetings.event;
+
+public class QPQuickMeetingsDidRefreshMeetingsEvent {
+	
+	public QPQuickMeetingsDidRefreshMeetingsEvent () {
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.dralatix.conference.speakouts.event;
+
+public class QPSpeakOutsDidUpdateEvent {
+    public boolean updateSuccess = true;
+}

@@ -1,0 +1,7 @@
+package com.dralatix.conference.twitter.event;
+
+public class TwitterOnLoginEvent {
+
+    public TwitterOnLoginEvent() {
+    }
+}

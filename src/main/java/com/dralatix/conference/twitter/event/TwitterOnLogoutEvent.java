@@ -1,0 +1,9 @@
+package com.dralatix.conference.twitter.event;
+
+public class TwitterOnLogoutEvent {
+
+
+    public TwitterOnLogoutEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.dralatix.conference.twitter.service;
+
+interface OnLogoutListener {
+
+    void onLogout();
+
+}

@@ -1,0 +1,7 @@
+package com.dralatix.core.loader;
+
+public interface QMCustomLoaderQuery<T> {
+
+	public T getLoaderContents();
+
+}

@@ -1,0 +1,39 @@
+package com.dralatix.core.loader.helper;
+
+import com.dralatix.adapter.QMArrayAdapter;
+
+import java.util.ArrayList;
+
+public class ArrayLoaderHelperImpl<T> extends LoaderAdapterHelper<QMArrayAdapter<T>,ArrayList<T>> {
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void resetAdapter() {
+		if(mAdapter != null) {
+			((QMArrayAdapter<T>) mAdapter).invalidateContents();
+			((QMArrayAdapter<T>) mAdapter).getList().clear();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void updateAdapterData(ArrayList<T> arrayContent) {
+		if(mAdapter != null) {
+			resetAdapter();
+			for(T dataItem : arrayContent){
+				((QMArrayAdapter<T>) mAdapter).add(dataItem);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public int getSize(ArrayList<T> data) {
+		int size = 0;
+		if(mAdapter != null) {
+			size = ((QMArrayAdapter<T>) mAdapter).getCount();
+		}
+		return size;
+	}
+
+}

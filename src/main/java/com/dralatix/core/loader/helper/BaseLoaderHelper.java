@@ -1,0 +1,7 @@
+package com.dralatix.core.loader.helper;
+
+public interface BaseLoaderHelper<T> {
+	
+	public int getSize(T data);
+	
+}

@@ -1,0 +1,10 @@
+package com.dralatix.qmactivity;
+
+public interface QMDialogFragmentInterface {
+
+    String getComponentAnalyticsName();
+    String getAnalyticsViewKey();
+    String[] getAnalyticsParams();
+    boolean shouldReportAnalytics();
+    
+}

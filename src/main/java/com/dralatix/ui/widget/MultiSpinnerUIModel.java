@@ -1,0 +1,6 @@
+package com.dralatix.ui.widget;
+
+public interface MultiSpinnerUIModel {
+        boolean isSelected();
+        void setSelected(boolean enabled);
+}

@@ -1,0 +1,11 @@
+package com.dralatix.webservice;
+
+import org.apache.http.client.methods.HttpGet;
+
+public class MyDefaultHttpGet {
+
+    public static HttpGet getMyDefaultHttpGet(final String url) {
+        final HttpGet httpPost = new HttpGet(url);
+        return httpPost;
+    }
+}
