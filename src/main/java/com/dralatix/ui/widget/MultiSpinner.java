@@ -1,7 +1,7 @@
 package com.dralatix.ui.widget;
 
 import android.content.Context;
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
