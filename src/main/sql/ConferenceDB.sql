@@ -105,6 +105,14 @@ CREATE TABLE EventVenueLinks (
   qmActive INTEGER
 );
 
+CREATE TABLE Venues (
+  _id INTEGER PRIMARY KEY,
+  venueId TEXT,
+  name TEXT,
+  sortOrder INTEGER,
+  qmActive INTEGER
+);
+
 CREATE TABLE Exhibitors (
   _id INTEGER PRIMARY KEY,
   exhibitorId TEXT,
@@ -297,6 +305,8 @@ CREATE TABLE Articles (
   _id INTEGER PRIMARY KEY,
   articleId TEXT,
   title TEXT,
+  description TEXT,
+  link TEXT,
   pubDate TEXT,
   sortOrder INTEGER,
   qmActive INTEGER

@@ -84,14 +84,14 @@ public class QMDeveloperSettingsFragmentActivity extends QMActionBarFragmentActi
 	@Override
 	protected void bindContents() {
 
-		boolean showLocaleKey = mSharedPrefUtil.getBooleanSharedPreferences(qpQuickEvent.getQPContext(), 
+		boolean showLocaleKey = mSharedPrefUtil.getBooleanSharedPreferences(null, 
 				"settingDev_showLocaleKey", false);
 		mShowLocaleCheckbox.setChecked(showLocaleKey);
 		mShowLocaleCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mSharedPrefUtil.putBooleanSharedPreferences(qpQuickEvent.getQPContext(), 
+				mSharedPrefUtil.putBooleanSharedPreferences(null, 
 						"settingDev_showLocaleKey", isChecked);
 				L.setLocaleKeyIndicator(isChecked);
 			}

@@ -70,7 +70,7 @@ public class SessionAttendanceListFragmentImpl implements QPListFragmentInterfac
     @Override
     public String getListHeaderMessage(Context ctx) {
 
-        String messageLocaleKey;
+        L messageLocaleKey;
         String messageStringIdValue;
         QPSessionAttendanceComponent.CODE_TYPE componentCodeInputType = mSessionAttendanceComponent.getComponentCodeInputType();
         switch(componentCodeInputType){

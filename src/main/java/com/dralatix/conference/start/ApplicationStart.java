@@ -121,6 +121,7 @@ public class ApplicationStart extends ActionBarActivity {
                 .setShouldWaitForResult(true)
                 .setFuncName("playSnapIntroVideo");
 
+        REDIRECTS.add(showAppSplash);
         REDIRECTS.add(purgeContainerIncompleteQuickEvents);
         REDIRECTS.add(showSnapMain);
         REDIRECTS.add(showSnapEventSplash);
@@ -248,6 +249,8 @@ public class ApplicationStart extends ActionBarActivity {
 
                         if(!QPMultiEventManagerImpl.getInstance().isSnapAppContainerEnabled()){
                             requestToFinishApp = true;
+                        } else {
+                            QPUserManagerCore.sharedUserManager().setUserHasChosenEvent(false, "");
                         }
                         break;
                 }

@@ -170,7 +170,7 @@ public class QPSurveysComponent
 
 	@Override
 	public LoaderAdapterHelper<QMArrayAdapter<SurveyInfo>, ArrayList<SurveyInfo>> getLoaderHelper() {
-		return new ArrayLoaderHelperImpl<QMArrayAdapter<SurveyInfo>, ArrayList<SurveyInfo>>();
+		return new ArrayLoaderHelperImpl<SurveyInfo>();
 	}
 	
 	@Override

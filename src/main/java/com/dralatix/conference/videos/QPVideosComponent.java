@@ -153,6 +153,7 @@ public class QPVideosComponent extends QPComponent implements QPListFragmentInte
 				url = "http://"+url;
 			}
 			intent.setData(Uri.parse(url));
+			intent.putExtras(VideoPlayActivity.prepareBundle(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 		}

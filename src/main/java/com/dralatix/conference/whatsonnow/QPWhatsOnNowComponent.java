@@ -112,7 +112,7 @@ public class QPWhatsOnNowComponent extends QPComponent implements QPListFragment
 		}
 		arg.putString("component_id", getComponentId());
 		arg.putString("snapEventAppId", getQPQuickEvent().getAppId());
-		QMFragment frag = new QPListFragment<QPWhatsOnNowComponent>();
+		QMFragment frag = new QPListFragment<QMCursorAdapter, Cursor>();
 		frag.setArguments(arg);
 		return frag;
 	}

@@ -182,6 +182,13 @@ public interface QPQuickEvent extends BasicDAOProvider, QPBasicNetworkHelperProv
   Map<String, QPComponent> getQPComponentsByName();
 
   /**
+   * I return the analytics event names of each component, parsed from the appXML's analytics element
+   *
+   * @return {@code HashMap<String, HashMap<String, String>>} - component name to (event key to event name)
+   */
+  HashMap<String, HashMap<String, String>> getAnalytics();
+
+  /**
    * I return the StyleSheet Object
    *
    * @return QPStyleSheet - I am the StyleSheet Object

@@ -55,8 +55,12 @@ public class QPQuickEventCoreXMLParser extends QPQuickEventXMLParser {
     private QMHomeScreenContainerParser util;
 
     public QPQuickEventCoreXMLParser(Context applicationContext, ObjectGraph objectGraph, QMHomeScreenContainerParser qmHomeScreenContainerUtil) {
+        this(applicationContext, objectGraph, qmHomeScreenContainerUtil, new QPQuickEventCoreImpl(objectGraph));
+    }
+
+    protected QPQuickEventCoreXMLParser(Context applicationContext, ObjectGraph objectGraph, QMHomeScreenContainerParser qmHomeScreenContainerUtil, QPQuickEventBase quickEvent) {
         super(applicationContext, objectGraph);
-        qpSnapEvent = new QPQuickEventCoreImpl(objectGraph);
+        qpSnapEvent = quickEvent;
         util = qmHomeScreenContainerUtil;
     }
 

@@ -29,7 +29,7 @@ public abstract class LandmarkObjectBaseDAO  {
 	
 	public Cursor getObjectsWithLandmarkId(String landmarkId, String... args) {
 		QPDatabaseQuery query = getListingDataAssociatedWithLandmarkAndMapQuery(args);
-		query.setWhere(getLandmarkLinkTableName(), "landmarkId", landmarkId);
+		query.setWhereClause(getLandmarkLinkTableName(), "landmarkId", landmarkId);
 		return query.execute();
 	}
 	

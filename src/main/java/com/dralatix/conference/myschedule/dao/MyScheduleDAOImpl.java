@@ -91,6 +91,7 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
         qpMySchedule.setMyScheduleId(String.valueOf(new Long(System.currentTimeMillis())));
         qpMySchedule.setObjectType(mMeetingObjectTypeName);
         qpMySchedule.setUserAdded(1);
+        qpMySchedule.setQmActive(1);
         return qpMySchedule;
     }
 
@@ -106,6 +107,7 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
         qpMySchedule.setMyScheduleId(String.valueOf(new Long(System.currentTimeMillis())));
         qpMySchedule.setObjectType(mEventObjectTypeName);
         qpMySchedule.setUserAdded(1);
+        qpMySchedule.setQmActive(1);
         return qpMySchedule;
     }
 

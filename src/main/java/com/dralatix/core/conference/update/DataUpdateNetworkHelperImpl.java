@@ -68,7 +68,7 @@ public class DataUpdateNetworkHelperImpl implements DataUpdateNetworkHelper {
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
         requestBody.method = DB_UPDATE_RPC_METHOD_NAMES.checkDBUpdates.name();
         requestBody.id = ""+DB_UPDATE_RPC_METHOD_NAMES.checkDBUpdates.getMethodId();
-        requestBody.params = new ArrayList<String>();
+        requestBody.params = new ArrayList<Object>();
         requestBody.params.add(locale);
         requestBody.params.add(""+lastUpdateTimestamp);
 
@@ -97,7 +97,7 @@ public class DataUpdateNetworkHelperImpl implements DataUpdateNetworkHelper {
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
         requestBody.method = DB_UPDATE_RPC_METHOD_NAMES.checkDBUpdates.name();
         requestBody.id = ""+DB_UPDATE_RPC_METHOD_NAMES.checkDBUpdates.getMethodId();
-        requestBody.params = new ArrayList<String>();
+        requestBody.params = new ArrayList<Object>();
         requestBody.params.add(locale);
         requestBody.params.add(""+lastUpdateTimestamp);
 

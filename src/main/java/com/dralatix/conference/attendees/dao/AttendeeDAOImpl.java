@@ -1,0 +1,135 @@
+package com.dralatix.conference.attendees.dao;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.dralatix.conference.attendees.model.QPAttendee;
+import com.dralatix.core.QPContext;
+import com.dralatix.core.database.QPDatabaseQuery;
+import com.dralatix.quickstart.configuration.QPLocaleAccessor;
+import com.dralatix.quickstart.configuration.QPQuickEvent;
+
+import org.json.JSONObject;
+
+public class AttendeeDAOImpl extends AttendeeDAO {
+
+    public AttendeeDAOImpl(QPContext qpContext, QPLocaleAccessor qpLocaleAccessor, QPQuickEvent qpSnapEvent) {
+        super(qpContext, qpLocaleAccessor, qpSnapEvent);
+    }
+
+    @Override
+    public QPAttendee init() {
+        return new QPAttendee(getDbContext());
+    }
+
+    @Override
+    public QPAttendee init(Cursor cursor) {
+        return new QPAttendee(getDbContext(), cursor);
+    }
+
+    @Override
+    public QPAttendee init(Cursor cursor, int position) {
+        return new QPAttendee(getDbContext(), cursor, position);
+    }
+
+    @Override
+    public QPAttendee init(String attendeeId) {
+        return new QPAttendee(getDbContext(), attendeeId);
+    }
+
+    @Override
+    public QPAttendee init(long _id) {
+        return new QPAttendee(getDbContext(), _id);
+    }
+
+    @Override
+    public QPAttendee init(JSONObject jsonObject) {
+        QPAttendee attendee = init();
+        attendee.setWithJSONObject(jsonObject);
+        return attendee;
+    }
+
+    @Override
+    public Cursor getListingData() {
+        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
+        query.setSelect("*")
+             .setFrom("Attendees")
+             .setWhereClause("qmActive", "1")
+             .setWhereClause("publish", "1");
+        return orderByName(query).execute();
+    }
+
+    @Override
+    public Cursor getAttendeesListFilterByName(String name) {
+        String filterString = escapeQuotes(name);
+        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
+        query.setSelect("*")
+             .setFrom("Attendees")
+             .setWhereClause("qmActive", "1")
+             .setWhereClause("publish", "1")
+             .setWhere(nameFilter(filterString));
+        return orderByName(query).execute();
+    }
+
+    @Override
+    public Cursor getAttendeesListFilterByCompany(String company) {
+        String filterString = escapeQuotes(company);
+        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
+        query.setSelect("*")
+             .setFrom("Attendees")
+             .setWhereClause("qmActive", "1")
+             .setWhereClause("publish", "1")
+             .setWhere("(company like '%" + filterString + "%')");
+        return orderByName(query).execute();
+    }
+
+    @Override
+    public Cursor getAttendeesAvailableForMessagingFilterByName(String name) {
+        String filterString = escapeQuotes(name);
+        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
+        query.setSelect("*")
+             .setFrom("Attendees")
+             .setWhereClause("qmActive", "1")
+             .setWhereClause("publish", "1")
+             .setWhereClause("allowMessage", "1")
+             .setWhere(nameFilter(filterString));
+        String userAttendeeId = qpSnapEvent.getQPUserManager().getUserAttendeeId();
+        if (!TextUtils.isEmpty(userAttendeeId)) {
+            query.setNotWhereClause("attendeeId", userAttendeeId);
+        }
+        return orderByName(query).execute();
+    }
+
+    @Override
+    public String[] getColumnNames() {
+        final String columnNames[] = {
+                "_id",
+                "qmActive",
+                "attendeeId",
+                "firstName",
+                "lastName",
+                "company"
+                };
+        return columnNames;
+    }
+
+    private static QPDatabaseQuery orderByName(QPDatabaseQuery query) {
+        return query.setOrderByWithOverride("sortOrder", "Attendees")
+                .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("lastName"), "Attendees")
+                .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("firstName"), "Attendees")
+                .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("company"), "Attendees");
+    }
+
+    private static String nameFilter(String filterString) {
+        return "(" +
+                "firstName LIKE '%" + filterString + "%' OR " +
+                "lastName LIKE '%" + filterString + "%' OR " +
+                "firstName || ' ' || lastName LIKE '%" + filterString + "%'" +
+                ")";
+    }
+
+    // doubles single quotes so the filter text stays inside its SQL string literal
+    private static String escapeQuotes(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+}

@@ -1,0 +1,28 @@
+package com.dralatix.conference.attendees.view.details.viewHolder;
+
+import android.support.v4.app.Fragment;
+
+import com.dralatix.conference.attendees.model.QPAttendee;
+import com.dralatix.conference.attendees.view.details.AttendeePrivacySettings;
+import com.dralatix.qmstylesheet.QPStyleSheet;
+import com.dralatix.utility.TextUtility;
+
+public class AttendeeDetailWebsiteViewHolder extends AttendeeDetailItemViewHolder {
+
+    public AttendeeDetailWebsiteViewHolder(Fragment frag, QPAttendee attendee, String title, String optionKey,
+            QPStyleSheet styleSheet, AttendeePrivacySettings privacySettings) {
+        super(frag, attendee, title, optionKey, styleSheet, privacySettings);
+    }
+
+    @Override
+    public String getValue() {
+        return mAttendee.getWebsite();
+    }
+
+    @Override
+    public void bindContents() {
+        super.bindContents();
+        TextUtility.setClickableTextViewToURL(mValueTextView, null, getValue(), styleSheet.getPrimaryColor(),
+                mFragment.getActivity(), true, null);
+    }
+}

@@ -1,0 +1,237 @@
+package com.dralatix.conference.start.view;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dralatix.conference.core.user.QPUserManagerCore;
+import com.dralatix.conference.start.QPStartComponent;
+import com.dralatix.conference.start.adapter.DrawerItem;
+import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
+import com.dralatix.conference.start.event.MainDrawerComponentSelectedEvent;
+import com.dralatix.conference.start.event.MainDrawerStatusEvent;
+import com.dralatix.core.tools.bus.QPEventBus;
+import com.dralatix.qmactivity.QMActionBarFragmentActivity;
+import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.quickstart.configuration.QPComponent;
+import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
+import com.dralatix.safety2015.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * The event's main screen (the Start component's main view): a drawer lists the event's visible components by
+ * position, with their unread/pending badges, and the content area shows the selected component's main fragment.
+ * A component without a main fragment opens its main view instead; one that needs a log in opens the log in first.
+ */
+public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
+
+    static final int INTENT_LOGIN_FOR_COMPONENT = 62;
+    private static final String SELECTED_COMPONENT_ID = "mainDrawerSelectedComponentId";
+    private static final String COMPONENT_ID_AWAITING_LOGIN = "mainDrawerComponentIdAwaitingLogin";
+
+    private DrawerLayout mDrawerLayout;
+    private ListView mDrawerListView;
+    private ActionBarDrawerToggle mDrawerToggle;
+    private MainDrawerMenuAdapter mMenuAdapter;
+    private ArrayList<DrawerItem> mDrawerItems = new ArrayList<DrawerItem>();
+    private String mSelectedComponentId;
+    private String mComponentIdAwaitingLogin;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_drawer);
+        setupActivity();
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerListView = (ListView) findViewById(R.id.drawerListView);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.MAIN_DRAWER_OPEN, R.string.MAIN_DRAWER_CLOSE) {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                // the badges may have changed since the drawer was last shown
+                mMenuAdapter.notifyDataSetChanged();
+                QPEventBus.getInstance().post(new MainDrawerStatusEvent(false));
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                QPEventBus.getInstance().post(new MainDrawerStatusEvent(true));
+            }
+        };
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectComponent(mDrawerItems.get(position).getQPComponent());
+            }
+        });
+
+        bindContents();
+        styleViews();
+
+        if (savedInstanceState == null) {
+            QPComponent firstComponent = qpQuickEvent.getComponentFirstVisible();
+            if (firstComponent == null || QPStartComponent.getComponentName().equals(firstComponent.getName())) {
+                firstComponent = mDrawerItems.isEmpty() ? null : mDrawerItems.get(0).getQPComponent();
+            }
+            if (firstComponent != null) {
+                selectComponent(firstComponent);
+            }
+        } else {
+            // the fragment manager has put the selected component's fragment back
+            mComponentIdAwaitingLogin = savedInstanceState.getString(COMPONENT_ID_AWAITING_LOGIN);
+            QPComponent selectedComponent = qpQuickEvent.getQPComponentsById().get(savedInstanceState.getString(SELECTED_COMPONENT_ID));
+            if (selectedComponent != null) {
+                showAsSelected(selectedComponent);
+            }
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mDrawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mDrawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMenuAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The drawer lists the visible components but this one (the Start component), ordered by position.
+     */
+    @Override
+    protected void bindContents() {
+        ArrayList<QPComponent> components = new ArrayList<QPComponent>();
+        for (QPComponent component : qpQuickEvent.getQPComponents()) {
+            if (component.isVisible() && !QPStartComponent.getComponentName().equals(component.getName())) {
+                components.add(component);
+            }
+        }
+        Collections.sort(components, new Comparator<QPComponent>() {
+            @Override
+            public int compare(QPComponent lhs, QPComponent rhs) {
+                return lhs.getPosition() - rhs.getPosition();
+            }
+        });
+
+        mDrawerItems.clear();
+        for (QPComponent component : components) {
+            DrawerItem drawerItem = new DrawerItem().setTitle(component.getTitle());
+            drawerItem.setQPComponent(component);
+            mDrawerItems.add(drawerItem);
+        }
+        mMenuAdapter = new MainDrawerMenuAdapter(this, qpQuickEvent, R.layout.main_drawer_row, mDrawerItems);
+        mDrawerListView.setAdapter(mMenuAdapter);
+
+        QPComponent selectedComponent = qpQuickEvent.getQPComponentsById().get(mSelectedComponentId);
+        if (selectedComponent != null) {
+            showAsSelected(selectedComponent);
+        }
+    }
+
+    @Override
+    protected void styleViews() {
+        mDrawerListView.setBackgroundColor(styleSheet.getNavigationBackgroundColor());
+    }
+
+    /**
+     * Shows the component: its main fragment in the content area, else its main view.
+     * A component that requires a log in opens the log in first, and is shown once the user has logged in.
+     */
+    void selectComponent(QPComponent component) {
+        mDrawerLayout.closeDrawer(mDrawerListView);
+        QPEventBus.getInstance().post(new MainDrawerComponentSelectedEvent(component.getComponentId()));
+
+        if (component.isLoginRequired()) {
+            mComponentIdAwaitingLogin = component.getComponentId();
+            Intent logOnIntent = qpQuickEvent.getQPUserManager().getLogOnView();
+            startActivityForResult(logOnIntent, INTENT_LOGIN_FOR_COMPONENT);
+            return;
+        }
+
+        Bundle extras = new Bundle();
+        extras.putString("snapEventAppId", qpQuickEvent.getAppId());
+        QMFragment fragment = component.getMainFragment(extras);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+            showAsSelected(component);
+        } else {
+            Intent intent = component.getMainViewIntent(this);
+            if (intent != null) {
+                startActivity(intent);
+            }
+        }
+    }
+
+    private void showAsSelected(QPComponent component) {
+        mSelectedComponentId = component.getComponentId();
+        setActivityTitle(component.getTitle());
+        for (int i = 0; i < mDrawerItems.size(); i++) {
+            if (mDrawerItems.get(i).getQPComponent() == component) {
+                mMenuAdapter.setSelectedPosition(i);
+                mDrawerListView.setItemChecked(i, true);
+            }
+        }
+        mMenuAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == INTENT_LOGIN_FOR_COMPONENT) {
+            QPComponent component = qpQuickEvent.getQPComponentsById().get(mComponentIdAwaitingLogin);
+            mComponentIdAwaitingLogin = null;
+            if (resultCode == RESULT_OK && component != null) {
+                selectComponent(component);
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return mDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Back closes the drawer. Otherwise, in the container, it leaves the event for My Events
+     * (ApplicationStart shows them again); a single event app goes to the background, as ApplicationStart does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(mDrawerListView)) {
+            mDrawerLayout.closeDrawer(mDrawerListView);
+        } else if (QPMultiEventManagerImpl.getInstance().isSnapAppContainerEnabled()) {
+            QPUserManagerCore.sharedUserManager().setUserHasChosenEvent(false, "");
+            finish();
+        } else {
+            moveTaskToBack(true);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(SELECTED_COMPONENT_ID, mSelectedComponentId);
+        outState.putString(COMPONENT_ID_AWAITING_LOGIN, mComponentIdAwaitingLogin);
+    }
+}
