@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * The content of one event's conference database as the server holds it: the rows of data/<eventId>/conference.json
+ * and of the conference-<part>.json files beside it
  * (table name -> array of rows, columns named as in src/main/sql/ConferenceDB.sql, plus server-only fields such as an
  * attendee's password) and the vintage, a change counter in unix seconds. Every row remembers the vintage at which it
  * last changed, so the rows changed since a client's vintage can be told apart (checkDBUpdates, downloadDeltaDB).
@@ -47,25 +48,42 @@ public class EventData {
 		this.eventId = eventId;
 		this.folder = folder;
 		this.schema = schema;
-		JSONObject data = JsonUtil.read(new File(folder, "conference.json"));
-		vintage = data.optLong(VINTAGE, 0);
-		for (String table : JsonUtil.keys(data)) {
-			JSONArray rows = data.optJSONArray(table);
-			if (rows == null) {
-				continue;
-			}
-			checkTable(table);
-			List<Row> tableRows = new ArrayList<Row>();
-			for (int i = 0; i < rows.length(); i++) {
-				JSONObject values = rows.getJSONObject(i);
-				if (!values.has(QM_ACTIVE)) {
-					values.put(QM_ACTIVE, "1");
+		vintage = JsonUtil.read(new File(folder, "conference.json")).optLong(VINTAGE, 0);
+		for (File file : dataFiles(folder)) {
+			JSONObject data = JsonUtil.read(file);
+			for (String table : JsonUtil.keys(data)) {
+				JSONArray rows = data.optJSONArray(table);
+				if (rows == null) {
+					continue;
 				}
-				tableRows.add(new Row(values, vintage));
+				checkTable(table);
+				if (!tables.containsKey(table)) {
+					tables.put(table, new ArrayList<Row>());
+				}
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject values = rows.getJSONObject(i);
+					if (!values.has(QM_ACTIVE)) {
+						values.put(QM_ACTIVE, "1");
+					}
+					tables.get(table).add(new Row(values, vintage));
+				}
 			}
-			tables.put(table, tableRows);
 		}
 		projectModTime = readProjectModTime(getApplicationXml());
+	}
+
+	/** conference.json, then the conference-<part>.json files beside it (one a feature), in name order. */
+	private static List<File> dataFiles(File folder) {
+		List<File> files = new ArrayList<File>();
+		files.add(new File(folder, "conference.json"));
+		File[] parts = folder.listFiles();
+		java.util.Arrays.sort(parts);
+		for (File part : parts) {
+			if (part.getName().startsWith("conference-") && part.getName().endsWith(".json")) {
+				files.add(part);
+			}
+		}
+		return files;
 	}
 
 	public String getEventId() {

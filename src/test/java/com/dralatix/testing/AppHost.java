@@ -1,0 +1,327 @@
+package com.dralatix.testing;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part under Robolectric: starts the activities and services the app asks for, hands results
+ * back to the activity that asked, and lets the main looper and the app's background threads run.
+ */
+public class AppHost {
+
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		int requestCode = -1;
+	}
+
+	private final ArrayList<Entry> stack = new ArrayList<Entry>();
+	private PrintStream log;
+
+	/** Prints each activity started and finished to the stream (the start command's trace). */
+	public AppHost trace(PrintStream out) {
+		log = out;
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T top(Class<T> cls) {
+		Activity a = top();
+		if (!cls.isInstance(a)) {
+			throw new AssertionError("on " + (a == null ? "no screen" : a.getClass().getSimpleName()) + ", not " + cls.getSimpleName());
+		}
+		return (T) a;
+	}
+
+	public AppHost launch(Intent intent) {
+		Entry e = new Entry();
+		e.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		stack.add(e);
+		return settle();
+	}
+
+	public AppHost launch(Class<? extends Activity> cls) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Lets the app run for about ms milliseconds of real and looper time. */
+	public AppHost idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			} catch (IllegalStateException e) {
+				// Robolectric refuses an ordered broadcast to a receiver that is still handling one; it has run
+				if (!"Broadcast already finished".equals(e.getMessage())) {
+					throw e;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException ignored) {
+			}
+		}
+		return this;
+	}
+
+	/** Runs until nothing new happens: started services run, started activities come up, finished ones go. */
+	public AppHost settle() {
+		int quiet = 0;
+		for (int round = 0; round < 400 && quiet < 12; round++) {
+			idle(50);
+			boolean changed = startServices();
+			Entry top = stack.get(stack.size() - 1);
+			Activity a = top.controller.get();
+			ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				say("==> " + a.getClass().getSimpleName() + " starts " + next.intent.getComponent().getShortClassName());
+				if (a.isFinishing()) {
+					pop();
+				} else {
+					top.controller.pause().stop();
+				}
+				Entry e = new Entry();
+				e.controller = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup();
+				e.requestCode = next.requestCode;
+				stack.add(e);
+				changed = true;
+			} else if (next != null) {
+				say("==> " + a.getClass().getSimpleName() + " asks the device for " + next.intent.getAction());
+				changed = true;
+			} else if (a.isFinishing() && stack.size() > 1) {
+				pop();
+				changed = true;
+			}
+			quiet = changed ? 0 : quiet + 1;
+		}
+		return this;
+	}
+
+	/** Waits (letting the app run) until the condition holds, or fails after about 20 seconds. */
+	public AppHost until(String what, Condition condition) {
+		for (int i = 0; i < 200; i++) {
+			settle();
+			if (condition.holds()) {
+				return this;
+			}
+			idle(100);
+		}
+		throw new AssertionError("timed out waiting for " + what + " on " + top().getClass().getSimpleName());
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	public AppHost back() {
+		top().onBackPressed();
+		return settle();
+	}
+
+	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
+	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(new Intent(), resultCode, data);
+		return settle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean startServices() {
+		boolean started = false;
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (service.getComponent() == null) {
+				continue;
+			}
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				Service s = Robolectric.buildService(cls, service).create().get();
+				s.onStartCommand(service, 0, 1);
+				say("  [service] " + cls.getSimpleName());
+				started = true;
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return started;
+	}
+
+	private void pop() {
+		Entry e = stack.remove(stack.size() - 1);
+		Activity a = e.controller.get();
+		ShadowActivity sa = shadowOf(a);
+		say("<== " + a.getClass().getSimpleName() + " finished");
+		e.controller.pause().stop().destroy();
+		if (!stack.isEmpty()) {
+			Entry parent = stack.get(stack.size() - 1);
+			if (e.requestCode >= 0) {
+				shadowOf(parent.controller.get()).receiveResult(new Intent(a, a.getClass()), sa.getResultCode(), sa.getResultIntent());
+			}
+			parent.controller.restart().resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void say(String line) {
+		if (log != null) {
+			log.println(line);
+		}
+	}
+
+	// ---- what a screen shows
+
+	/** The dialog of a shown dialog fragment of the top activity, or null. */
+	public View dialog(Class<? extends DialogFragment> cls) {
+		for (Fragment f : fragments(top())) {
+			if (cls.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
+				return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+			}
+		}
+		return null;
+	}
+
+	private static java.util.List<Fragment> fragments(Activity a) {
+		java.util.List<Fragment> fragments = a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager().getFragments() : null;
+		return fragments == null ? new ArrayList<Fragment>() : fragments;
+	}
+
+	/** The rows of a list, each as the texts it shows. */
+	public static ArrayList<String> rows(ListView list) {
+		ArrayList<String> rows = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Clicks the first row of the list that shows the text. */
+	public AppHost clickRow(ListView list, String text) {
+		ArrayList<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				int position = i + list.getHeaderViewsCount();
+				list.performItemClick(list.getAdapter().getView(i, null, list), position, list.getAdapter().getItemId(i));
+				return settle();
+			}
+		}
+		throw new AssertionError("no row shows \"" + text + "\": " + rows);
+	}
+
+	/** Long-clicks the first row of the list that shows the text. */
+	public AppHost longClickRow(ListView list, String text) {
+		ArrayList<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+				l.onItemLongClick(list, list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				return settle();
+			}
+		}
+		throw new AssertionError("no row shows \"" + text + "\": " + rows);
+	}
+
+	/** Everything the top screen shows, its dialogs included. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = top();
+		describe(a.getWindow().getDecorView(), "  ", sb);
+		if (a instanceof FragmentActivity) {
+			for (Fragment f : fragments(a)) {
+				if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+					sb.append("  [dialog]\n");
+					describe(((DialogFragment) f).getDialog().getWindow().getDecorView(), "    ", sb);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	public void print(PrintStream out) {
+		Activity a = top();
+		out.println("---- " + a.getClass().getSimpleName() + ": " + a.getTitle());
+		out.print(screen());
+	}
+
+	private static void describe(View v, String indent, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof ListView) {
+			ArrayList<String> rows = rows((ListView) v);
+			sb.append(indent).append("[list of ").append(rows.size()).append("]\n");
+			for (String row : rows) {
+				sb.append(indent).append("  - ").append(row).append('\n');
+			}
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String kind = v instanceof EditText ? "field" : v instanceof Button ? "button" : "text";
+			if (t.getText().length() > 0) {
+				sb.append(indent).append(kind).append(": ").append(t.getText()).append('\n');
+			} else if (v instanceof EditText && t.getHint() != null) {
+				sb.append(indent).append("field (").append(t.getHint()).append(")\n");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				describe(((ViewGroup) v).getChildAt(i), indent, sb);
+			}
+		}
+	}
+
+	/** The texts a view and its children show, joined with " | ". */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,206 @@
+package com.dralatix.testing;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dralatix.conference.start.ApplicationStart;
+import com.dralatix.safety2015.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.backend.StandInBackend;
+
+/**
+ * A fresh install for each test: the app's storage emptied, the app's process-wide state as a new process has
+ * it, and the stand-in backend up at the address the container's application.xml names.
+ */
+public class StandInApp extends ExternalResource {
+
+	/** The app's singletons and caches: Robolectric keeps a class's static state from one test to the next. */
+	private static final String[] PROCESS_STATE = {
+			"webservice.WebServiceCacheManager#singleton", "webservice.CacheWorker#singleton",
+			"conference.start.EventObject#semipersistentRepo", "conference.start.ApplicationStart#CURRENT_STEP",
+			"conference.messaging.service.MessagingUpdateHelper#HELPER_SINGELTON",
+			"conference.surveys.view.details.SurveyFactory#mFactory",
+			"conference.core.user.QPUserManagerCore#sharedUserManager",
+			"qmactivity.QMCommon#qpComponent", "qmactivity.QMCommon#qCursorsRepo",
+			"snap.MySnapEventPushUtil#instance", "snap.SnapLocaleManager#instance", "snap.SnapUrlHelper#instance",
+			"snap.MySnapEventsRemovalUtil#instance", "snap.SnapFileManager#instance", "snap.MySnapEventsFragment#mDownloading",
+			"quickstart.configuration.QPMultiEventManagerImpl#singleton", "quickstart.localization.LocalerCore#SHOW_LOCALE_KEY_IND",
+			"quickstart.service.SnapEventDownloadService#queue", "quickstart.service.SnapEventDownloadService#downloader",
+			"utility.BackgroundDatabaseUpdateReminder#reminder", "utility.BackgroundDatabaseUpdateReminder#mQuickEvent",
+			"utility.picasso.QPic#QPIC_SINGLETON", "utility.picasso.QPic#PICASSO_SINGELTON",
+			"utility.QMSharedPreferenceUtility#settings",
+			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
+			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
+			"core.tools.bus.QPOttoNotification#singleton",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalyticsHelper#SINGLETON" };
+
+	public static final String EVENT = "safety2026";
+
+	public StandInBackend backend;
+	public final AppHost host = new AppHost();
+	private String containerXml;
+
+	/** Starts the app with this container configuration instead of the one it ships (e.g. single-event mode). */
+	public StandInApp withContainerXml(String xml) {
+		containerXml = xml;
+		return this;
+	}
+
+	@Override
+	protected void before() throws Throwable {
+		File data = dataDir();
+		delete(data);
+		delete(RuntimeEnvironment.getApplication().getFilesDir());
+		for (String entry : PROCESS_STATE) {
+			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
+		}
+		if (containerXml != null) {
+			File xml = new File(data, "events/Default/application.xml");
+			xml.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(xml);
+			out.write(containerXml.getBytes("UTF-8"));
+			out.close();
+		}
+		backend = new StandInBackend();
+		backend.start(backendPort());
+	}
+
+	@Override
+	protected void after() {
+		if (backend != null) {
+			backend.stop();
+		}
+	}
+
+	public static File dataDir() {
+		return new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** The port of the backend the container's application.xml (an asset of the app) points at. */
+	static int backendPort() throws Exception {
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("application.xml");
+		String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		Matcher m = Pattern.compile("baseURL=\"http://127\\.0\\.0\\.1:(\\d+)").matcher(xml);
+		if (!m.find()) {
+			throw new AssertionError("the container's baseURL names no loopback port");
+		}
+		return Integer.parseInt(m.group(1));
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static void reset(String className, String fieldName) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(fieldName);
+		f.setAccessible(true);
+		if (Modifier.isFinal(f.getModifiers())) {
+			throw new AssertionError(className + "." + fieldName + " is final");
+		}
+		Object value = f.get(null);
+		if (value instanceof Map) {
+			((Map) value).clear();
+		} else if (value instanceof Collection) {
+			((Collection) value).clear();
+		} else if (f.getType() == int.class) {
+			f.setInt(null, 0);
+		} else if (!f.getType().isPrimitive()) {
+			f.set(null, null);
+		}
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	// ---- the way in, as a user goes: used by the tests of every component
+
+	/** Launches the app and waits out its splash: the container's My Events, or the single event's screen. */
+	public AppHost launch() {
+		host.launch(ApplicationStart.class);
+		return host.until("the first screen after the splash", new AppHost.Condition() {
+			public boolean holds() {
+				return !(host.top() instanceof ApplicationStart) && !host.top().getClass().getSimpleName().equals("SplashActivity");
+			}
+		});
+	}
+
+	/** From My Events: finds the event in the catalogue, downloads it and waits until it is one of My Events. */
+	public AppHost download(final String eventName) {
+		Activity main = host.top();
+		main.findViewById(R.id.FindLayout).performClick();
+		host.settle();
+		final ListView found = (ListView) main.findViewById(R.id.fargmentContainer).findViewById(R.id.listView);
+		host.until("the catalogue", new AppHost.Condition() {
+			public boolean holds() {
+				return AppHost.rows(found).toString().contains(eventName);
+			}
+		});
+		for (int i = 0; i < found.getAdapter().getCount(); i++) {
+			android.view.View row = found.getAdapter().getView(i, null, found);
+			if (AppHost.texts(row).contains(eventName)) {
+				row.findViewById(R.id.snapRowActionButton).performClick();
+			}
+		}
+		final ListView mine = myEvents();
+		return host.until("the download of " + eventName, new AppHost.Condition() {
+			public boolean holds() {
+				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+			}
+		});
+	}
+
+	public ListView myEvents() {
+		return (ListView) host.top().findViewById(R.id.viewListing).findViewById(R.id.listView);
+	}
+
+	/** Launches the app, downloads the sample event, opens it and, when it asks, logs in: the event's main screen. */
+	public AppHost openEvent(String user, String password) {
+		launch();
+		download("Safety Summit 2026");
+		host.clickRow(myEvents(), "Safety Summit 2026");
+		host.until("the event to open", new AppHost.Condition() {
+			public boolean holds() {
+				String screen = host.top().getClass().getSimpleName();
+				return screen.equals("LoginActivity") || screen.equals("MainDrawerFragmentActivity");
+			}
+		});
+		if (host.top().getClass().getSimpleName().equals("LoginActivity")) {
+			logIn(user, password);
+		}
+		return host.until("the main screen", new AppHost.Condition() {
+			public boolean holds() {
+				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
+			}
+		});
+	}
+
+	/** On the login screen: types the credentials and logs in. */
+	public AppHost logIn(String user, String password) {
+		Activity login = host.top();
+		((EditText) login.findViewById(R.id.loginUserNameEditText)).setText(user);
+		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return host.idle(500).settle();
+	}
+}
