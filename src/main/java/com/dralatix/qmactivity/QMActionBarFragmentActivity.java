@@ -28,6 +28,7 @@ import com.dralatix.receiver.ScreenReceiver;
 import com.dralatix.utility.ActivityUtility;
 import com.dralatix.utility.QPSharedPreferenceUtility;
 import com.dralatix.utility.QPSharedPreferenceUtilityCore;
+import com.dralatix.webservice.CacheWorker;
 
 import java.util.Hashtable;
 
@@ -85,6 +86,13 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity impl
 	protected void onStart() {
 		super.onStart();
 		reportEventAnalytics();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// send what was queued while offline
+		CacheWorker.getInstance(getApplicationContext()).start();
 	}
 
 	@Override
