@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
- * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, and the error logs,
+ * attendee's schedule and the quick meetings with their invitees (seeded from data/<eventId>/userdata.json), the devices
+ * registered for push, and the error logs,
  * analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
  */
 package standin.backend;
@@ -27,13 +28,18 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	private final List<JSONObject> meetings = new ArrayList<JSONObject>();
+	private final List<JSONObject> meetingLinks = new ArrayList<JSONObject>();
+	private long meetingVintage;
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
-			JSONArray schedules = JsonUtil.read(userData).optJSONArray("MySchedules");
+			JSONObject data = JsonUtil.read(userData);
+			JSONArray schedules = data.optJSONArray("MySchedules");
 			for (int i = 0; schedules != null && i < schedules.length(); i++) {
 				addToSchedule(schedules.getJSONObject(i));
 			}
+			seedMeetings(data.optJSONArray(MEETINGS), data.optJSONArray(MEETING_LINKS));
 		}
 	}
 
@@ -74,6 +80,18 @@ public class EventState {
 			scheduleByAttendeeId.put(attendeeId, schedule);
 		}
 		schedule.add(entry);
+	}
+
+	/** Takes the row of the object out of the attendee's schedule. @return whether it was there */
+	public synchronized boolean removeFromSchedule(String attendeeId, String objectId, String objectType) {
+		List<JSONObject> schedule = scheduleByAttendeeId.get(attendeeId);
+		for (int i = 0; schedule != null && i < schedule.size(); i++) {
+			if (objectId.equals(schedule.get(i).optString("objectId")) && objectType.equals(schedule.get(i).optString("objectType"))) {
+				schedule.remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public synchronized void registerDevice(String registrationId, JSONObject device) {
@@ -117,5 +135,93 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	// ---- quick meetings: Meetings and AttendeeMeetingLinks rows, each stamped with the meeting vintage (a change
+	// counter, server-only field "vintage") at which it last changed, so getMyMeetings can send what changed since
+
+	static final String MEETINGS = "Meetings";
+	static final String MEETING_LINKS = "AttendeeMeetingLinks";
+	static final String MEETING_ID = "meetingId";
+
+	private void seedMeetings(JSONArray meetingRows, JSONArray linkRows) throws JSONException {
+		for (int i = 0; meetingRows != null && i < meetingRows.length(); i++) {
+			addMeeting(meetingRows.getJSONObject(i), new ArrayList<JSONObject>());
+		}
+		for (int i = 0; linkRows != null && i < linkRows.length(); i++) {
+			meetingLinks.add(stamp(JsonUtil.copy(linkRows.getJSONObject(i)), meetingVintage));
+		}
+	}
+
+	/** Adds a meeting and its links (qmActive "1" unless given). @return the meeting vintage now */
+	public synchronized long addMeeting(JSONObject meeting, List<JSONObject> links) throws JSONException {
+		long vintage = ++meetingVintage;
+		meetings.add(stamp(JsonUtil.copy(meeting), vintage));
+		for (JSONObject link : links) {
+			meetingLinks.add(stamp(JsonUtil.copy(link), vintage));
+		}
+		return vintage;
+	}
+
+	/** Puts the fields into the meeting. @return false when there is no such meeting */
+	public synchronized boolean updateMeeting(String meetingId, JSONObject fields) throws JSONException {
+		return update(find(meetings, meetingId, null), fields);
+	}
+
+	/** Puts the fields into the attendee's link to the meeting. @return false when there is no such link */
+	public synchronized boolean updateMeetingLink(String meetingId, String attendeeId, JSONObject fields) throws JSONException {
+		return update(find(meetingLinks, meetingId, attendeeId), fields);
+	}
+
+	/** A copy of the meeting (with its "vintage"), or null. */
+	public synchronized JSONObject getMeeting(String meetingId) {
+		JSONObject meeting = find(meetings, meetingId, null);
+		return meeting == null ? null : JsonUtil.copy(meeting);
+	}
+
+	/** A copy of the attendee's link to the meeting (with its "vintage"), or null. */
+	public synchronized JSONObject getMeetingLink(String meetingId, String attendeeId) {
+		JSONObject link = find(meetingLinks, meetingId, attendeeId);
+		return link == null ? null : JsonUtil.copy(link);
+	}
+
+	/** Copies of all meetings, or of all links, with their "vintage". */
+	public synchronized List<JSONObject> getMeetingRows(boolean links) {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		for (JSONObject row : links ? meetingLinks : meetings) {
+			copies.add(JsonUtil.copy(row));
+		}
+		return copies;
+	}
+
+	public synchronized long getMeetingVintage() {
+		return meetingVintage;
+	}
+
+	private boolean update(JSONObject row, JSONObject fields) throws JSONException {
+		if (row == null) {
+			return false;
+		}
+		for (String key : JsonUtil.keys(fields)) {
+			row.put(key, fields.get(key));
+		}
+		stamp(row, ++meetingVintage);
+		return true;
+	}
+
+	private static JSONObject find(List<JSONObject> rows, String meetingId, String attendeeId) {
+		for (JSONObject row : rows) {
+			if (row.optString(MEETING_ID).equals(meetingId) && (attendeeId == null || row.optString("attendeeId").equals(attendeeId))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject stamp(JSONObject row, long vintage) throws JSONException {
+		if (!row.has(EventData.QM_ACTIVE)) {
+			row.put(EventData.QM_ACTIVE, "1");
+		}
+		return row.put(EventData.VINTAGE, vintage);
 	}
 }

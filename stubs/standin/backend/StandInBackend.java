@@ -42,6 +42,8 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		new MyScheduleMethods(store).register(dispatcher);
+		new QuickMeetingsMethods(store).register(dispatcher);
 	}
 
 	/**

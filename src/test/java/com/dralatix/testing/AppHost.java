@@ -324,4 +324,44 @@ public class AppHost {
 			}
 		}
 	}
+
+	// ---- finding views
+
+	/** The first visible view of the type in the view's tree (the view itself included), or null. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The view of the page a ViewPager of fragments (FragmentPagerAdapter) shows, or null. */
+	public View currentPage(android.support.v4.view.ViewPager pager) {
+		String tag = "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem();
+		java.util.List<Fragment> all = fragments(top());
+		for (int i = 0; i < all.size(); i++) {
+			Fragment f = all.get(i);
+			if (f == null) {
+				continue;
+			}
+			if (tag.equals(f.getTag()) && f.getView() != null && f.getView().getParent() == pager) {
+				return f.getView();
+			}
+			java.util.List<Fragment> children = f.getChildFragmentManager().getFragments();
+			if (children != null) {
+				all = new ArrayList<Fragment>(all);
+				all.addAll(children);
+			}
+		}
+		return null;
+	}
 }
