@@ -34,7 +34,8 @@ public class AppTour {
 		host.print(System.out);
 		ListView drawer = (ListView) host.top().findViewById(R.id.drawerListView);
 		for (String item : AppHost.rows(drawer)) {
-			host.clickRow(drawer, item).idle(1000).settle();
+			// by its title: a count beside it (Quick Meetings' pending invitations) changes on the way
+			host.clickRow(drawer, item.split(" \\| ")[0]).idle(1000).settle();
 			host.print(System.out);
 			if (!host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity")) {
 				host.back();

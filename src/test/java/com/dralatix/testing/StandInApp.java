@@ -203,4 +203,9 @@ public class StandInApp extends ExternalResource {
 		login.findViewById(R.id.loginButton).performClick();
 		return host.idle(500).settle();
 	}
+
+	/** On the event's main screen: picks the component in the main drawer. */
+	public AppHost openComponent(String title) {
+		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
+	}
 }

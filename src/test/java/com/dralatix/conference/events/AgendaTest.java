@@ -108,13 +108,19 @@ public class AgendaTest {
 
 	private AppHost openAgenda() {
 		app.openEvent("alice.martin@example.com", "alice2026");
-		return app.host.clickRow((ListView) app.host.top().findViewById(R.id.drawerListView), "Agenda");
+		return app.openComponent("Agenda");
 	}
 
 	private AppHost openSession(String title) {
-		AppHost host = openAgenda();
-		host.clickRow(page(R.id.eventsViewPager), title);
-		return host.until("the session's details", new AppHost.Condition() {
+		openAgenda();
+		return openSession(app, "Thu, Dec 10", title);
+	}
+
+	/** From the agenda: the session of that day, opened. */
+	public static AppHost openSession(final StandInApp app, String day, String title) {
+		clickTab(app.host, R.id.eventsTabsLayout, day);
+		app.host.clickRow(page(app.host, R.id.eventsViewPager), title);
+		return app.host.until("the session's details", new AppHost.Condition() {
 			public boolean holds() {
 				return app.host.top().getClass().getSimpleName().equals("EventDetailsMappingTabFragmentActivity");
 			}
@@ -122,11 +128,16 @@ public class AgendaTest {
 	}
 
 	private void clickTab(int tabsId, String title) {
-		ViewGroup tabs = (ViewGroup) app.host.top().findViewById(tabsId);
+		clickTab(app.host, tabsId, title);
+	}
+
+	/** Clicks the tab that shows the title. */
+	public static void clickTab(AppHost host, int tabsId, String title) {
+		ViewGroup tabs = (ViewGroup) host.top().findViewById(tabsId);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			if (AppHost.texts(tabs.getChildAt(i)).equals(title)) {
 				tabs.getChildAt(i).performClick();
-				app.host.settle();
+				host.settle();
 				return;
 			}
 		}
@@ -134,6 +145,11 @@ public class AgendaTest {
 	}
 
 	private ListView page(int pagerId) {
-		return AppHost.find(app.host.currentPage((ViewPager) app.host.top().findViewById(pagerId)), ListView.class);
+		return page(app.host, pagerId);
+	}
+
+	/** The list of the page the pager shows. */
+	public static ListView page(AppHost host, int pagerId) {
+		return AppHost.find(host.currentPage((ViewPager) host.top().findViewById(pagerId)), ListView.class);
 	}
 }

@@ -269,8 +269,8 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
                         } else {
                             try {
                                 JSONObject jsonObj = new JSONObject(result);
-                                handleMeetingsResponses(jsonObj);
                                 handleLinksResponses(jsonObj);
+                                handleMeetingsResponses(jsonObj);
                                 handleLastUpdate(jsonObj);
                                 QPQuickMeetingsDidRefreshMeetingsEvent event = new QPQuickMeetingsDidRefreshMeetingsEvent();
                                 QPEventBus.getInstance().post(event);
