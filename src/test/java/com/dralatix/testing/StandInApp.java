@@ -47,7 +47,7 @@ public class StandInApp extends ExternalResource {
 			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
-			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT", "analytics.QuickAnalytics#SESSION_ID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -202,5 +202,10 @@ public class StandInApp extends ExternalResource {
 		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
 		return host.idle(500).settle();
+	}
+
+	/** On the event's main screen: picks the component in the main drawer. */
+	public AppHost openComponent(String title) {
+		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
 	}
 }
