@@ -48,6 +48,7 @@ public class StandInApp extends ExternalResource {
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
 			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalytics#SESSION_ID", "analytics.QuickAnalytics#UDID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -60,6 +61,21 @@ public class StandInApp extends ExternalResource {
 	public StandInApp withContainerXml(String xml) {
 		containerXml = xml;
 		return this;
+	}
+
+	/** The container application.xml the app ships (an asset), to start from in withContainerXml. */
+	public static String containerXml() {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(new File("src/main/assets/application.xml").toPath()), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The container application.xml the app ships, made a single-event app of the sample event, polling for data updates every pollSeconds. */
+	public static String singleEventContainerXml(int pollSeconds) {
+		return containerXml().replace("appType=\"SnapApp\"", "appType=\"MobileEvent\" singleEventAppId=\"" + EVENT + "\"")
+				.replaceFirst("pollInterval=\"\\d+\"", "pollInterval=\"" + pollSeconds + "\"");
 	}
 
 	@Override
