@@ -139,6 +139,12 @@ public class AppHost {
 		boolean holds();
 	}
 
+	/** The user leaves the app and comes back to it: the top screen is paused, stopped, restarted and resumed. */
+	public AppHost leaveAndReturn() {
+		stack.get(stack.size() - 1).controller.pause().stop().restart().resume();
+		return settle();
+	}
+
 	public AppHost back() {
 		top().onBackPressed();
 		return settle();
