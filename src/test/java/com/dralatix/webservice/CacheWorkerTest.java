@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +41,13 @@ public class CacheWorkerTest {
 				.messageNumber("7").logMessage("Made offline").log();
 		host.idle(500).leaveAndReturn();
 		assertTrue(app.backend.getState(StandInApp.EVENT).getLoggedErrors().isEmpty());
-		assertTrue(WebServiceCacheManager.getWebServiceCacheManager().getNextCache() != null);
+		assertNotNull(WebServiceCacheManager.getWebServiceCacheManager().getNextCache());
 		setOnline(true);
 		host.leaveAndReturn().idle(500);
 		List<JSONObject> errors = app.backend.getState(StandInApp.EVENT).getLoggedErrors();
 		assertEquals(1, errors.size());
 		assertEquals("Made offline", errors.get(0).getString("errorMessage"));
-		assertEquals(null, WebServiceCacheManager.getWebServiceCacheManager().getNextCache());
+		assertNull(WebServiceCacheManager.getWebServiceCacheManager().getNextCache());
 	}
 
 	private static void setOnline(boolean online) {
