@@ -62,7 +62,7 @@ public class AppHost {
 
 	public AppHost launch(Intent intent) {
 		Entry e = new Entry();
-		e.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		e.controller = bringUp(intent);
 		stack.add(e);
 		return settle();
 	}
@@ -74,20 +74,40 @@ public class AppHost {
 	/** Lets the app run for about ms milliseconds of real and looper time. */
 	public AppHost idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
-			try {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			} catch (IllegalStateException e) {
-				// Robolectric refuses an ordered broadcast to a receiver that is still handling one; it has run
-				if (!"Broadcast already finished".equals(e.getMessage())) {
-					throw e;
+			tolerant(new Runnable() {
+				public void run() {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				}
-			}
+			});
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException ignored) {
 			}
 		}
 		return this;
+	}
+
+	/** Runs a step that lets the main looper run. */
+	private static void tolerant(Runnable step) {
+		try {
+			step.run();
+		} catch (IllegalStateException e) {
+			// Robolectric refuses an ordered broadcast to a receiver that is still handling one; it has run
+			if (!"Broadcast already finished".equals(e.getMessage())) {
+				throw e;
+			}
+		}
+	}
+
+	/** Creates, starts and resumes the activity the intent names, each step as its own. */
+	private static ActivityController<? extends Activity> bringUp(Intent intent) {
+		final ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+		tolerant(new Runnable() { public void run() { c.create(); } });
+		tolerant(new Runnable() { public void run() { c.start(); } });
+		tolerant(new Runnable() { public void run() { c.postCreate(null); } });
+		tolerant(new Runnable() { public void run() { c.resume(); } });
+		tolerant(new Runnable() { public void run() { c.visible(); } });
+		return c;
 	}
 
 	/** Runs until nothing new happens: started services run, started activities come up, finished ones go. */
@@ -107,7 +127,7 @@ public class AppHost {
 					top.controller.pause().stop();
 				}
 				Entry e = new Entry();
-				e.controller = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup();
+				e.controller = bringUp(next.intent);
 				e.requestCode = next.requestCode;
 				stack.add(e);
 				changed = true;
