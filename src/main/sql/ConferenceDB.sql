@@ -47,9 +47,8 @@ CREATE TABLE AttendeeGroups (
   attendeeGroupId TEXT,
   title TEXT,
   description TEXT,
-  parentId TEXT,
-  publish INTEGER,
   sortOrder INTEGER,
+  publish INTEGER,
   qmActive INTEGER
 );
 

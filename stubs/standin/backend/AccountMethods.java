@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * Logging on to an event (the app's LogonNetworkHelperImpl); the username is the attendee's e-mail:
- *   login [username, password, "", getUserInfo, sessionId, udid] -> {"token", "attendee":{Attendees columns},
+ *   login [username, password, "", getUserInfo, sessionId, udid] -> {"token", "attendee":{Attendees columns, the
+ *       profile the user changed over the data (ProfileMethods), allow*, publish and qmActive as "1" or "0"},
  *       "MySchedules":[the attendee's schedule rows]} (attendee and MySchedules only when getUserInfo is not false);
  *       a wrong username or password is an error
  *   forgetPassword [email] -> {} and a reminder recorded for that attendee; an unknown e-mail is an error
@@ -42,7 +43,7 @@ public class AccountMethods {
 		JSONObject result = new JSONObject();
 		result.put("token", state.issueToken(attendeeId));
 		if (request.getBoolean(3, true)) {
-			result.put("attendee", event.toClient(ATTENDEES, attendee, store.getBaseUrl()));
+			result.put("attendee", ProfileMethods.withProfile(event.toClient(ATTENDEES, attendee, store.getBaseUrl()), state));
 			result.put("MySchedules", new JSONArray(state.getSchedule(attendeeId)));
 		}
 		return result;

@@ -45,6 +45,7 @@ public class DataStore {
 	private final Map<String, EventData> events = new LinkedHashMap<String, EventData>();
 	private final Map<String, EventState> states = new LinkedHashMap<String, EventState>();
 	private volatile String baseUrl;
+	private volatile String secureBaseUrl;
 	private File databaseFolder;
 
 	public DataStore(File dataFolder, File sqlFolder) throws IOException, JSONException {
@@ -67,8 +68,13 @@ public class DataStore {
 		return baseUrl;
 	}
 
-	void setBaseUrl(String baseUrl) {
+	public String getSecureBaseUrl() {
+		return secureBaseUrl;
+	}
+
+	void setBaseUrl(String baseUrl, String secureBaseUrl) {
 		this.baseUrl = baseUrl;
+		this.secureBaseUrl = secureBaseUrl;
 	}
 
 	/**

@@ -107,7 +107,10 @@ public class EventDownloads {
 		return new HttpResponse(200, HttpResponse.contentType(file.getName()), Files.readAllBytes(file.toPath()));
 	}
 
-	/** The event's application.xml with this server's base URL in baseURL and analyticsURL, and appKey = the event id. */
+	/**
+	 * The event's application.xml with this server's base URL in baseURL and analyticsURL, and appKey = the event id;
+	 * in other values ${baseURL} and ${secureBaseURL} become the server's base URLs.
+	 */
 	byte[] getApplicationXml(EventData event) throws IOException {
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(event.getApplicationXml());
@@ -119,7 +122,8 @@ public class EventDownloads {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			transformer.transform(new DOMSource(document), new StreamResult(bytes));
-			return bytes.toByteArray();
+			return new String(bytes.toByteArray(), "UTF-8").replace(JsonUtil.BASE_URL, store.getBaseUrl())
+					.replace(JsonUtil.SECURE_BASE_URL, store.getSecureBaseUrl()).getBytes("UTF-8");
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {

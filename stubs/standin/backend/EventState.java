@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
- * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, and the error logs,
- * analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
+ * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, the error logs,
+ * analytics marks and password reminders the app sent, and each attendee's profile as the user changed it (fields
+ * and uploaded photos). Tests read it through StandInBackend.getState.
  */
 package standin.backend;
 
@@ -27,6 +28,8 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	private final Map<String, JSONObject> profileByAttendeeId = new HashMap<String, JSONObject>();
+	private final Map<String, byte[]> photoByName = new HashMap<String, byte[]>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -117,5 +120,37 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	/** A copy of the Attendees fields the attendee changed in the profile (empty when none). */
+	public synchronized JSONObject getProfile(String attendeeId) {
+		JSONObject profile = profileByAttendeeId.get(attendeeId);
+		return profile == null ? new JSONObject() : JsonUtil.copy(profile);
+	}
+
+	/** Keeps the fields in the attendee's profile, over those kept before. */
+	public synchronized void updateProfile(String attendeeId, JSONObject fields) throws JSONException {
+		JSONObject profile = profileByAttendeeId.get(attendeeId);
+		if (profile == null) {
+			profile = new JSONObject();
+			profileByAttendeeId.put(attendeeId, profile);
+		}
+		for (String key : JsonUtil.keys(fields)) {
+			profile.put(key, fields.get(key));
+		}
+	}
+
+	public synchronized void keepPhoto(String name, byte[] photo) {
+		photoByName.put(name, photo.clone());
+	}
+
+	/** @return the uploaded photo of that file name, or null */
+	public synchronized byte[] getPhoto(String name) {
+		byte[] photo = photoByName.get(name);
+		return photo == null ? null : photo.clone();
+	}
+
+	public synchronized int getPhotoCount() {
+		return photoByName.size();
 	}
 }

@@ -19,6 +19,8 @@ final class JsonUtil {
 
 	/** Written in the data where the server's own base URL belongs (it is known only once the server runs). */
 	static final String BASE_URL = "${baseURL}";
+	/** Written in application.xml where the server's https base URL belongs (EventDownloads). */
+	static final String SECURE_BASE_URL = "${secureBaseURL}";
 
 	private JsonUtil() {
 	}

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
- * A small HTTP/1.1 server on 127.0.0.1: one request per connection (answered with Connection: close), bodies by
+ * A small HTTP/1.1 server on 127.0.0.1, plain or over TLS (LoopbackTls): one request per connection (answered with Connection: close), bodies by
  * Content-Length or chunked. It exists because the JDK's com.sun.net.httpserver rejects every request target that
  * starts with "//" (400 "Bad request URI") before a handler sees it, and that is how the app's downloads and uploads
  * address the server (Retrofit puts the URL's path after the endpoint and a "/").
@@ -41,7 +41,16 @@ public class LoopbackHttpServer {
 
 	/** Listens on 127.0.0.1 at the port (0: any free port). */
 	public synchronized void start(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		start(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
+	}
+
+	/** Listens over TLS, with LoopbackTls's certificate, on 127.0.0.1 at the port (0: any free port). */
+	public synchronized void startSecure(int port) throws IOException {
+		start(LoopbackTls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
+	}
+
+	private void start(ServerSocket listening) {
+		serverSocket = listening;
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable runnable) {
@@ -50,7 +59,6 @@ public class LoopbackHttpServer {
 				return thread;
 			}
 		});
-		final ServerSocket listening = serverSocket;
 		final ExecutorService connections = executor;
 		connections.execute(new Runnable() {
 			@Override

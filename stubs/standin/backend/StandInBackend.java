@@ -5,10 +5,12 @@
  * what the app sends so that later calls return it. Tests and the start command run it inside their Robolectric process
  * (the conference databases it builds need Android's SQLite).
  *
- * URLs, on getBaseUrl() = http://127.0.0.1:<port>:
+ * URLs, on getBaseUrl() = http://127.0.0.1:<port>, and the same over TLS on getSecureBaseUrl() = https://127.0.0.1:<port2>
+ * (LoopbackTls: the app sends the profile photo upload over https only):
  *   POST <anything>/<appId>/   a JSON-RPC call, chosen by the body's "method" (RpcDispatcher; methods in the
  *                              *Methods classes); repeated and trailing slashes do not matter
  *   <base>/events/<eventId>/package, /db/<locale>, /artifacts/<file>, /documents/<file>   downloads (EventDownloads)
+ *   <base>/photos/<appId>/upload (POST), /photos/<appId>/<file>   profile photos (ProfileMethods)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -32,7 +34,9 @@ public class StandInBackend {
 	private final DataStore store;
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
+	private final ProfileMethods profiles;
 	private LoopbackHttpServer server;
+	private LoopbackHttpServer secureServer;
 
 	public StandInBackend() throws IOException, JSONException {
 		store = new DataStore(new File(DATA_FOLDER), new File(SQL_FOLDER));
@@ -42,26 +46,33 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		profiles = new ProfileMethods(store);
+		profiles.register(dispatcher);
 	}
 
 	/**
 	 * Listens on 127.0.0.1 at the port (0: any free port).
 	 */
 	public synchronized void start(int port) throws IOException {
-		server = new LoopbackHttpServer(new LoopbackHttpServer.Handler() {
+		LoopbackHttpServer.Handler handler = new LoopbackHttpServer.Handler() {
 			@Override
 			public HttpResponse handle(HttpRequest request) throws Exception {
 				return answer(request);
 			}
-		});
+		};
+		server = new LoopbackHttpServer(handler);
 		server.start(port);
-		store.setBaseUrl("http://127.0.0.1:" + server.getPort());
+		secureServer = new LoopbackHttpServer(handler);
+		secureServer.startSecure(0);
+		store.setBaseUrl("http://127.0.0.1:" + server.getPort(), "https://127.0.0.1:" + secureServer.getPort());
 	}
 
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop();
+			secureServer.stop();
 			server = null;
+			secureServer = null;
 		}
 		store.deleteDatabases();
 	}
@@ -69,6 +80,11 @@ public class StandInBackend {
 	/** http://127.0.0.1:<port>, without a trailing slash; null before start. */
 	public String getBaseUrl() {
 		return store.getBaseUrl();
+	}
+
+	/** https://127.0.0.1:<port>, the same server over TLS, without a trailing slash; null before start. */
+	public String getSecureBaseUrl() {
+		return store.getSecureBaseUrl();
 	}
 
 	/**
@@ -100,6 +116,9 @@ public class StandInBackend {
 		List<String> segments = request.getPathSegments();
 		if (segments.size() > 1 && "events".equals(segments.get(0))) {
 			return downloads.handle(segments.subList(1, segments.size()), request.getQueryParameters());
+		}
+		if (segments.size() > 1 && ProfileMethods.PHOTOS.equals(segments.get(0))) {
+			return profiles.handlePhoto(segments.subList(1, segments.size()), request);
 		}
 		if ("POST".equalsIgnoreCase(request.getMethod())) {
 			String appId = segments.isEmpty() ? "" : segments.get(segments.size() - 1);
