@@ -62,7 +62,7 @@ public class AppHost {
 
 	public AppHost launch(Intent intent) {
 		Entry e = new Entry();
-		e.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		e.controller = show(intent);
 		stack.add(e);
 		return settle();
 	}
@@ -107,7 +107,7 @@ public class AppHost {
 					top.controller.pause().stop();
 				}
 				Entry e = new Entry();
-				e.controller = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup();
+				e.controller = show(next.intent);
 				e.requestCode = next.requestCode;
 				stack.add(e);
 				changed = true;
@@ -150,6 +150,15 @@ public class AppHost {
 		return settle();
 	}
 
+	/**
+	 * Hands the top activity the result of the request it made with an intent like this one (same action, data, type
+	 * and categories) to a screen outside the app; a fragment's request reaches that fragment.
+	 */
+	public AppHost deliverResult(Intent request, int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(request, resultCode, data);
+		return settle();
+	}
+
 	@SuppressWarnings("unchecked")
 	private boolean startServices() {
 		boolean started = false;
@@ -184,6 +193,25 @@ public class AppHost {
 			}
 			parent.controller.restart().resume();
 		}
+	}
+
+	/**
+	 * Creates, starts, resumes and shows the activity. Each step ends by running the main looper, where Robolectric
+	 * may refuse an overlapping ordered broadcast (see idle): the step itself is done, so the next one goes on.
+	 */
+	private static ActivityController<? extends Activity> show(Intent intent) {
+		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+		Runnable[] steps = { controller::create, controller::start, () -> controller.postCreate(null), controller::resume, controller::visible };
+		for (Runnable step : steps) {
+			try {
+				step.run();
+			} catch (IllegalStateException e) {
+				if (!"Broadcast already finished".equals(e.getMessage())) {
+					throw e;
+				}
+			}
+		}
+		return controller;
 	}
 
 	@SuppressWarnings("unchecked")
