@@ -176,6 +176,15 @@ public class AppHost {
 		return settle();
 	}
 
+	/**
+	 * Hands the top activity the result of the request it made with an intent like this one (same action, data, type
+	 * and categories) to a screen outside the app; a fragment's request reaches that fragment.
+	 */
+	public AppHost deliverResult(Intent request, int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(request, resultCode, data);
+		return settle();
+	}
+
 	@SuppressWarnings("unchecked")
 	private boolean startServices() {
 		boolean started = false;
