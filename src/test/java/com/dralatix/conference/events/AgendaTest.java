@@ -1,6 +1,5 @@
 package com.dralatix.conference.events;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +8,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.events.view.search.EventSearchActivity;
+import com.dralatix.conference.interactivemaps.InteractiveMapsTest;
 import com.dralatix.conference.interactivemaps.view.details.InteractiveMapDetailsFragmentActivity;
+import com.dralatix.core.view.map.QMapView;
 import com.dralatix.safety2015.R;
 import com.dralatix.testing.AppHost;
 import com.dralatix.testing.StandInApp;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,17 +76,15 @@ public class AgendaTest {
 	}
 
 	@Test
-	public void showsTheSessionsPlaceOnTheMap() throws Exception {
-		app.backend.updateRow(StandInApp.EVENT, "Maps", new JSONObject("{mapId: 'map-t', name: 'Convention Centre', type: 'image', imageURL: ''}"));
-		app.backend.updateRow(StandInApp.EVENT, "Landmarks", new JSONObject(
-				"{landmarkId: 'lm-t', mapId: 'map-t', tableReference: 'Event', tableId: 'ses-101', name: 'Main Hall', x: 10, y: 20, radius: 5}"));
+	public void showsTheSessionsPlaceOnTheMap() {
 		AppHost host = openSession("Opening Keynote");
 		Button map = (Button) host.top().findViewById(R.id.eventDetailsMapButton);
 		assertEquals("View on Map", map.getText().toString());
 		map.performClick();
-		Intent intent = shadowOf(host.top()).peekNextStartedActivity();
-		assertEquals(InteractiveMapDetailsFragmentActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("map-t", intent.getStringExtra(QMBundleKeys.MAP_ID));
+		host.settle().top(InteractiveMapDetailsFragmentActivity.class);
+		QMapView shown = InteractiveMapsTest.shownMap(host);
+		assertNotNull("the session's room, Main Hall", shown.search("lm-main-hall"));
+		assertNull(shown.search("lm-booth-101"));
 	}
 
 	@Test

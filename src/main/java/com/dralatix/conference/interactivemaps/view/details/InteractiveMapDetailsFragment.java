@@ -157,12 +157,14 @@ public abstract class InteractiveMapDetailsFragment extends QMFragment {
 	}
 
 	/**
-	 * @return where the image of the map is stored: in the event's artifacts folder, named after its url
+	 * @return where the image of the map is stored: in the event's artifacts folder, named after its url, with the
+	 * extension of its mime type (the download adds it, see QPFileConverter)
 	 */
 	protected File getMapImageFile() {
 		QPFileManager fileManager = new QPFileManagerCore(mContext);
 		String fileName = IOUtility.getUniqueFileNameForDownload(mContext, mMap.getImageURL());
-		return fileManager.getFile(getQPQuickEvent().getQPContext(), QPFileManager.LOCAL_STORAGE_FOLDER_TYPE.Artifacts, fileName);
+		File file = fileManager.getFile(getQPQuickEvent().getQPContext(), QPFileManager.LOCAL_STORAGE_FOLDER_TYPE.Artifacts, fileName);
+		return IOUtility.getFileWithPathAndMimeType(file.getAbsolutePath(), mMap.getMimeType());
 	}
 
 	protected String getMapImageDownloadTag() {
@@ -290,6 +292,7 @@ public abstract class InteractiveMapDetailsFragment extends QMFragment {
 						mMap.invalidate();
 					}
 					mMap = mMapsComponent.getMapDAO().init(landmark.getMapId());
+					getActivity().setTitle(mMap.getName());
 					loadMapImage();
 				}
 			}
