@@ -146,12 +146,18 @@ public class DataStore {
 
 	/** The event's conference database at its current vintage, built on first use. */
 	public Database getConferenceDatabase(EventData event) throws IOException, JSONException {
+		return getConferenceDatabase(event, null);
+	}
+
+	/** The event's conference database in the locale (its translations applied, see EventData), built on first use. */
+	public Database getConferenceDatabase(EventData event, String locale) throws IOException, JSONException {
 		synchronized (event) {
 			long vintage = event.getVintage();
-			File file = new File(getDatabaseFolder(), event.getEventId() + "-" + vintage + ".db");
+			String name = event.getEventId() + (locale == null || locale.length() == 0 ? "" : "-" + locale);
+			File file = new File(getDatabaseFolder(), encode(name) + "-" + vintage + ".db");
 			if (!file.exists()) {
 				try {
-					ConferenceDatabaseBuilder.build(conferenceSchema, event.getChangesSince(Long.MIN_VALUE, baseUrl), file);
+					ConferenceDatabaseBuilder.build(conferenceSchema, event.getChangesSince(Long.MIN_VALUE, baseUrl, locale), file);
 				} catch (RuntimeException e) {
 					file.delete();
 					throw e;

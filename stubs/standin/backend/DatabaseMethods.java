@@ -6,7 +6,8 @@
  *       downloadDeltaDB answer), initDBUrl (the full database of EventDownloads), initSize (bytes of all rows as JSON),
  *       timezoneId, currentTimestamp, vintage (the current one), packageUpdateUrl, packageUpdateTime (the event's
  *       projectModTime)
- *   downloadDeltaDB [locale, vintage] -> {"<Table>":[rows changed since that vintage], "vintage":n, "count":n}
+ *   downloadDeltaDB [locale, vintage] -> {"<Table>":[rows changed since that vintage, as they read in the locale],
+ *       "vintage":n, "count":n}
  */
 package standin.backend;
 
@@ -38,8 +39,8 @@ public class DatabaseMethods {
 		JSONObject delta;
 		JSONObject all;
 		synchronized (event) {
-			delta = getDelta(event, since);
-			all = getDelta(event, Long.MIN_VALUE);
+			delta = getDelta(event, since, locale);
+			all = getDelta(event, Long.MIN_VALUE, locale);
 		}
 		JSONObject result = new JSONObject();
 		result.put("isUpdateAvailable", delta.getInt("count") > 0);
@@ -56,14 +57,14 @@ public class DatabaseMethods {
 
 	JSONObject downloadDeltaDB(RpcRequest request) throws JSONException, RpcException {
 		EventData event = store.requireEvent(request.getAppId());
-		return getDelta(event, request.getLong(1, 0));
+		return getDelta(event, request.getLong(1, 0), request.getString(0));
 	}
 
-	private JSONObject getDelta(EventData event, long since) throws JSONException {
+	private JSONObject getDelta(EventData event, long since, String locale) throws JSONException {
 		synchronized (event) {
 			JSONObject delta = new JSONObject();
 			int count = 0;
-			for (Map.Entry<String, List<JSONObject>> table : event.getChangesSince(since, store.getBaseUrl()).entrySet()) {
+			for (Map.Entry<String, List<JSONObject>> table : event.getChangesSince(since, store.getBaseUrl(), locale).entrySet()) {
 				delta.put(table.getKey(), new JSONArray(table.getValue()));
 				count += table.getValue().size();
 			}

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * The content of one event's conference database as the server holds it: the rows of data/<eventId>/conference.json
- * and of the conference-<part>.json files beside it
+ * and of the conference-<part>.json files beside it, with the translations of locale-<locale>.json for an event in
+ * several languages (rows with the table's key column and the fields that read otherwise in that locale)
  * (table name -> array of rows, columns named as in src/main/sql/ConferenceDB.sql, plus server-only fields such as an
  * attendee's password) and the vintage, a change counter in unix seconds. Every row remembers the vintage at which it
  * last changed, so the rows changed since a client's vintage can be told apart (checkDBUpdates, downloadDeltaDB).
@@ -41,6 +42,7 @@ public class EventData {
 	private final File folder;
 	private final ConferenceSchema schema;
 	private final Map<String, List<Row>> tables = new LinkedHashMap<String, List<Row>>();
+	private final Map<String, JSONObject> translations = new LinkedHashMap<String, JSONObject>();
 	private final long projectModTime;
 	private long vintage;
 
@@ -67,6 +69,16 @@ public class EventData {
 					}
 					tables.get(table).add(new Row(values, vintage));
 				}
+			}
+		}
+		for (File file : folder.listFiles()) {
+			String name = file.getName();
+			if (name.startsWith("locale-") && name.endsWith(".json")) {
+				JSONObject translation = JsonUtil.read(file);
+				for (String table : JsonUtil.keys(translation)) {
+					checkTable(table);
+				}
+				translations.put(name.substring("locale-".length(), name.length() - ".json".length()), translation);
 			}
 		}
 		projectModTime = readProjectModTime(getApplicationXml());
@@ -123,13 +135,19 @@ public class EventData {
 	 * The rows changed after the given vintage (every row for a vintage older than the data), by table, cut down to
 	 * the table's columns and with ${baseURL} replaced by the server's base URL.
 	 */
-	public synchronized Map<String, List<JSONObject>> getChangesSince(long sinceVintage, String baseUrl) throws JSONException {
+	public Map<String, List<JSONObject>> getChangesSince(long sinceVintage, String baseUrl) throws JSONException {
+		return getChangesSince(sinceVintage, baseUrl, null);
+	}
+
+	/** The changed rows as they read in the locale (see getChangesSince(long, String)). */
+	public synchronized Map<String, List<JSONObject>> getChangesSince(long sinceVintage, String baseUrl, String locale) throws JSONException {
 		Map<String, List<JSONObject>> changes = new LinkedHashMap<String, List<JSONObject>>();
+		JSONObject translation = locale == null ? null : translations.get(locale);
 		for (Map.Entry<String, List<Row>> table : tables.entrySet()) {
 			List<JSONObject> changed = new ArrayList<JSONObject>();
 			for (Row row : table.getValue()) {
 				if (row.vintage > sinceVintage) {
-					changed.add(toClient(table.getKey(), row.values, baseUrl));
+					changed.add(toClient(table.getKey(), translate(translation, table.getKey(), row.values), baseUrl));
 				}
 			}
 			if (!changed.isEmpty()) {
@@ -137,6 +155,23 @@ public class EventData {
 			}
 		}
 		return changes;
+	}
+
+	/** The row with the fields its translation gives, or the row itself when the translation has none for it. */
+	private JSONObject translate(JSONObject translation, String table, JSONObject row) throws JSONException {
+		JSONArray translatedRows = translation == null ? null : translation.optJSONArray(table);
+		String keyColumn = schema.getKeyColumn(table);
+		for (int i = 0; translatedRows != null && i < translatedRows.length(); i++) {
+			JSONObject translated = translatedRows.getJSONObject(i);
+			if (translated.optString(keyColumn).equals(row.optString(keyColumn, null))) {
+				JSONObject copy = JsonUtil.copy(row);
+				for (String key : JsonUtil.keys(translated)) {
+					copy.put(key, translated.get(key));
+				}
+				return copy;
+			}
+		}
+		return row;
 	}
 
 	/** The row as the app gets it: the table's columns only, ${baseURL} replaced. */

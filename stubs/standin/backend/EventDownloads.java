@@ -5,8 +5,8 @@
  *   package?version=..&snapapp=..&resolution=..[&locale=..][&pwd=..]  the event package, application/zip:
  *       application.xml (baseURL and analyticsURL = this server, appKey = the event id), the directory entry db/
  *       before db/ConferenceDB_<locale>.rdb (ConferenceDB_Default.rdb without a locale), artifacts/ before its
- *       files; a private event's package needs its password in pwd;
- *   db/<locale>  the full conference database, gzip-compressed (Content-Encoding: gzip), with Content-Length and
+ *       files; a private event's package needs its password in pwd; the database reads in the locale (EventData);
+ *   db/<locale>  the full conference database in the locale, gzip-compressed (Content-Encoding: gzip), with Content-Length and
  *       Last-Modified = the database's vintage;
  *   artifacts/<file>, documents/<file>  the files of data/<eventId>/artifacts and data/<eventId>/documents.
  */
@@ -54,7 +54,7 @@ public class EventDownloads {
 		if ("package".equals(kind) && segments.size() == 2) {
 			return getPackage(event, query);
 		} else if ("db".equals(kind) && segments.size() == 3) {
-			return getDatabase(event);
+			return getDatabase(event, segments.get(2));
 		} else if (("artifacts".equals(kind) || "documents".equals(kind)) && segments.size() > 2) {
 			return getFile(new File(event.getFolder(), kind), segments.subList(2, segments.size()));
 		}
@@ -67,7 +67,7 @@ public class EventDownloads {
 		}
 		String locale = query.get("locale");
 		String databaseName = "ConferenceDB_" + (locale == null || locale.length() == 0 ? "Default" : locale) + ".rdb";
-		DataStore.Database database = store.getConferenceDatabase(event);
+		DataStore.Database database = store.getConferenceDatabase(event, locale);
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -82,8 +82,8 @@ public class EventDownloads {
 		return new HttpResponse(200, "application/zip", bytes.toByteArray());
 	}
 
-	private HttpResponse getDatabase(EventData event) throws IOException, JSONException {
-		DataStore.Database database = store.getConferenceDatabase(event);
+	private HttpResponse getDatabase(EventData event, String locale) throws IOException, JSONException {
+		DataStore.Database database = store.getConferenceDatabase(event, "Default".equals(locale) ? null : locale);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		GZIPOutputStream gzip = new GZIPOutputStream(bytes);
 		gzip.write(Files.readAllBytes(database.file.toPath()));

@@ -12,14 +12,19 @@
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
- * reads what the app sent through getState(appId), and calls stop().
+ * reads what the app sent through getState(appId), may hold the event packages (holdPackages/releasePackages) to
+ * see a download in progress, lists the downloads asked for (getDownloads), and calls stop().
  */
 package standin.backend;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +38,8 @@ public class StandInBackend {
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
 	private LoopbackHttpServer server;
+	private volatile CountDownLatch packageHold;
+	private final List<String> downloadsAskedFor = new CopyOnWriteArrayList<String>();
 
 	public StandInBackend() throws IOException, JSONException {
 		store = new DataStore(new File(DATA_FOLDER), new File(SQL_FOLDER));
@@ -59,6 +66,7 @@ public class StandInBackend {
 	}
 
 	public synchronized void stop() {
+		releasePackages();
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -91,6 +99,24 @@ public class StandInBackend {
 		return store.requireEvent(eventId).getVintage();
 	}
 
+	/** Event packages asked for from now on are held (as on a slow line) until releasePackages(). */
+	public void holdPackages() {
+		packageHold = new CountDownLatch(1);
+	}
+
+	public void releasePackages() {
+		CountDownLatch hold = packageHold;
+		packageHold = null;
+		if (hold != null) {
+			hold.countDown();
+		}
+	}
+
+	/** The downloads asked for so far, in order, as paths without the query (events/<eventId>/artifacts/<file>, ...). */
+	public List<String> getDownloads() {
+		return new ArrayList<String>(downloadsAskedFor);
+	}
+
 	/** What the server keeps for the appId: tokens, schedules, push devices, logged errors, analytics marks. */
 	public EventState getState(String appId) throws IOException, JSONException {
 		return store.getState(appId);
@@ -99,6 +125,15 @@ public class StandInBackend {
 	private HttpResponse answer(HttpRequest request) throws IOException, JSONException {
 		List<String> segments = request.getPathSegments();
 		if (segments.size() > 1 && "events".equals(segments.get(0))) {
+			downloadsAskedFor.add(String.join("/", segments));
+			CountDownLatch hold = packageHold;
+			if (hold != null && segments.size() == 3 && "package".equals(segments.get(2))) {
+				try {
+					hold.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			return downloads.handle(segments.subList(1, segments.size()), request.getQueryParameters());
 		}
 		if ("POST".equalsIgnoreCase(request.getMethod())) {

@@ -115,7 +115,8 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity impl
 		boolean ret;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			finish();
+			// the app icon goes home: the event's main screen
+			QMCommon.goToHomeScreen(this, qpComponent != null);
 			ret = true;
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralatix.conference.start.ApplicationStart;
+import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
 
 import org.junit.rules.ExternalResource;
@@ -47,7 +48,7 @@ public class StandInApp extends ExternalResource {
 			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
-			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT", "analytics.QuickAnalytics#SESSION_ID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -60,6 +61,15 @@ public class StandInApp extends ExternalResource {
 	public StandInApp withContainerXml(String xml) {
 		containerXml = xml;
 		return this;
+	}
+
+	/** The container application.xml the app ships (for a test's variant of it, see withContainerXml). */
+	public static String shippedContainerXml() {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(new File("src/main/assets/application.xml").toPath()), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Override
@@ -166,6 +176,18 @@ public class StandInApp extends ExternalResource {
 		return host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
 				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+			}
+		});
+	}
+
+	/**
+	 * Waits until the downloads are over, their end told to the screens (the event's files are ready a moment before:
+	 * a screen that goes in between hears of the end after it has gone).
+	 */
+	public AppHost downloadsFinished() {
+		return host.until("the end of the downloads", new AppHost.Condition() {
+			public boolean holds() {
+				return SnapEventDownloadService.queue.isEmpty();
 			}
 		});
 	}

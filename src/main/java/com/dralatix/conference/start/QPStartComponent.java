@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dralatix.conference.activityfeed.view.ActivityFeedFragment;
 import com.dralatix.conference.start.view.MainDrawerFragmentActivity;
 import com.dralatix.core.database.QPObject;
 import com.dralatix.qmactivity.QMFragment;
@@ -14,7 +15,8 @@ import com.dralatix.quickstart.configuration.QPQuickEvent;
 import dagger.ObjectGraph;
 
 /**
- * The event's main screen: a drawer of the event's visible components beside the component that is open.
+ * The event's main screen: a drawer of the event's visible components beside the component that is open,
+ * the home activity feed first.
  */
 public class QPStartComponent extends QPComponent {
 
@@ -59,9 +61,17 @@ public class QPStartComponent extends QPComponent {
 		return null;
 	}
 
+	/**
+	 * The home activity feed, the Start component's own content in the main screen.
+	 */
 	@Override
 	public QMFragment getMainFragment(Bundle extras) {
-		return null;
+		if (extras == null) {
+			extras = new Bundle();
+		}
+		extras.putString("component_id", getComponentId());
+		extras.putString("snapEventAppId", getQPQuickEvent().getAppId());
+		return ActivityFeedFragment.newInstance(extras);
 	}
 
 	@Override

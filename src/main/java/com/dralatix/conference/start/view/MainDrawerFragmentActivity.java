@@ -28,8 +28,9 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * The event's main screen (the Start component's main view): a drawer lists the event's visible components by
- * position, with their unread/pending badges, and the content area shows the selected component's main fragment.
+ * The event's main screen (the Start component's main view): a drawer lists home (the Start component, whose main
+ * fragment is the activity feed), then the event's visible components by position, with their unread/pending badges,
+ * and the content area shows the selected component's main fragment, home first.
  * A component without a main fragment opens its main view instead; one that needs a log in opens the log in first.
  */
 public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
@@ -81,12 +82,8 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
         styleViews();
 
         if (savedInstanceState == null) {
-            QPComponent firstComponent = qpQuickEvent.getComponentFirstVisible();
-            if (firstComponent == null || QPStartComponent.getComponentName().equals(firstComponent.getName())) {
-                firstComponent = mDrawerItems.isEmpty() ? null : mDrawerItems.get(0).getQPComponent();
-            }
-            if (firstComponent != null) {
-                selectComponent(firstComponent);
+            if (!mDrawerItems.isEmpty()) {
+                selectComponent(mDrawerItems.get(0).getQPComponent());
             }
         } else {
             // the fragment manager has put the selected component's fragment back
@@ -117,7 +114,7 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
     }
 
     /**
-     * The drawer lists the visible components but this one (the Start component), ordered by position.
+     * The drawer lists this component (the Start component: home) first, then the visible components by position.
      */
     @Override
     protected void bindContents() {
@@ -133,6 +130,10 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
                 return lhs.getPosition() - rhs.getPosition();
             }
         });
+        QPComponent startComponent = qpQuickEvent.getQPComponentsByName().get(QPStartComponent.getComponentName());
+        if (startComponent != null) {
+            components.add(0, startComponent);
+        }
 
         mDrawerItems.clear();
         for (QPComponent component : components) {
