@@ -23,12 +23,16 @@ public class AppTour {
 
 	@Test
 	public void tour() {
-		AppHost host = app.host.trace(System.out);
+		final AppHost host = app.host.trace(System.out);
 		app.launch();
 		host.print(System.out);
 		app.download("Safety Summit 2026");
 		host.print(System.out);
-		host.clickRow(app.myEvents(), "Safety Summit 2026").idle(2500).settle();
+		host.clickRow(app.myEvents(), "Safety Summit 2026").until("the event splash and its ad", new AppHost.Condition() {
+			public boolean holds() {
+				return !host.top().getClass().getSimpleName().startsWith("Splash");
+			}
+		});
 		host.print(System.out);
 		app.logIn("alice.martin@example.com", "alice2026").idle(1000).settle();
 		host.print(System.out);

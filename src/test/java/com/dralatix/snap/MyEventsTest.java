@@ -62,19 +62,24 @@ public class MyEventsTest {
 	@Test
 	public void aDownloadCanBeCanceled() {
 		app.launch();
-		app.backend.holdPackages();
-		addFromCatalogue("Safety Summit 2019");
-		waitForRow("Downloading… 0%");
-
-		app.host.longClickRow(app.myEvents(), "Safety Summit 2019");
-		View dialog = app.host.dialog(SnapErrorDialogFragment.class);
-		assertTrue(AppHost.texts(dialog).contains("A download is in progress. Do you want to cancel it?"));
-		dialog.findViewById(R.id.okButton).performClick();
-		app.backend.releasePackages();
-		waitForRow("The event could not be downloaded. Please try again.");
-		app.host.idle(1000);
+		cancelADownload("Safety Summit 2019");
 		assertFalse(new File(StandInApp.dataDir(), "events/safety2019/ready").exists());
 		assertFalse(new File(StandInApp.dataDir(), "events/safety2019/application.xml").exists());
+	}
+
+	@Test
+	public void anIncompleteDownloadIsPurgedAtTheNextLaunch() throws Exception {
+		app.launch();
+		app.download("Safety Summit 2026");
+		cancelADownload("Safety Summit 2019");
+
+		app.relaunch();
+		app.host.until("the purge", new AppHost.Condition() {
+			public boolean holds() {
+				return !AppHost.rows(app.myEvents()).toString().contains("Safety Summit 2019");
+			}
+		});
+		assertTrue(AppHost.rows(app.myEvents()).toString().contains("Safety Summit 2026"));
 	}
 
 	@Test
@@ -155,6 +160,20 @@ public class MyEventsTest {
 			}
 		}
 		app.host.settle();
+	}
+
+	/** Adds the event from the catalogue and cancels its download (held by the server meanwhile). */
+	private void cancelADownload(String eventName) {
+		app.backend.holdPackages();
+		addFromCatalogue(eventName);
+		waitForRow("Downloading… 0%");
+		app.host.longClickRow(app.myEvents(), eventName);
+		View dialog = app.host.dialog(SnapErrorDialogFragment.class);
+		assertTrue(AppHost.texts(dialog).contains("A download is in progress. Do you want to cancel it?"));
+		dialog.findViewById(R.id.okButton).performClick();
+		app.backend.releasePackages();
+		waitForRow("The event could not be downloaded. Please try again.");
+		app.downloadsFinished();
 	}
 
 	private void enterKey(String key) {

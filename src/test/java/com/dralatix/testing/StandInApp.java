@@ -77,9 +77,7 @@ public class StandInApp extends ExternalResource {
 		File data = dataDir();
 		delete(data);
 		delete(RuntimeEnvironment.getApplication().getFilesDir());
-		for (String entry : PROCESS_STATE) {
-			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
-		}
+		resetProcessState();
 		if (containerXml != null) {
 			File xml = new File(data, "events/Default/application.xml");
 			xml.getParentFile().mkdirs();
@@ -112,6 +110,12 @@ public class StandInApp extends ExternalResource {
 			throw new AssertionError("the container's baseURL names no loopback port");
 		}
 		return Integer.parseInt(m.group(1));
+	}
+
+	private static void resetProcessState() throws Exception {
+		for (String entry : PROCESS_STATE) {
+			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -153,6 +157,12 @@ public class StandInApp extends ExternalResource {
 				return !(host.top() instanceof ApplicationStart) && !host.top().getClass().getSimpleName().equals("SplashActivity");
 			}
 		});
+	}
+
+	/** Launches the app again in a new process, as after the system ended it: its files kept, its process-wide state new. */
+	public AppHost relaunch() throws Exception {
+		resetProcessState();
+		return launch();
 	}
 
 	/** From My Events: finds the event in the catalogue, downloads it and waits until it is one of My Events. */
