@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralatix.conference.start.ApplicationStart;
+import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
 
 import org.junit.rules.ExternalResource;
@@ -83,9 +84,7 @@ public class StandInApp extends ExternalResource {
 		File data = dataDir();
 		delete(data);
 		delete(RuntimeEnvironment.getApplication().getFilesDir());
-		for (String entry : PROCESS_STATE) {
-			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
-		}
+		resetProcessState();
 		if (containerXml != null) {
 			File xml = new File(data, "events/Default/application.xml");
 			xml.getParentFile().mkdirs();
@@ -118,6 +117,12 @@ public class StandInApp extends ExternalResource {
 			throw new AssertionError("the container's baseURL names no loopback port");
 		}
 		return Integer.parseInt(m.group(1));
+	}
+
+	private static void resetProcessState() throws Exception {
+		for (String entry : PROCESS_STATE) {
+			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -161,6 +166,12 @@ public class StandInApp extends ExternalResource {
 		});
 	}
 
+	/** Launches the app again in a new process, as after the system ended it: its files kept, its process-wide state new. */
+	public AppHost relaunch() throws Exception {
+		resetProcessState();
+		return launch();
+	}
+
 	/** From My Events: finds the event in the catalogue, downloads it and waits until it is one of My Events. */
 	public AppHost download(final String eventName) {
 		Activity main = host.top();
@@ -182,6 +193,18 @@ public class StandInApp extends ExternalResource {
 		return host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
 				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+			}
+		});
+	}
+
+	/**
+	 * Waits until the downloads are over, their end told to the screens (the event's files are ready a moment before:
+	 * a screen that goes in between hears of the end after it has gone).
+	 */
+	public AppHost downloadsFinished() {
+		return host.until("the end of the downloads", new AppHost.Condition() {
+			public boolean holds() {
+				return SnapEventDownloadService.queue.isEmpty();
 			}
 		});
 	}
