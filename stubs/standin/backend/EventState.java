@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
- * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, and the error logs,
- * analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
+ * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, the error logs,
+ * analytics marks and password reminders the app sent, the points scored in the game and the logs of contacts
+ * exchanged, leads captured and sessions checked in to. Tests read it through StandInBackend.getState.
  */
 package standin.backend;
 
@@ -27,6 +28,8 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	private final List<JSONObject> gameScores = new ArrayList<JSONObject>();
+	private final Map<String, List<JSONObject>> logsByKind = new HashMap<String, List<JSONObject>>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -47,6 +50,15 @@ public class EventState {
 	/** @return the attendee the token was issued to, or null */
 	public synchronized String getAttendeeId(String token) {
 		return attendeeIdByToken.get(token);
+	}
+
+	/** @return the attendee the token was issued to; an unknown token is an error */
+	public synchronized String requireAttendeeId(String token) throws RpcException {
+		String attendeeId = attendeeIdByToken.get(token);
+		if (attendeeId == null) {
+			throw new RpcException("Please log in again.");
+		}
+		return attendeeId;
 	}
 
 	/** Copies of the attendee's MySchedules rows. */
@@ -117,5 +129,53 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	/** Keeps a score of the game: {attendeeId, gameActivityId, referenceCode, points, day}. */
+	public synchronized void addGameScore(JSONObject score) {
+		gameScores.add(JsonUtil.copy(score));
+	}
+
+	/** Copies of the scores of the game, in the order they were made. */
+	public synchronized List<JSONObject> getGameScores() {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		for (JSONObject score : gameScores) {
+			copies.add(JsonUtil.copy(score));
+		}
+		return copies;
+	}
+
+	/** Keeps a log row of the kind: "Contacts", "Leads" or "CheckedInEvents", as the app gets them. */
+	public synchronized void addLog(String kind, JSONObject row) {
+		List<JSONObject> logs = logsByKind.get(kind);
+		if (logs == null) {
+			logs = new ArrayList<JSONObject>();
+			logsByKind.put(kind, logs);
+		}
+		logs.add(JsonUtil.copy(row));
+	}
+
+	/** Copies of the log rows of the kind. */
+	public synchronized List<JSONObject> getLogs(String kind) {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		List<JSONObject> logs = logsByKind.get(kind);
+		if (logs != null) {
+			for (JSONObject row : logs) {
+				copies.add(JsonUtil.copy(row));
+			}
+		}
+		return copies;
+	}
+
+	/** Puts the value into the column of the log row of the kind whose key column has the key. @return whether there is one */
+	public synchronized boolean updateLog(String kind, String keyColumn, String key, String column, String value) throws JSONException {
+		List<JSONObject> logs = logsByKind.get(kind);
+		for (int i = 0; logs != null && i < logs.size(); i++) {
+			if (logs.get(i).optString(keyColumn).equals(key)) {
+				logs.get(i).put(column, value);
+				return true;
+			}
+		}
+		return false;
 	}
 }

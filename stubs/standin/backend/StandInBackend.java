@@ -42,6 +42,10 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		new GameMethods(store).register(dispatcher);
+		new ContactExchangeMethods(store).register(dispatcher);
+		new SessionAttendanceMethods(store).register(dispatcher);
+		new SurveyMethods(store).register(dispatcher);
 	}
 
 	/**

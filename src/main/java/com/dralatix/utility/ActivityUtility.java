@@ -156,12 +156,15 @@ public class ActivityUtility {
 		final Toast message = Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT);
 		message.show();
 		final View toastView = message.getView();
-		toastView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				toastView.setVisibility(View.GONE);
-			}
-		});
+		// a text toast the system shows itself (Android 11 on) has no view to click
+		if (toastView != null) {
+			toastView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					toastView.setVisibility(View.GONE);
+				}
+			});
+		}
 
 		long toastTime = toastMessage.length() * 40;
 		if (toastTime < 2000) {

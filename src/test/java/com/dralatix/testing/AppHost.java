@@ -1,6 +1,7 @@
 package com.dralatix.testing;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -40,6 +42,8 @@ public class AppHost {
 
 	private final ArrayList<Entry> stack = new ArrayList<Entry>();
 	private PrintStream log;
+	/** The last intent an activity started for a result from outside the app (a scanner, a picker). */
+	private Intent deviceRequest = new Intent();
 
 	/** Prints each activity started and finished to the stream (the start command's trace). */
 	public AppHost trace(PrintStream out) {
@@ -62,7 +66,7 @@ public class AppHost {
 
 	public AppHost launch(Intent intent) {
 		Entry e = new Entry();
-		e.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		e.controller = show(intent);
 		stack.add(e);
 		return settle();
 	}
@@ -107,12 +111,13 @@ public class AppHost {
 					top.controller.pause().stop();
 				}
 				Entry e = new Entry();
-				e.controller = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup();
+				e.controller = show(next.intent);
 				e.requestCode = next.requestCode;
 				stack.add(e);
 				changed = true;
 			} else if (next != null) {
 				say("==> " + a.getClass().getSimpleName() + " asks the device for " + next.intent.getAction());
+				deviceRequest = next.intent;
 				changed = true;
 			} else if (a.isFinishing() && stack.size() > 1) {
 				pop();
@@ -146,7 +151,7 @@ public class AppHost {
 
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
-		shadowOf(top()).receiveResult(new Intent(), resultCode, data);
+		shadowOf(top()).receiveResult(deviceRequest, resultCode, data);
 		return settle();
 	}
 
@@ -184,6 +189,21 @@ public class AppHost {
 			}
 			parent.controller.restart().resume();
 		}
+	}
+
+	private static ActivityController<? extends Activity> show(Intent intent) {
+		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+		Runnable[] steps = { controller::create, controller::start, () -> controller.postCreate(null), controller::resume, controller::visible };
+		for (Runnable step : steps) {
+			try {
+				step.run();
+			} catch (IllegalStateException e) {
+				if (!"Broadcast already finished".equals(e.getMessage())) {
+					throw e;
+				}
+			}
+		}
+		return controller;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -252,6 +272,50 @@ public class AppHost {
 			}
 		}
 		throw new AssertionError("no row shows \"" + text + "\": " + rows);
+	}
+
+	/** Clicks the first shown view of the top screen whose text is the text (a button, a check box, a radio button). */
+	public AppHost click(String text) {
+		View view = findText(top().getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("nothing shows \"" + text + "\" on " + top().getClass().getSimpleName());
+		}
+		view.performClick();
+		return settle();
+	}
+
+	private static View findText(View v, String text) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Long-presses the shown row of the list that shows the text, as a user opens its context menu, and picks the item. */
+	public AppHost chooseFromContextMenu(ListView list, String text, String item) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				list.showContextMenuForChild(list.getChildAt(i));
+				AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+				for (int j = 0; j < menu.getListView().getAdapter().getCount(); j++) {
+					if (item.equals(String.valueOf(menu.getListView().getAdapter().getItem(j)))) {
+						shadowOf(menu).clickOnItem(j);
+						return settle();
+					}
+				}
+				throw new AssertionError("the context menu has no \"" + item + "\"");
+			}
+		}
+		throw new AssertionError("no shown row shows \"" + text + "\": " + rows(list));
 	}
 
 	/** Everything the top screen shows, its dialogs included. */

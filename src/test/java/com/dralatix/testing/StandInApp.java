@@ -1,14 +1,20 @@
 package com.dralatix.testing;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralatix.conference.start.ApplicationStart;
+import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +54,7 @@ public class StandInApp extends ExternalResource {
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
 			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalytics#SESSION_ID", "analytics.QuickAnalytics#UDID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -165,7 +172,9 @@ public class StandInApp extends ExternalResource {
 		final ListView mine = myEvents();
 		return host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
-				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+				// the end of the download told to the screens too: the event's files are ready a moment before
+				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists()
+						&& SnapEventDownloadService.queue.isEmpty();
 			}
 		});
 	}
@@ -202,5 +211,21 @@ public class StandInApp extends ExternalResource {
 		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
 		return host.idle(500).settle();
+	}
+
+	/**
+	 * Scans the code with the scan button: the device has zxing's Barcode Scanner, which the button starts and which
+	 * sends the code back as its activity result.
+	 */
+	public AppHost scan(View scanButton, String code) {
+		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+		IntentFilter filter = new IntentFilter("com.google.zxing.client.android.SCAN");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, filter);
+		scanButton.performClick();
+		host.settle();
+		Intent result = new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+		return host.deliverResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, result);
 	}
 }

@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dralatix.adapter.QMCursorAdapter;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.conference.gallery.adapter.GalleryRowCursorAdapter;
 import com.dralatix.conference.gallery.dao.GalleryDAO;
 import com.dralatix.conference.gallery.dao.GalleryDAOImpl;
@@ -177,6 +179,9 @@ public class QPGalleryComponent extends QPComponent implements QPListFragmentInt
 			@Override
 			public void done(Boolean isSuccess, Exception e) {
 				QPEventBus.getInstance().post(new QPGalleryOnPhotoUploadEvent(Boolean.TRUE.equals(isSuccess)));
+				if (Boolean.TRUE.equals(isSuccess)) {
+					GameActivityReporter.report(getQPQuickEvent(), GAME_ACTIVITY_ACTION_CODE.photo, "");
+				}
 				callback.done(isSuccess, e);
 			}
 		}, progressCallback);

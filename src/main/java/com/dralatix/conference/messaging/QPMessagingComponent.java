@@ -13,6 +13,8 @@ import android.view.View;
 import com.dralatix.adapter.QMCursorAdapter;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.attendees.QPAttendeesComponent;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.conference.messaging.adapter.MessageRowCursorAdapter;
 import com.dralatix.conference.messaging.dao.MessageDAO;
 import com.dralatix.conference.messaging.dao.MessageDAOImpl;
@@ -180,6 +182,7 @@ public class QPMessagingComponent extends QPComponent implements QPListFragmentI
 			public void done(Boolean success, Exception e) {
 				if (success) {
 					QPEventBus.getInstance().post(new QPMessagingDidSendMessageEvent());
+					GameActivityReporter.report(getQPQuickEvent(), GAME_ACTIVITY_ACTION_CODE.message, "");
 					if (MESSAGING_TYPE.in_app.equals(mMessagingType)) {
 						refresh(new QMCallback<Boolean>() {
 							@Override

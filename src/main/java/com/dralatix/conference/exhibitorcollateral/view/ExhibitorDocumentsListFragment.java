@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import com.dralatix.conference.exhibitorcollateral.QPExhibitorCollateralComponent;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.conference.qrcode.QRCodeEntryActivity;
 import com.dralatix.conference.qrcode.QRCodeListFragment;
 import com.dralatix.quickstart.configuration.QMCallback;
@@ -80,10 +82,13 @@ public class ExhibitorDocumentsListFragment extends QRCodeListFragment {
 	}
 
 	@Override
-	protected void sendCode(final QMCallback<String> callback, String code) {
+	protected void sendCode(final QMCallback<String> callback, final String code) {
 		getCollateralComponent().unlockDocuments(mContext, code, new QMCallback<Boolean>() {
 			@Override
 			public void done(Boolean result, Exception e) {
+				if (e == null) {
+					GameActivityReporter.report(getQPQuickEvent(), GAME_ACTIVITY_ACTION_CODE.myBriefcase, code);
+				}
 				callback.done(null, e);
 			}
 		});

@@ -2,6 +2,8 @@ package com.dralatix.conference.myschedule.service;
 
 import com.dralatix.conference.core.user.QPUserManagerInterface;
 import com.dralatix.conference.events.model.QPEvent;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.conference.myschedule.dao.MyScheduleDAO;
 import com.dralatix.conference.myschedule.event.QPMyScheduleDidAddEventToMyScheduleEvent;
 import com.dralatix.conference.myschedule.event.QPMyScheduleDidDeleteEventFromMyScheduleEvent;
@@ -102,6 +104,7 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper {
                 }
                 if (success) {
                     QPEventBus.getInstance().post(new QPMyScheduleDidAddEventToMyScheduleEvent());
+                    GameActivityReporter.report(mQuickEvent, GAME_ACTIVITY_ACTION_CODE.mySchedule, eventId);
                 } else {
                     QPEventBus.getInstance().post(new QPMyScheduleDidFailToAddEventToMyScheduleEvent());
                 }

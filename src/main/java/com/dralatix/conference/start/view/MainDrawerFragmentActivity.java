@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dralatix.conference.core.user.QPUserManagerCore;
+import com.dralatix.conference.gamification.QPGamificationComponent;
 import com.dralatix.conference.start.QPStartComponent;
 import com.dralatix.conference.start.adapter.DrawerItem;
 import com.dralatix.conference.start.adapter.MainDrawerMenuAdapter;
@@ -171,7 +172,8 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
 
         Bundle extras = new Bundle();
         extras.putString("snapEventAppId", qpQuickEvent.getAppId());
-        QMFragment fragment = component.getMainFragment(extras);
+        // the game's main view shows its instructions and dates with its list
+        QMFragment fragment = component instanceof QPGamificationComponent ? null : component.getMainFragment(extras);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
             showAsSelected(component);

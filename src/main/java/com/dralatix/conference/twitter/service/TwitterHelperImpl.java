@@ -18,6 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.twitter.QPTwitterComponent;
 import com.dralatix.conference.twitter.event.TwitterOnGetTweetsEvent;
@@ -149,7 +151,9 @@ public class TwitterHelperImpl implements TwitterHelper {
         new TwitterTask<Status>(onTweetFailed) {
             @Override
             protected twitter4j.Status call() throws TwitterException {
-                return getTwitter().updateStatus(tweet);
+                twitter4j.Status status = getTwitter().updateStatus(tweet);
+                GameActivityReporter.report(mQPTwitterComponent.getQPQuickEvent(), GAME_ACTIVITY_ACTION_CODE.tweets, String.valueOf(status.getId()));
+                return status;
             }
         }.execute();
     }
