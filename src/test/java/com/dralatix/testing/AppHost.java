@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.time.Duration;
@@ -147,6 +148,21 @@ public class AppHost {
 	public AppHost back() {
 		top().onBackPressed();
 		return settle();
+	}
+
+	/** Picks the item of the top screen's options menu (the activity's or one of its fragments'). */
+	public AppHost menu(int itemId) {
+		shadowOf(top()).clickMenuItem(itemId);
+		return settle();
+	}
+
+	/** Waits until the app has shown the toast. */
+	public AppHost untilToast(final String text) {
+		return until("the toast \"" + text + "\"", new Condition() {
+			public boolean holds() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */

@@ -213,6 +213,18 @@ public class StandInApp extends ExternalResource {
 		return host.idle(500).settle();
 	}
 
+	/** On the event's main screen: picks the component in the main drawer. */
+	public AppHost openComponent(String title) {
+		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
+	}
+
+	/** On a code entry screen (QRCodeEntryActivity and its kind): types the code and submits it. */
+	public AppHost enterCode(String code) {
+		((EditText) host.top().findViewById(R.id.codeEntryEditText)).setText(code);
+		host.top().findViewById(R.id.codeEntrySubmitButton).performClick();
+		return host.settle();
+	}
+
 	/**
 	 * Scans the code with the scan button: the device has zxing's Barcode Scanner, which the button starts and which
 	 * sends the code back as its activity result.

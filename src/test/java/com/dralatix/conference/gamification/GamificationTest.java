@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class GamificationTest {
 		app.host.clickRow(list(), "QR Zone");
 		int shown = ShadowAlertDialog.getShownDialogs().size();
 		for (int i = 1; i <= 3; i++) {
-			enterCode("safety-walk");
+			app.enterCode("safety-walk");
 			waitForDialogs(shown + i);
 		}
 		AlertDialog capReached = ShadowAlertDialog.getLatestAlertDialog();
@@ -76,26 +75,17 @@ public class GamificationTest {
 	public void anUnknownCodeIsRefused() throws Exception {
 		openGame();
 		app.host.clickRow(list(), "QR Zone");
-		enterCode("NOT-A-CODE");
-		app.host.until("the refusal", new AppHost.Condition() {
-			public boolean holds() {
-				return "This code is not valid.".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		app.enterCode("NOT-A-CODE");
+		app.host.untilToast("This code is not valid.");
 		assertTrue(scores().isEmpty());
 	}
 
 	@Test
 	public void savingAnExhibitorEarnsPoints() throws Exception {
 		app.openEvent("alice.martin@example.com", "alice2026");
-		app.host.clickRow(drawer(), "Exhibitors");
+		app.openComponent("Exhibitors");
 		app.host.clickRow(list(), "SafeGear Inc.");
-		shadowOf(app.host.top()).clickMenuItem(R.id.myExhibitorsToggle);
-		app.host.until("the game's answer", new AppHost.Condition() {
-			public boolean holds() {
-				return "Exhibitor saved: 10 points.".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		app.host.menu(R.id.myExhibitorsToggle).untilToast("Exhibitor saved: 10 points.");
 		assertEquals("ga-4", scores().get(0).getString("gameActivityId"));
 	}
 
@@ -105,12 +95,7 @@ public class GamificationTest {
 		app.host.clickRow(list(), "Quiz");
 		app.host.clickRow(list(), "Safety Quiz");
 		app.host.click("Report it");
-		shadowOf(app.host.top()).clickMenuItem(R.id.submit);
-		app.host.until("the quiz's points", new AppHost.Condition() {
-			public boolean holds() {
-				return "Thanks for taking the Safety Quiz: 100 points.".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		app.host.menu(R.id.submit).untilToast("Thanks for taking the Safety Quiz: 100 points.");
 		JSONObject answers = app.backend.getState(StandInApp.EVENT).getLogs("SurveyResponses").get(0);
 		assertEquals("[[\"sq-quiz-1\",\"sa-quiz-1\"]]", answers.get("responses").toString());
 		assertEquals("ga-6", scores().get(0).getString("gameActivityId"));
@@ -141,11 +126,7 @@ public class GamificationTest {
 
 	private void openGame() {
 		app.openEvent("alice.martin@example.com", "alice2026");
-		app.host.clickRow(drawer(), "Safety Quest").top(GameListFragmentActivity.class);
-	}
-
-	private ListView drawer() {
-		return (ListView) app.host.top().findViewById(R.id.drawerListView);
+		app.openComponent("Safety Quest").top(GameListFragmentActivity.class);
 	}
 
 	private ListView list() {
@@ -154,11 +135,6 @@ public class GamificationTest {
 
 	private ListView leaderboard() {
 		return (ListView) app.host.top(GameLeaderboardFragmentActivity.class).findViewById(R.id.leaderboardListView);
-	}
-
-	private void enterCode(String code) {
-		((EditText) app.host.top().findViewById(R.id.codeEntryEditText)).setText(code);
-		app.host.top().findViewById(R.id.codeEntrySubmitButton).performClick();
 	}
 
 	/** Waits until that many dialogs have been shown: the QR Zone shows the game's answer to a code in one. */
