@@ -14,8 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dralatix.adapter.QMCursorAdapter;
-import com.dralatix.conference.gamification.GameActivityReporter;
-import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.conference.gallery.adapter.GalleryRowCursorAdapter;
 import com.dralatix.conference.gallery.dao.GalleryDAO;
 import com.dralatix.conference.gallery.dao.GalleryDAOImpl;
@@ -27,6 +25,8 @@ import com.dralatix.conference.gallery.service.GalleryNetworkHelperImpl;
 import com.dralatix.conference.gallery.view.GalleryThumbnailsActivity;
 import com.dralatix.conference.gallery.view.PhotoUploadFragmentActivity;
 import com.dralatix.conference.gallery.view.details.GalleryDetailsFragmentActivity;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.core.database.QPObject;
 import com.dralatix.core.loader.helper.CursorLoaderHelperImpl;
 import com.dralatix.core.loader.helper.LoaderAdapterHelper;

@@ -18,9 +18,9 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.gamification.GameActivityReporter;
 import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
-import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.twitter.QPTwitterComponent;
 import com.dralatix.conference.twitter.event.TwitterOnGetTweetsEvent;
 import com.dralatix.conference.twitter.event.TwitterOnLoginEvent;
