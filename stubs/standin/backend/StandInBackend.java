@@ -57,6 +57,10 @@ public class StandInBackend {
 		new QuickMeetingsMethods(store).register(dispatcher);
 		profiles = new ProfileMethods(store);
 		profiles.register(dispatcher);
+		new GameMethods(store).register(dispatcher);
+		new ContactExchangeMethods(store).register(dispatcher);
+		new SessionAttendanceMethods(store).register(dispatcher);
+		new SurveyMethods(store).register(dispatcher);
 	}
 
 	/**

@@ -1,6 +1,10 @@
 package com.dralatix.testing;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,6 +14,7 @@ import com.dralatix.safety2015.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,7 +197,9 @@ public class StandInApp extends ExternalResource {
 		final ListView mine = myEvents();
 		return host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
-				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+				// the end of the download told to the screens too: the event's files are ready a moment before
+				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists()
+						&& SnapEventDownloadService.queue.isEmpty();
 			}
 		});
 	}
@@ -246,5 +253,28 @@ public class StandInApp extends ExternalResource {
 	/** On the event's main screen: picks the component in the main drawer. */
 	public AppHost openComponent(String title) {
 		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
+	}
+
+	/** On a code entry screen (QRCodeEntryActivity and its kind): types the code and submits it. */
+	public AppHost enterCode(String code) {
+		((EditText) host.top().findViewById(R.id.codeEntryEditText)).setText(code);
+		host.top().findViewById(R.id.codeEntrySubmitButton).performClick();
+		return host.settle();
+	}
+
+	/**
+	 * Scans the code with the scan button: the device has zxing's Barcode Scanner, which the button starts and which
+	 * sends the code back as its activity result.
+	 */
+	public AppHost scan(View scanButton, String code) {
+		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+		IntentFilter filter = new IntentFilter("com.google.zxing.client.android.SCAN");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, filter);
+		scanButton.performClick();
+		host.settle();
+		Intent result = new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+		return host.deliverResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, result);
 	}
 }

@@ -25,6 +25,8 @@ import com.dralatix.conference.gallery.service.GalleryNetworkHelperImpl;
 import com.dralatix.conference.gallery.view.GalleryThumbnailsActivity;
 import com.dralatix.conference.gallery.view.PhotoUploadFragmentActivity;
 import com.dralatix.conference.gallery.view.details.GalleryDetailsFragmentActivity;
+import com.dralatix.conference.gamification.GameActivityReporter;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelper.GAME_ACTIVITY_ACTION_CODE;
 import com.dralatix.core.database.QPObject;
 import com.dralatix.core.loader.helper.CursorLoaderHelperImpl;
 import com.dralatix.core.loader.helper.LoaderAdapterHelper;
@@ -177,6 +179,9 @@ public class QPGalleryComponent extends QPComponent implements QPListFragmentInt
 			@Override
 			public void done(Boolean isSuccess, Exception e) {
 				QPEventBus.getInstance().post(new QPGalleryOnPhotoUploadEvent(Boolean.TRUE.equals(isSuccess)));
+				if (Boolean.TRUE.equals(isSuccess)) {
+					GameActivityReporter.report(getQPQuickEvent(), GAME_ACTIVITY_ACTION_CODE.photo, "");
+				}
 				callback.done(isSuccess, e);
 			}
 		}, progressCallback);
