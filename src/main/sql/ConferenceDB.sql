@@ -146,9 +146,8 @@ CREATE TABLE ExhibitorGroups (
   exhibitorGroupId TEXT,
   title TEXT,
   description TEXT,
-  parentId TEXT,
-  publish INTEGER,
   sortOrder INTEGER,
+  publish INTEGER,
   qmActive INTEGER
 );
 

@@ -27,6 +27,7 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	private final Map<String, List<String>> unlockedDocumentsByAttendeeId = new HashMap<String, List<String>>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -117,5 +118,23 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	/** Keeps the document as unlocked for the attendee (once). */
+	public synchronized void addUnlockedDocument(String attendeeId, String documentId) {
+		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
+		if (documents == null) {
+			documents = new ArrayList<String>();
+			unlockedDocumentsByAttendeeId.put(attendeeId, documents);
+		}
+		if (!documents.contains(documentId)) {
+			documents.add(documentId);
+		}
+	}
+
+	/** The ids of the documents the attendee has unlocked. */
+	public synchronized List<String> getUnlockedDocuments(String attendeeId) {
+		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
+		return documents == null ? new ArrayList<String>() : new ArrayList<String>(documents);
 	}
 }

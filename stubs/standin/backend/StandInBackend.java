@@ -42,6 +42,7 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		new ExhibitorCollateralMethods(store).register(dispatcher);
 	}
 
 	/**

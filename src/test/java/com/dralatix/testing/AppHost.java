@@ -40,6 +40,8 @@ public class AppHost {
 
 	private final ArrayList<Entry> stack = new ArrayList<Entry>();
 	private PrintStream log;
+	/** The last intent an activity started for a result from outside the app (a scanner, a picker). */
+	private Intent deviceRequest = new Intent();
 
 	/** Prints each activity started and finished to the stream (the start command's trace). */
 	public AppHost trace(PrintStream out) {
@@ -113,6 +115,7 @@ public class AppHost {
 				changed = true;
 			} else if (next != null) {
 				say("==> " + a.getClass().getSimpleName() + " asks the device for " + next.intent.getAction());
+				deviceRequest = next.intent;
 				changed = true;
 			} else if (a.isFinishing() && stack.size() > 1) {
 				pop();
@@ -146,7 +149,7 @@ public class AppHost {
 
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
-		shadowOf(top()).receiveResult(new Intent(), resultCode, data);
+		shadowOf(top()).receiveResult(deviceRequest, resultCode, data);
 		return settle();
 	}
 
