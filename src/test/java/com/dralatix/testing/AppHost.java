@@ -40,8 +40,8 @@ public class AppHost {
 
 	private final ArrayList<Entry> stack = new ArrayList<Entry>();
 	private PrintStream log;
-	/** The last intent an activity started for a result from outside the app (a scanner, a picker). */
-	private Intent deviceRequest = new Intent();
+	/** The last intent an activity started for a screen outside the app (a scanner, a picker, the mail app). */
+	private Intent deviceIntent = new Intent();
 
 	/** Prints each activity started and finished to the stream (the start command's trace). */
 	public AppHost trace(PrintStream out) {
@@ -115,7 +115,7 @@ public class AppHost {
 				changed = true;
 			} else if (next != null) {
 				say("==> " + a.getClass().getSimpleName() + " asks the device for " + next.intent.getAction());
-				deviceRequest = next.intent;
+				deviceIntent = next.intent;
 				changed = true;
 			} else if (a.isFinishing() && stack.size() > 1) {
 				pop();
@@ -147,9 +147,46 @@ public class AppHost {
 		return settle();
 	}
 
+	/** The last intent the app sent to the device (an action, no screen of the app), as the host has run it. */
+	public Intent lastDeviceIntent() {
+		return deviceIntent;
+	}
+
+	/** Picks the item of the top screen's options menu (the activity's or one of its fragments'). */
+	public AppHost menu(int itemId) {
+		shadowOf(top()).clickMenuItem(itemId);
+		return settle();
+	}
+
+	/** The list the top screen shows in its content (not the main drawer's). */
+	public ListView list() {
+		View content = top().findViewById(com.dralatix.safety2015.R.id.content);
+		return (ListView) (content != null ? content : top().getWindow().getDecorView()).findViewById(com.dralatix.safety2015.R.id.listView);
+	}
+
+	/** The rows of the list of the top screen (see list()), once it shows some. */
+	public ArrayList<String> listRows() {
+		until("the rows of the list", new Condition() {
+			public boolean holds() {
+				return list() != null && list().getAdapter() != null && list().getAdapter().getCount() > 0;
+			}
+		});
+		return rows(list());
+	}
+
+	/** Clicks the first row that shows the text in the list of the top screen (see list()), once it shows it. */
+	public AppHost clickListRow(final String text) {
+		until("a row showing \"" + text + "\"", new Condition() {
+			public boolean holds() {
+				return list() != null && rows(list()).toString().contains(text);
+			}
+		});
+		return clickRow(list(), text);
+	}
+
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
-		shadowOf(top()).receiveResult(deviceRequest, resultCode, data);
+		shadowOf(top()).receiveResult(deviceIntent, resultCode, data);
 		return settle();
 	}
 
