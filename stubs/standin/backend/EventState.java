@@ -26,8 +26,8 @@ public class EventState {
 	private final Map<String, JSONObject> deviceByRegistrationId = new LinkedHashMap<String, JSONObject>();
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
-	private final List<String> passwordReminders = new ArrayList<String>();
 	private final Map<String, List<String>> unlockedDocumentsByAttendeeId = new HashMap<String, List<String>>();
+	private final List<String> passwordReminders = new ArrayList<String>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -111,15 +111,6 @@ public class EventState {
 		return new ArrayList<JSONObject>(analyticsMarks);
 	}
 
-	public synchronized void addPasswordReminder(String email) {
-		passwordReminders.add(email);
-	}
-
-	/** The e-mail addresses a password reminder was sent to. */
-	public synchronized List<String> getPasswordReminders() {
-		return new ArrayList<String>(passwordReminders);
-	}
-
 	/** Keeps the document as unlocked for the attendee (once). */
 	public synchronized void addUnlockedDocument(String attendeeId, String documentId) {
 		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
@@ -136,5 +127,14 @@ public class EventState {
 	public synchronized List<String> getUnlockedDocuments(String attendeeId) {
 		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
 		return documents == null ? new ArrayList<String>() : new ArrayList<String>(documents);
+	}
+
+	public synchronized void addPasswordReminder(String email) {
+		passwordReminders.add(email);
+	}
+
+	/** The e-mail addresses a password reminder was sent to. */
+	public synchronized List<String> getPasswordReminders() {
+		return new ArrayList<String>(passwordReminders);
 	}
 }

@@ -41,8 +41,8 @@ public class StandInBackend {
 		new AccountMethods(store).register(dispatcher);
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
-		new ReportMethods(store).register(dispatcher);
 		new ExhibitorCollateralMethods(store).register(dispatcher);
+		new ReportMethods(store).register(dispatcher);
 	}
 
 	/**

@@ -49,7 +49,8 @@ public class StandInApp extends ExternalResource {
 			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
-			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT", "analytics.QuickAnalytics#SESSION_ID",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalytics#SESSION_ID", "analytics.QuickAnalytics#UDID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -176,12 +177,31 @@ public class StandInApp extends ExternalResource {
 		return (ListView) host.top().findViewById(R.id.viewListing).findViewById(R.id.listView);
 	}
 
+	/** Opens the event as the user and picks the component in the main drawer: the component's screen. */
+	public AppHost openComponent(String user, String password, String drawerTitle) {
+		openEvent(user, password);
+		return openComponent(drawerTitle);
+	}
+
+	/** On a list with a search option: opens the search screen, types the text and waits for the rows it finds. */
+	public ArrayList<String> search(String text) {
+		host.menu(R.id.search);
+		((EditText) host.top().findViewById(R.id.searchEditText)).setText(text);
+		final ListView results = (ListView) host.top().findViewById(R.id.listView);
+		final View none = host.top().findViewById(R.id.emptyDetailsView);
+		host.until("the search results", new AppHost.Condition() {
+			public boolean holds() {
+				return none.getVisibility() == View.VISIBLE || (results.getAdapter() != null && results.getAdapter().getCount() > 0);
+			}
+		});
+		return none.getVisibility() == View.VISIBLE ? new ArrayList<String>() : AppHost.rows(results);
+	}
+
 	/** Launches the app, downloads the sample event, opens it and, when it asks, logs in: the event's main screen. */
 	public AppHost openEvent(String user, String password) {
 		launch();
 		download("Safety Summit 2026");
-		// the download's last broadcasts are handled first (the host's idle copes with Robolectric's ordered broadcasts)
-		host.idle(500).clickRow(myEvents(), "Safety Summit 2026");
+		host.clickRow(myEvents(), "Safety Summit 2026");
 		host.until("the event to open", new AppHost.Condition() {
 			public boolean holds() {
 				String screen = host.top().getClass().getSimpleName();
@@ -207,32 +227,8 @@ public class StandInApp extends ExternalResource {
 		return host.idle(500).settle();
 	}
 
-	/** Opens the event as the user and picks the component in the main drawer: the component's screen. */
-	public AppHost openComponent(String user, String password, String drawerTitle) {
-		openEvent(user, password);
-		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), drawerTitle).idle(500).settle();
-	}
-
-	/** On a list with a search option: opens the search screen, types the text and waits for the rows it finds. */
-	public ArrayList<String> search(String text) {
-		return search(-1, text);
-	}
-
-	/** As search(text), searching by the filter at the position of the search screen's filter choice (-1: its first). */
-	public ArrayList<String> search(int filter, String text) {
-		host.menu(R.id.search);
-		if (filter >= 0) {
-			((android.widget.Spinner) host.top().findViewById(R.id.scopeSpinner)).setSelection(filter);
-			host.settle();
-		}
-		((EditText) host.top().findViewById(R.id.searchEditText)).setText(text);
-		final ListView results = (ListView) host.top().findViewById(R.id.listView);
-		final View none = host.top().findViewById(R.id.emptyDetailsView);
-		host.until("the search results", new AppHost.Condition() {
-			public boolean holds() {
-				return none.getVisibility() == View.VISIBLE || (results.getAdapter() != null && results.getAdapter().getCount() > 0);
-			}
-		});
-		return none.getVisibility() == View.VISIBLE ? new ArrayList<String>() : AppHost.rows(results);
+	/** On the event's main screen: picks the component in the main drawer. */
+	public AppHost openComponent(String title) {
+		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
 	}
 }

@@ -48,7 +48,7 @@ public class MyNotesTest {
 	public void listsTheNotesOfOneExhibitor() {
 		openMyNotes();
 		writeNote("Book the shuttle");
-		app.host.clickRow((ListView) app.host.top().findViewById(R.id.drawerListView), "Exhibitors");
+		app.openComponent("Exhibitors");
 		app.host.clickListRow("Equipment");
 		app.host.clickListRow("SafeGear Inc.");
 		app.host.menu(R.id.exhibitorNotes);
@@ -68,7 +68,7 @@ public class MyNotesTest {
 		writeInEditor("Slides are online");
 		host.back();
 
-		host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), "My Notes");
+		app.openComponent("My Notes");
 		host.clickListRow("Slides are online");
 		assertEquals("Opening Keynote: Safety by Design", ((TextView) host.top(MyNotesDetailsViewActivity.class).findViewById(R.id.headerTextView)).getText().toString());
 	}

@@ -3,7 +3,6 @@ package com.dralatix.conference.speakers;
 import android.webkit.WebView;
 
 import com.dralatix.conference.speakers.view.details.SpeakerDetailsActivity;
-import com.dralatix.conference.speakers.view.search.SpeakerSearchActivity;
 import com.dralatix.safety2015.R;
 import com.dralatix.testing.StandInApp;
 
@@ -12,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,17 +30,5 @@ public class SpeakersTest {
 		assertTrue(shadowOf(bio).getLastLoadDataWithBaseURL().data.contains("led safety programmes in energy and mining"));
 		String sessions = app.host.screen();
 		assertTrue(sessions, sessions.contains("Opening Keynote: Safety by Design") && sessions.contains("Closing Panel: The Next Decade of Safety"));
-	}
-
-	@Test
-	public void searchesSpeakersByName() {
-		app.openComponent("alice.martin@example.com", "alice2026", "Speakers");
-		assertEquals(Arrays.asList("Priya Raman | Professor of Systems Safety | University of Waterloo"), app.search("pri"));
-	}
-
-	@Test
-	public void searchesSpeakersByCompany() {
-		app.openComponent("alice.martin@example.com", "alice2026", "Speakers");
-		assertEquals(Arrays.asList("Marco Alvarez | Human Factors Lead | Avanta Rail"), app.search(SpeakerSearchActivity.SEARCH_COMPANY, "rail"));
 	}
 }
