@@ -145,9 +145,8 @@ CREATE TABLE ExhibitorGroups (
   exhibitorGroupId TEXT,
   title TEXT,
   description TEXT,
-  parentId TEXT,
-  publish INTEGER,
   sortOrder INTEGER,
+  publish INTEGER,
   qmActive INTEGER
 );
 

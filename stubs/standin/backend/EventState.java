@@ -28,6 +28,7 @@ public class EventState {
 	private final Map<String, JSONObject> deviceByRegistrationId = new LinkedHashMap<String, JSONObject>();
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
+	private final Map<String, List<String>> unlockedDocumentsByAttendeeId = new HashMap<String, List<String>>();
 	private final List<String> passwordReminders = new ArrayList<String>();
 	private final List<JSONObject> meetings = new ArrayList<JSONObject>();
 	private final List<JSONObject> meetingLinks = new ArrayList<JSONObject>();
@@ -140,6 +141,24 @@ public class EventState {
 
 	public synchronized List<JSONObject> getAnalyticsMarks() {
 		return new ArrayList<JSONObject>(analyticsMarks);
+	}
+
+	/** Keeps the document as unlocked for the attendee (once). */
+	public synchronized void addUnlockedDocument(String attendeeId, String documentId) {
+		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
+		if (documents == null) {
+			documents = new ArrayList<String>();
+			unlockedDocumentsByAttendeeId.put(attendeeId, documents);
+		}
+		if (!documents.contains(documentId)) {
+			documents.add(documentId);
+		}
+	}
+
+	/** The ids of the documents the attendee has unlocked. */
+	public synchronized List<String> getUnlockedDocuments(String attendeeId) {
+		List<String> documents = unlockedDocumentsByAttendeeId.get(attendeeId);
+		return documents == null ? new ArrayList<String>() : new ArrayList<String>(documents);
 	}
 
 	public synchronized void addPasswordReminder(String email) {

@@ -52,6 +52,7 @@ public class StandInBackend {
 		new AccountMethods(store).register(dispatcher);
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
+		new ExhibitorCollateralMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
 		new MyScheduleMethods(store).register(dispatcher);
 		new QuickMeetingsMethods(store).register(dispatcher);

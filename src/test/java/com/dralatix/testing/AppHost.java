@@ -176,6 +176,11 @@ public class AppHost {
 		return settle();
 	}
 
+	/** The last intent the app sent to the device (an action, no screen of the app), as the host has run it. */
+	public Intent lastDeviceIntent() {
+		return deviceRequest;
+	}
+
 	/** Picks the item of the top screen's options menu (the activity's or one of its fragments'). */
 	public AppHost menu(int itemId) {
 		shadowOf(top()).clickMenuItem(itemId);
@@ -189,6 +194,32 @@ public class AppHost {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** The list the top screen shows in its content (not the main drawer's). */
+	public ListView list() {
+		View content = top().findViewById(com.dralatix.safety2015.R.id.content);
+		return (ListView) (content != null ? content : top().getWindow().getDecorView()).findViewById(com.dralatix.safety2015.R.id.listView);
+	}
+
+	/** The rows of the list of the top screen (see list()), once it shows some. */
+	public ArrayList<String> listRows() {
+		until("the rows of the list", new Condition() {
+			public boolean holds() {
+				return list() != null && list().getAdapter() != null && list().getAdapter().getCount() > 0;
+			}
+		});
+		return rows(list());
+	}
+
+	/** Clicks the first row that shows the text in the list of the top screen (see list()), once it shows it. */
+	public AppHost clickListRow(final String text) {
+		until("a row showing \"" + text + "\"", new Condition() {
+			public boolean holds() {
+				return list() != null && rows(list()).toString().contains(text);
+			}
+		});
+		return clickRow(list(), text);
 	}
 
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Scanner;
@@ -218,6 +219,26 @@ public class StandInApp extends ExternalResource {
 
 	public ListView myEvents() {
 		return (ListView) host.top().findViewById(R.id.viewListing).findViewById(R.id.listView);
+	}
+
+	/** Opens the event as the user and picks the component in the main drawer: the component's screen. */
+	public AppHost openComponent(String user, String password, String drawerTitle) {
+		openEvent(user, password);
+		return openComponent(drawerTitle);
+	}
+
+	/** On a list with a search option: opens the search screen, types the text and waits for the rows it finds. */
+	public ArrayList<String> search(String text) {
+		host.menu(R.id.search);
+		((EditText) host.top().findViewById(R.id.searchEditText)).setText(text);
+		final ListView results = (ListView) host.top().findViewById(R.id.listView);
+		final View none = host.top().findViewById(R.id.emptyDetailsView);
+		host.until("the search results", new AppHost.Condition() {
+			public boolean holds() {
+				return none.getVisibility() == View.VISIBLE || (results.getAdapter() != null && results.getAdapter().getCount() > 0);
+			}
+		});
+		return none.getVisibility() == View.VISIBLE ? new ArrayList<String>() : AppHost.rows(results);
 	}
 
 	/** Launches the app, downloads the sample event, opens it and, when it asks, logs in: the event's main screen. */

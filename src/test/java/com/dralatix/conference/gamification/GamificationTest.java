@@ -42,8 +42,8 @@ public class GamificationTest {
 		assertEquals("[QR Zone, Quiz, Leaderboard]", AppHost.rows(list()).toString());
 		assertTrue(screen, screen.contains("Find the QR codes"));
 		assertTrue(screen, screen.contains("From Wed, Dec 9, 8:00 AM to Sat, Dec 12, 5:00 PM."));
-		// the notes' instruction needs My Notes, which this event has not
-		assertFalse(screen, screen.contains("Take notes"));
+		// the notes' instruction shows as the event has My Notes
+		assertTrue(screen, screen.contains("Take notes"));
 	}
 
 	@Test
@@ -84,6 +84,7 @@ public class GamificationTest {
 	public void savingAnExhibitorEarnsPoints() throws Exception {
 		app.openEvent("alice.martin@example.com", "alice2026");
 		app.openComponent("Exhibitors");
+		app.host.clickRow(list(), "All");
 		app.host.clickRow(list(), "SafeGear Inc.");
 		app.host.menu(R.id.myExhibitorsToggle).untilToast("Exhibitor saved: 10 points.");
 		assertEquals("ga-4", scores().get(0).getString("gameActivityId"));
