@@ -3,7 +3,8 @@
  * The file downloads under <base>/events/<eventId>/ (GET, or POST with an empty body as the app's synchronous
  * download sends it):
  *   package?version=..&snapapp=..&resolution=..[&locale=..][&pwd=..]  the event package, application/zip:
- *       application.xml (baseURL and analyticsURL = this server, appKey = the event id), the directory entry db/
+ *       application.xml (baseURL and analyticsURL = this server, appKey = the event id, ${baseURL} in other values
+ *       replaced by this server's base URL), the directory entry db/
  *       before db/ConferenceDB_<locale>.rdb (ConferenceDB_Default.rdb without a locale), artifacts/ before its
  *       files; a private event's package needs its password in pwd;
  *   db/<locale>  the full conference database, gzip-compressed (Content-Encoding: gzip), with Content-Length and
@@ -15,6 +16,7 @@ package standin.backend;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -107,7 +109,10 @@ public class EventDownloads {
 		return new HttpResponse(200, HttpResponse.contentType(file.getName()), Files.readAllBytes(file.toPath()));
 	}
 
-	/** The event's application.xml with this server's base URL in baseURL and analyticsURL, and appKey = the event id. */
+	/**
+	 * The event's application.xml with this server's base URL in baseURL and analyticsURL (and for ${baseURL} in the
+	 * other values, e.g. a web page component's url), and appKey = the event id.
+	 */
 	byte[] getApplicationXml(EventData event) throws IOException {
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(event.getApplicationXml());
@@ -119,7 +124,7 @@ public class EventDownloads {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			transformer.transform(new DOMSource(document), new StreamResult(bytes));
-			return bytes.toByteArray();
+			return new String(bytes.toByteArray(), StandardCharsets.UTF_8).replace(JsonUtil.BASE_URL, store.getBaseUrl()).getBytes(StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {

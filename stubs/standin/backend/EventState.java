@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
- * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, and the error logs,
- * analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
+ * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, the photo upload
+ * tickets handed out, and the error logs, analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
  */
 package standin.backend;
 
@@ -27,6 +27,7 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	private final Map<String, String> uploaderByTicket = new HashMap<String, String>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -39,9 +40,7 @@ public class EventState {
 
 	/** Issues a new token for the attendee and remembers it. */
 	public synchronized String issueToken(String attendeeId) {
-		String token = UUID.randomUUID().toString().replace("-", "");
-		attendeeIdByToken.put(token, attendeeId);
-		return token;
+		return issue(attendeeIdByToken, attendeeId);
 	}
 
 	/** @return the attendee the token was issued to, or null */
@@ -117,5 +116,22 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	/** Hands the attendee a one-time ticket for a photo upload. */
+	public synchronized String issueUploadTicket(String attendeeId) {
+		return issue(uploaderByTicket, attendeeId);
+	}
+
+	/** @return the attendee the upload ticket was issued to, or null; the ticket is used up */
+	public synchronized String useUploadTicket(String ticket) {
+		return uploaderByTicket.remove(ticket);
+	}
+
+	/** A new random key, kept in the map with the attendee it was issued to. */
+	private static String issue(Map<String, String> attendeeIdByKey, String attendeeId) {
+		String key = UUID.randomUUID().toString().replace("-", "");
+		attendeeIdByKey.put(key, attendeeId);
+		return key;
 	}
 }

@@ -9,6 +9,7 @@
  *   POST <anything>/<appId>/   a JSON-RPC call, chosen by the body's "method" (RpcDispatcher; methods in the
  *                              *Methods classes); repeated and trailing slashes do not matter
  *   <base>/events/<eventId>/package, /db/<locale>, /artifacts/<file>, /documents/<file>   downloads (EventDownloads)
+ *   <base>/gallery/<eventId>/upload/<ticket>, /photos/<photoId>   photo uploads and their images (GalleryMethods)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -32,6 +33,7 @@ public class StandInBackend {
 	private final DataStore store;
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
+	private final GalleryMethods gallery;
 	private LoopbackHttpServer server;
 
 	public StandInBackend() throws IOException, JSONException {
@@ -42,6 +44,8 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		gallery = new GalleryMethods(store);
+		gallery.register(dispatcher);
 	}
 
 	/**
@@ -87,6 +91,11 @@ public class StandInBackend {
 		return store.requireEvent(eventId).deactivateRow(table, key);
 	}
 
+	/** Copies of the rows of a table of an event's conference data, server-only fields included. */
+	public List<JSONObject> getRows(String eventId, String table) throws RpcException {
+		return store.requireEvent(eventId).getRows(table);
+	}
+
 	public long getVintage(String eventId) throws RpcException {
 		return store.requireEvent(eventId).getVintage();
 	}
@@ -100,6 +109,9 @@ public class StandInBackend {
 		List<String> segments = request.getPathSegments();
 		if (segments.size() > 1 && "events".equals(segments.get(0))) {
 			return downloads.handle(segments.subList(1, segments.size()), request.getQueryParameters());
+		}
+		if (segments.size() > 1 && "gallery".equals(segments.get(0))) {
+			return gallery.handle(segments.subList(1, segments.size()), request);
 		}
 		if ("POST".equalsIgnoreCase(request.getMethod())) {
 			String appId = segments.isEmpty() ? "" : segments.get(segments.size() - 1);

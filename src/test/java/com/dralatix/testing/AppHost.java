@@ -146,7 +146,7 @@ public class AppHost {
 
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
-		shadowOf(top()).receiveResult(new Intent(), resultCode, data);
+		shadowOf(top()).callOnActivityResult(requestCode, resultCode, data);
 		return settle();
 	}
 

@@ -48,6 +48,7 @@ public class StandInApp extends ExternalResource {
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
 			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalytics#SESSION_ID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
