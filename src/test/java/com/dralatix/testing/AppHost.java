@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +149,27 @@ public class AppHost {
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
 		shadowOf(top()).callOnActivityResult(requestCode, resultCode, data);
 		return settle();
+	}
+
+	/** Plays the video the top screen shows to its end, as the device's player does: the screen hears it completed. */
+	public AppHost endVideo() {
+		VideoView video = findVideo(top().getWindow().getDecorView());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		return settle();
+	}
+
+	/** The first video view in the view tree, or null. */
+	public static VideoView findVideo(View v) {
+		if (v instanceof VideoView) {
+			return (VideoView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			VideoView video = findVideo(((ViewGroup) v).getChildAt(i));
+			if (video != null) {
+				return video;
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

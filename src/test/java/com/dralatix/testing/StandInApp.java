@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dralatix.common.VideoPlayActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.safety2015.R;
 
@@ -136,18 +137,31 @@ public class StandInApp extends ExternalResource {
 
 	// ---- the way in, as a user goes: used by the tests of every component
 
-	/** Launches the app and waits out its splash: the container's My Events, or the single event's screen. */
+	/**
+	 * Launches the app and waits out its splash and, the first time, its intro video: the container's My Events, or
+	 * the single event's screen.
+	 */
 	public AppHost launch() {
 		host.launch(ApplicationStart.class);
-		return host.until("the first screen after the splash", new AppHost.Condition() {
+		AppHost.Condition afterSplash = new AppHost.Condition() {
 			public boolean holds() {
 				return !(host.top() instanceof ApplicationStart) && !host.top().getClass().getSimpleName().equals("SplashActivity");
 			}
-		});
+		};
+		host.until("the first screen after the splash", afterSplash);
+		if (host.top() instanceof VideoPlayActivity) {
+			host.endVideo().until("the first screen after the intro video", afterSplash);
+		}
+		return host;
 	}
 
-	/** From My Events: finds the event in the catalogue, downloads it and waits until it is one of My Events. */
+	/** From My Events: finds the sample event in the catalogue, downloads it and waits until it is one of My Events. */
 	public AppHost download(final String eventName) {
+		return download(eventName, EVENT);
+	}
+
+	/** From My Events: finds the event (its name, its appID) in the catalogue, downloads it and waits until it is one of My Events. */
+	public AppHost download(final String eventName, final String eventId) {
 		Activity main = host.top();
 		main.findViewById(R.id.FindLayout).performClick();
 		host.settle();
@@ -166,7 +180,7 @@ public class StandInApp extends ExternalResource {
 		final ListView mine = myEvents();
 		return host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
-				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + EVENT + "/ready").exists();
+				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + eventId + "/ready").exists();
 			}
 		});
 	}

@@ -123,6 +123,7 @@ public class ApplicationStart extends ActionBarActivity {
 
         REDIRECTS.add(showAppSplash);
         REDIRECTS.add(purgeContainerIncompleteQuickEvents);
+        REDIRECTS.add(playContainerIntroVideo);
         REDIRECTS.add(showSnapMain);
         REDIRECTS.add(showSnapEventSplash);
         REDIRECTS.add(showEventLogin);
