@@ -11,20 +11,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class HttpRequest {
 
 	private final String method;
 	private final String target;
+	private final Map<String, String> headers;
 	private final byte[] body;
 
 	/**
 	 * @param target the request target as sent, e.g. "//events/x/package?version=1.0"
+	 * @param headers the header fields by lower-case name
 	 */
-	HttpRequest(String method, String target, byte[] body) {
+	HttpRequest(String method, String target, Map<String, String> headers, byte[] body) {
 		this.method = method;
 		this.target = target;
+		this.headers = headers;
 		this.body = body;
 	}
 
@@ -34,6 +38,11 @@ public class HttpRequest {
 
 	public byte[] getBody() {
 		return body;
+	}
+
+	/** The value of the header field (any case), or null. */
+	public String getHeader(String name) {
+		return headers.get(name.toLowerCase(Locale.US));
 	}
 
 	/** The decoded, non-empty segments of the path. */
@@ -60,16 +69,19 @@ public class HttpRequest {
 
 	/** The decoded query parameters. */
 	public Map<String, String> getQueryParameters() throws UnsupportedEncodingException {
-		Map<String, String> parameters = new HashMap<String, String>();
 		int start = target.indexOf('?');
-		if (start >= 0) {
-			for (String pair : target.substring(start + 1).split("&")) {
-				int equals = pair.indexOf('=');
-				String name = equals < 0 ? pair : pair.substring(0, equals);
-				String value = equals < 0 ? "" : pair.substring(equals + 1);
-				if (name.length() > 0) {
-					parameters.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-				}
+		return parseForm(start < 0 ? "" : target.substring(start + 1));
+	}
+
+	/** The decoded parameters of a query or of a form body (application/x-www-form-urlencoded). */
+	public static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+		Map<String, String> parameters = new HashMap<String, String>();
+		for (String pair : form.split("&")) {
+			int equals = pair.indexOf('=');
+			String name = equals < 0 ? pair : pair.substring(0, equals);
+			String value = equals < 0 ? "" : pair.substring(equals + 1);
+			if (name.length() > 0) {
+				parameters.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 			}
 		}
 		return parameters;

@@ -82,8 +82,12 @@ public class HttpResponse {
 		switch (status) {
 			case 200:
 				return "OK";
+			case 302:
+				return "Found";
 			case 400:
 				return "Bad Request";
+			case 401:
+				return "Unauthorized";
 			case 403:
 				return "Forbidden";
 			case 404:

@@ -139,7 +139,7 @@ public class LoopbackHttpServer {
 		} else {
 			body = new byte[0];
 		}
-		return new HttpRequest(parts[0], parts[1], body);
+		return new HttpRequest(parts[0], parts[1], headers, body);
 	}
 
 	private static String readLine(InputStream in) throws IOException {

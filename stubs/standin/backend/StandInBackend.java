@@ -10,6 +10,7 @@
  *                              *Methods classes); repeated and trailing slashes do not matter
  *   <base>/events/<eventId>/package, /db/<locale>, /artifacts/<file>, /documents/<file>   downloads (EventDownloads)
  *   <base>/gallery/<eventId>/upload/<ticket>, /photos/<photoId>   photo uploads and their images (GalleryMethods)
+ *   <base>/twitter/...         the stand-in of Twitter's API (standin.twitter.TwitterApi)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -25,6 +26,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.twitter.TwitterApi;
+
 public class StandInBackend {
 
 	public static final String DATA_FOLDER = "stubs/standin/backend/data";
@@ -34,6 +37,7 @@ public class StandInBackend {
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
 	private final GalleryMethods gallery;
+	private final TwitterApi twitter;
 	private LoopbackHttpServer server;
 
 	public StandInBackend() throws IOException, JSONException {
@@ -46,6 +50,7 @@ public class StandInBackend {
 		new ReportMethods(store).register(dispatcher);
 		gallery = new GalleryMethods(store);
 		gallery.register(dispatcher);
+		twitter = new TwitterApi(new File(TwitterApi.DATA_FILE));
 	}
 
 	/**
@@ -100,6 +105,11 @@ public class StandInBackend {
 		return store.requireEvent(eventId).getVintage();
 	}
 
+	/** The stand-in of Twitter's API (served under <base>/twitter/), to read what the app did there. */
+	public TwitterApi getTwitter() {
+		return twitter;
+	}
+
 	/** What the server keeps for the appId: tokens, schedules, push devices, logged errors, analytics marks. */
 	public EventState getState(String appId) throws IOException, JSONException {
 		return store.getState(appId);
@@ -112,6 +122,9 @@ public class StandInBackend {
 		}
 		if (segments.size() > 1 && "gallery".equals(segments.get(0))) {
 			return gallery.handle(segments.subList(1, segments.size()), request);
+		}
+		if (segments.size() > 1 && "twitter".equals(segments.get(0))) {
+			return twitter.handle(segments.subList(1, segments.size()), request);
 		}
 		if ("POST".equalsIgnoreCase(request.getMethod())) {
 			String appId = segments.isEmpty() ? "" : segments.get(segments.size() - 1);

@@ -153,20 +153,19 @@ public class AppHost {
 
 	/** Plays the video the top screen shows to its end, as the device's player does: the screen hears it completed. */
 	public AppHost endVideo() {
-		VideoView video = findVideo(top().getWindow().getDecorView());
-		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		shadowOf(find(top().getWindow().getDecorView(), VideoView.class)).getOnCompletionListener().onCompletion(null);
 		return settle();
 	}
 
-	/** The first video view in the view tree, or null. */
-	public static VideoView findVideo(View v) {
-		if (v instanceof VideoView) {
-			return (VideoView) v;
+	/** The first view of the type in the view tree, or null. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			VideoView video = findVideo(((ViewGroup) v).getChildAt(i));
-			if (video != null) {
-				return video;
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

@@ -2,6 +2,7 @@ package com.dralatix.conference.videos;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.dralatix.common.VideoPlayActivity;
 import com.dralatix.safety2015.R;
@@ -32,7 +33,7 @@ public class VideosTest {
 		host.clickRow(list(), "Summit Highlights");
 		VideoPlayActivity player = host.top(VideoPlayActivity.class);
 		assertEquals(app.backend.getBaseUrl() + "/events/safety2026/documents/highlights.mp4",
-				shadowOf(AppHost.findVideo(player.getWindow().getDecorView())).getVideoURIString());
+				shadowOf(AppHost.find(player.getWindow().getDecorView(), VideoView.class)).getVideoURIString());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.dralatix.conference.welcomevideo;
 
+import android.widget.VideoView;
+
 import com.dralatix.common.VideoPlayActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.testing.AppHost;
@@ -45,7 +47,7 @@ public class WelcomeVideoTest {
 	}
 
 	private String playing() {
-		return shadowOf(AppHost.findVideo(app.host.top().getWindow().getDecorView())).getVideoURIString();
+		return shadowOf(AppHost.find(app.host.top().getWindow().getDecorView(), VideoView.class)).getVideoURIString();
 	}
 
 	private AppHost.Condition isPlaying() {
