@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
+import com.dralatix.developer.QMDeveloperTools;
 import com.dralatix.qmstylesheet.QPStyleSheet;
 import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.configuration.QPMultiEventManager;
@@ -30,6 +31,7 @@ import com.dralatix.utility.QPSharedPreferenceUtility;
 import com.dralatix.utility.QPSharedPreferenceUtilityCore;
 import com.dralatix.webservice.CacheWorker;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -44,6 +46,7 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity impl
 	private int qComponentIndex = -1;
 	private Hashtable<String, Cursor> qCursorsRepo;
 	private boolean mIsLoadingProgressBarVisible = false;
+	private ArrayList<QMDeveloperTools.DEV_CONSOLE_KEYS> mDevConsoleKeyPresses = new ArrayList<QMDeveloperTools.DEV_CONSOLE_KEYS>();
 
 	protected QPComponent qpComponent;
 	protected QPQuickEvent qpQuickEvent;
@@ -103,6 +106,13 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity impl
 			ActivityUtility.showDebugMessage(this, "Search clicked");
 			launchSearchView();
 			ret = true;
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			// the left and right keys type the developer console's unlock combinations
+			mDevConsoleKeyPresses.add(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? QMDeveloperTools.DEV_CONSOLE_KEYS.left : QMDeveloperTools.DEV_CONSOLE_KEYS.right);
+			if (QMDeveloperTools.scanAndLaunchDevConsoleAction(this, mDevConsoleKeyPresses, qpQuickEvent)) {
+				mDevConsoleKeyPresses.clear();
+			}
+			ret = super.onKeyDown(keyCode, event);
 		} else {
 			ret = super.onKeyDown(keyCode, event);
 		}

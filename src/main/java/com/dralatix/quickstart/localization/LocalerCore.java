@@ -78,7 +78,7 @@ public class LocalerCore extends BaseLocaler {
                             QMApplication.context, "settingDev_showLocaleKey",
                             false));
 		}
-		if (SHOW_LOCALE_KEY_IND) {
+		if (SHOW_LOCALE_KEY_IND && !TextUtils.isEmpty(localizedKey)) {
 			string = localizedKey.toString();
 		} else if(!TextUtils.isEmpty(localizedKey)) {
 			String pulledStringFromDB = "";

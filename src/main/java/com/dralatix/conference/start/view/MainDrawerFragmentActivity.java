@@ -102,6 +102,10 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mDrawerToggle.syncState();
+        // the developer setting "show the main drawer": the event's main screen opens with its drawer shown
+        if (savedInstanceState == null && mSharedPrefUtil.getBooleanSharedPreferences(qpQuickEvent.getQPContext(), "settingDev_showDrawerMainEvent", false)) {
+            mDrawerLayout.openDrawer(mDrawerListView);
+        }
     }
 
     @Override

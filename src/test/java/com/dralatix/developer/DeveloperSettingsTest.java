@@ -1,0 +1,84 @@
+package com.dralatix.developer;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dralatix.safety2015.R;
+import com.dralatix.testing.AppHost;
+import com.dralatix.testing.StandInApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperSettingsTest {
+
+	@Rule
+	public StandInApp app = new StandInApp();
+
+	@Test
+	public void opensWithTheLeftAndRightKeysOfItsUnlockCombination() {
+		app.openEvent("alice.martin@example.com", "alice2026");
+		type(QMDeveloperTools.DEV_CONSOLE_UNLOCK_COMBINATION);
+		assertEquals("Safety Summit 2026-safety2026", AppHost.texts(app.host.top(QMDeveloperSettingsFragmentActivity.class).findViewById(R.id.save_db_txt_subtitle)));
+	}
+
+	@Test
+	public void savesTheEventsDatabasesToTheDevicesStorage() {
+		Activity settings = openDeveloperSettings();
+		settings.findViewById(R.id.save_db).performClick();
+		app.host.idle(1000).settle();
+		assertEquals("Snap content export success!", ShadowToast.getTextOfLatestToast());
+		File copy = new File(Environment.getExternalStorageDirectory(), "DralaTix/safety2026Safety Summit 2026");
+		assertTrue(new File(copy, "db/ConferenceDB_en_US.db").isFile());
+		assertTrue(new File(copy, "db/UserInfoDB.db").isFile());
+	}
+
+	@Test
+	public void showsStringKeysInsteadOfTexts() {
+		Activity settings = openDeveloperSettings();
+		((CheckBox) settings.findViewById(R.id.settingsShowLocaleCheckbox)).setChecked(true);
+		app.host.back().clickRow((ListView) app.host.top().findViewById(R.id.drawerListView), "Search");
+		assertEquals("LABEL_SEARCH", app.host.top().getTitle().toString());
+		assertEquals("LABEL_SEARCH", ((EditText) app.host.top().findViewById(R.id.searchEditText)).getHint().toString());
+	}
+
+	@Test
+	public void showsTheMainDrawerWhenTheEventOpens() {
+		Activity settings = openDeveloperSettings();
+		((CheckBox) settings.findViewById(R.id.settingsShowDrawerCheckbox)).setChecked(true);
+		app.host.back().back().clickRow(app.myEvents(), "Safety Summit 2026").idle(1000).settle();
+		DrawerLayout drawer = (DrawerLayout) app.host.top().findViewById(R.id.drawerLayout);
+		assertTrue(drawer.isDrawerOpen(app.host.top().findViewById(R.id.drawerListView)));
+	}
+
+	private Activity openDeveloperSettings() {
+		app.openEvent("alice.martin@example.com", "alice2026");
+		type(QMDeveloperTools.DEV_CONSOLE_UNLOCK_COMBINATION);
+		return app.host.top(QMDeveloperSettingsFragmentActivity.class);
+	}
+
+	/** Presses the keys on the device, in order. */
+	private void type(QMDeveloperTools.DEV_CONSOLE_KEYS[] keys) {
+		Activity screen = app.host.top();
+		for (QMDeveloperTools.DEV_CONSOLE_KEYS key : keys) {
+			int code = key == QMDeveloperTools.DEV_CONSOLE_KEYS.left ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		}
+		app.host.settle();
+	}
+}
