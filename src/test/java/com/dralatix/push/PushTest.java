@@ -27,8 +27,10 @@ public class PushTest {
 	public StandInApp app = new StandInApp();
 
 	@Test
-	public void showsAMessagePushedForTheEventAsANotification() {
+	public void registersTheDeviceThenShowsAMessagePushedForTheEvent() throws Exception {
 		app.openEvent("alice.martin@example.com", "alice2026");
+		String device = MyGCM.getRegistrationId(RuntimeEnvironment.getApplication());
+		assertEquals("att-1", app.backend.getState(StandInApp.EVENT).getDevices().get(device).getString("attendeeid"));
 		push("safety2026", "The closing panel moves to Room B.");
 
 		List<Notification> notifications = notifications();

@@ -20,6 +20,7 @@ import com.dralatix.core.data.dao.MySnapEventDAO;
 import com.dralatix.core.data.dao.MySnapEventDAOImpl;
 import com.dralatix.core.data.model.QPMySnapEvent;
 import com.dralatix.core.tools.log.QL;
+import com.dralatix.push.MyGCM;
 import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.configuration.QPLocaleAccessor;
 import com.dralatix.quickstart.configuration.QPLocaleManagerCore;
@@ -123,6 +124,7 @@ public class ApplicationStart extends ActionBarActivity {
 
         REDIRECTS.add(showAppSplash);
         REDIRECTS.add(purgeContainerIncompleteQuickEvents);
+        REDIRECTS.add(registerPush);
         REDIRECTS.add(playContainerIntroVideo);
         REDIRECTS.add(showSnapMain);
         REDIRECTS.add(showSnapEventSplash);
@@ -303,6 +305,11 @@ public class ApplicationStart extends ActionBarActivity {
         // Fork out a thread to remove all the incomplete quickevent data...
         PurgeIncompleteQuickEventAsyncTask purgeTask = new PurgeIncompleteQuickEventAsyncTask(this, QPMultiEventManagerImpl.getInstance().getMySnapEventDAO());
         purgeTask.execute();
+        return true;
+    }
+
+    public boolean registerPush() {
+        MyGCM.register(this, qpMultiEventManager.getContainerQuickEvent());
         return true;
     }
 
