@@ -1,6 +1,8 @@
 package com.dralatix.developer;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -16,12 +18,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSettingsTest {
@@ -48,6 +54,24 @@ public class DeveloperSettingsTest {
 	}
 
 	@Test
+	public void exportsTodaysLogByMail() throws Exception {
+		File logs = new File(Environment.getExternalStorageDirectory(), "DralaTix/logs");
+		writeLog(new File(logs, "app-2026-12-09.log"), System.currentTimeMillis() - 86400000L);
+		writeLog(new File(logs, "app-2026-12-10.log"), System.currentTimeMillis());
+		Activity settings = openDeveloperSettings();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		settings.findViewById(R.id.settingsExportLogsLogback).performClick();
+
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(new File(logs, "Todays_Logs.zip").getPath(), zip.getPath());
+		ZipFile attached = new ZipFile(zip.getPath());
+		assertEquals("app-2026-12-10.log", attached.entries().nextElement().getName());
+		assertEquals(1, attached.size());
+	}
+
+	@Test
 	public void showsStringKeysInsteadOfTexts() {
 		Activity settings = openDeveloperSettings();
 		((CheckBox) settings.findViewById(R.id.settingsShowLocaleCheckbox)).setChecked(true);
@@ -63,6 +87,15 @@ public class DeveloperSettingsTest {
 		app.host.back().back().clickRow(app.myEvents(), "Safety Summit 2026").idle(1000).settle();
 		DrawerLayout drawer = (DrawerLayout) app.host.top().findViewById(R.id.drawerLayout);
 		assertTrue(drawer.isDrawerOpen(app.host.top().findViewById(R.id.drawerListView)));
+	}
+
+	/** A log file as the app's logger leaves it (the first commit configures no file logging). */
+	private static void writeLog(File log, long time) throws Exception {
+		log.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(log);
+		out.write("INFO QMApplication - started\n".getBytes("UTF-8"));
+		out.close();
+		log.setLastModified(time);
 	}
 
 	private Activity openDeveloperSettings() {
