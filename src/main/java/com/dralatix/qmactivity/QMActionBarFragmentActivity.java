@@ -106,14 +106,14 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity impl
 			ActivityUtility.showDebugMessage(this, "Search clicked");
 			launchSearchView();
 			ret = true;
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-			// the left and right keys type the developer console's unlock combinations
-			mDevConsoleKeyPresses.add(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? QMDeveloperTools.DEV_CONSOLE_KEYS.left : QMDeveloperTools.DEV_CONSOLE_KEYS.right);
-			if (QMDeveloperTools.scanAndLaunchDevConsoleAction(this, mDevConsoleKeyPresses, qpQuickEvent)) {
-				mDevConsoleKeyPresses.clear();
-			}
-			ret = super.onKeyDown(keyCode, event);
 		} else {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+				// the left and right keys type the developer console's unlock combinations
+				mDevConsoleKeyPresses.add(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? QMDeveloperTools.DEV_CONSOLE_KEYS.left : QMDeveloperTools.DEV_CONSOLE_KEYS.right);
+				if (QMDeveloperTools.scanAndLaunchDevConsoleAction(this, mDevConsoleKeyPresses, qpQuickEvent)) {
+					mDevConsoleKeyPresses.clear();
+				}
+			}
 			ret = super.onKeyDown(keyCode, event);
 		}
 
