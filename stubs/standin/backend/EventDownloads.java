@@ -3,7 +3,8 @@
  * The file downloads under <base>/events/<eventId>/ (GET, or POST with an empty body as the app's synchronous
  * download sends it):
  *   package?version=..&snapapp=..&resolution=..[&locale=..][&pwd=..]  the event package, application/zip:
- *       application.xml (baseURL and analyticsURL = this server, appKey = the event id), the directory entry db/
+ *       application.xml (baseURL and analyticsURL = this server, appKey = the event id, ${baseURL} in other values
+ *       replaced by this server's base URL), the directory entry db/
  *       before db/ConferenceDB_<locale>.rdb (ConferenceDB_Default.rdb without a locale), artifacts/ before its
  *       files; a private event's package needs its password in pwd; the database reads in the locale (EventData);
  *   db/<locale>  the full conference database in the locale, gzip-compressed (Content-Encoding: gzip), with Content-Length and
@@ -15,6 +16,7 @@ package standin.backend;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
  * attendee's schedule and the quick meetings with their invitees (seeded from data/<eventId>/userdata.json), the devices
- * registered for push, the error logs, analytics marks and password reminders the app sent, each attendee's
+ * registered for push, the photo upload tickets handed out, the error logs, analytics marks and password reminders the app sent, each attendee's
  * profile as the user changed it (fields and uploaded photos), the points scored in the game and the logs of
  * contacts exchanged, leads captured and sessions checked in to. Tests read it through StandInBackend.getState.
  */
@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class EventState {
 
 	private final Map<String, String> attendeeIdByToken = new HashMap<String, String>();
+	private final Map<String, String> uploaderByTicket = new HashMap<String, String>();
 	private final Map<String, List<JSONObject>> scheduleByAttendeeId = new HashMap<String, List<JSONObject>>();
 	private final Map<String, JSONObject> deviceByRegistrationId = new LinkedHashMap<String, JSONObject>();
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
@@ -51,9 +52,7 @@ public class EventState {
 
 	/** Issues a new token for the attendee and remembers it. */
 	public synchronized String issueToken(String attendeeId) {
-		String token = UUID.randomUUID().toString().replace("-", "");
-		attendeeIdByToken.put(token, attendeeId);
-		return token;
+		return issue(attendeeIdByToken, attendeeId);
 	}
 
 	/** @return the attendee the token was issued to, or null */
@@ -336,5 +335,22 @@ public class EventState {
 			}
 		}
 		return false;
+	}
+
+	/** Hands the attendee a one-time ticket for a photo upload. */
+	public synchronized String issueUploadTicket(String attendeeId) {
+		return issue(uploaderByTicket, attendeeId);
+	}
+
+	/** @return the attendee the upload ticket was issued to, or null; the ticket is used up */
+	public synchronized String useUploadTicket(String ticket) {
+		return uploaderByTicket.remove(ticket);
+	}
+
+	/** A new random key, kept in the map with the attendee it was issued to. */
+	private static String issue(Map<String, String> attendeeIdByKey, String attendeeId) {
+		String key = UUID.randomUUID().toString().replace("-", "");
+		attendeeIdByKey.put(key, attendeeId);
+		return key;
 	}
 }

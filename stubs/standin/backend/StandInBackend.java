@@ -11,6 +11,8 @@
  *                              *Methods classes); repeated and trailing slashes do not matter
  *   <base>/events/<eventId>/package, /db/<locale>, /artifacts/<file>, /documents/<file>   downloads (EventDownloads)
  *   <base>/photos/<appId>/upload (POST), /photos/<appId>/<file>   profile photos (ProfileMethods)
+ *   <base>/gallery/<eventId>/upload/<ticket>, /photos/<photoId>   photo uploads and their images (GalleryMethods)
+ *   <base>/twitter/...         the stand-in of Twitter's API (standin.twitter.TwitterApi)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -31,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.twitter.TwitterApi;
+
 public class StandInBackend {
 
 	public static final String DATA_FOLDER = "stubs/standin/backend/data";
@@ -40,6 +44,8 @@ public class StandInBackend {
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
 	private final ProfileMethods profiles;
+	private final GalleryMethods gallery;
+	private final TwitterApi twitter;
 	private LoopbackHttpServer server;
 	private LoopbackHttpServer secureServer;
 	private volatile CountDownLatch packageHold;
@@ -62,6 +68,9 @@ public class StandInBackend {
 		new ContactExchangeMethods(store).register(dispatcher);
 		new SessionAttendanceMethods(store).register(dispatcher);
 		new SurveyMethods(store).register(dispatcher);
+		gallery = new GalleryMethods(store);
+		gallery.register(dispatcher);
+		twitter = new TwitterApi(new File(TwitterApi.DATA_FILE));
 	}
 
 	/**
@@ -118,6 +127,11 @@ public class StandInBackend {
 		return store.requireEvent(eventId).deactivateRow(table, key);
 	}
 
+	/** Copies of the rows of a table of an event's conference data, server-only fields included. */
+	public List<JSONObject> getRows(String eventId, String table) throws RpcException {
+		return store.requireEvent(eventId).getRows(table);
+	}
+
 	public long getVintage(String eventId) throws RpcException {
 		return store.requireEvent(eventId).getVintage();
 	}
@@ -138,6 +152,11 @@ public class StandInBackend {
 	/** The downloads asked for so far, in order, as paths without the query (events/<eventId>/artifacts/<file>, ...). */
 	public List<String> getDownloads() {
 		return new ArrayList<String>(downloadsAskedFor);
+	}
+
+	/** The stand-in of Twitter's API (served under <base>/twitter/), to read what the app did there. */
+	public TwitterApi getTwitter() {
+		return twitter;
 	}
 
 	/** What the server keeps for the appId: tokens, schedules, push devices, logged errors, analytics marks. */
@@ -161,6 +180,12 @@ public class StandInBackend {
 		}
 		if (segments.size() > 1 && ProfileMethods.PHOTOS.equals(segments.get(0))) {
 			return profiles.handlePhoto(segments.subList(1, segments.size()), request);
+		}
+		if (segments.size() > 1 && "gallery".equals(segments.get(0))) {
+			return gallery.handle(segments.subList(1, segments.size()), request);
+		}
+		if (segments.size() > 1 && "twitter".equals(segments.get(0))) {
+			return twitter.handle(segments.subList(1, segments.size()), request);
 		}
 		if ("POST".equalsIgnoreCase(request.getMethod())) {
 			String appId = segments.isEmpty() ? "" : segments.get(segments.size() - 1);

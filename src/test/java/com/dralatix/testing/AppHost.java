@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -234,6 +235,12 @@ public class AppHost {
 	 */
 	public AppHost deliverResult(Intent request, int resultCode, Intent data) {
 		shadowOf(top()).receiveResult(request, resultCode, data);
+		return settle();
+	}
+
+	/** Plays the video the top screen shows to its end, as the device's player does: the screen hears it completed. */
+	public AppHost endVideo() {
+		shadowOf(find(top().getWindow().getDecorView(), VideoView.class)).getOnCompletionListener().onCompletion(null);
 		return settle();
 	}
 

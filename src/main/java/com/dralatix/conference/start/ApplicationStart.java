@@ -125,6 +125,7 @@ public class ApplicationStart extends ActionBarActivity {
         REDIRECTS.add(showAppSplash);
         REDIRECTS.add(purgeContainerIncompleteQuickEvents);
         REDIRECTS.add(registerPush);
+        REDIRECTS.add(playContainerIntroVideo);
         REDIRECTS.add(showSnapMain);
         REDIRECTS.add(showSnapEventSplash);
         REDIRECTS.add(showEventLogin);
