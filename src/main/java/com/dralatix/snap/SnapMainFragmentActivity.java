@@ -19,6 +19,7 @@ import com.dralatix.quickstart.configuration.QMGlobalsXMLParser;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.quickstart.service.OnDownloadReceiver;
+import com.dralatix.quickstart.service.DatabaseUpdateService;
 import com.dralatix.quickstart.service.SnapDownloadReceiverHelper;
 import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
@@ -60,6 +61,9 @@ public class SnapMainFragmentActivity extends QMActionBarFragmentActivity implem
 
 		mSnapDownloadReceiverHelper = new SnapDownloadReceiverHelper(this);
 		mSnapDownloadReceiverHelper.register(this);
+		Intent intent = new Intent(this, DatabaseUpdateService.class);
+		intent.putExtra(DatabaseUpdateService.DATABASE_UPDATE_SHOULD_START_IMMEDIATELY, false);
+		startService(intent);
 
 		mMySnapEventsFragment = (MySnapEventsFragment) getSupportFragmentManager().findFragmentByTag(MY_EVENTS_TAG);
 		mSnapFindEventsFragment = (SnapFindEventsFragment) getSupportFragmentManager().findFragmentByTag(FIND_EVENTS_TAG);
