@@ -119,6 +119,18 @@ public class EventData {
 		return copies;
 	}
 
+	/** A copy of the active row of the table whose column has the value, or null. */
+	public synchronized JSONObject findActiveRow(String table, String column, String value) {
+		List<Row> rows = tables.get(table);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			JSONObject values = rows.get(i).values;
+			if (values.optString(column).equals(value) && "1".equals(values.optString(QM_ACTIVE))) {
+				return JsonUtil.copy(values);
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The rows changed after the given vintage (every row for a vintage older than the data), by table, cut down to
 	 * the table's columns and with ${baseURL} replaced by the server's base URL.

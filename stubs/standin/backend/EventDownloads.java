@@ -119,7 +119,7 @@ public class EventDownloads {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			transformer.transform(new DOMSource(document), new StreamResult(bytes));
-			return bytes.toByteArray();
+			return new String(bytes.toByteArray(), "UTF-8").replace(JsonUtil.BASE_URL, store.getBaseUrl()).getBytes("UTF-8");
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {

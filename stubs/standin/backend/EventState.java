@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's backend server (stubs/standin/backend, see StandInBackend).
  * What the server keeps in memory for one appId (an event, or the container): the tokens it issued at login, each
  * attendee's schedule (seeded from data/<eventId>/userdata.json), the devices registered for push, and the error logs,
- * analytics marks and password reminders the app sent. Tests read it through StandInBackend.getState.
+ * analytics marks and password reminders the app sent, and the rows it keeps by kind for the attendees (messages,
+ * speak-outs, survey responses, questions to speakers, ...; the first three seeded from userdata.json), each stamped with
+ * the vintage at which it last changed. Tests read it through StandInBackend.getState.
  */
 package standin.backend;
 
@@ -27,12 +29,24 @@ public class EventState {
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
 	private final List<JSONObject> analyticsMarks = new ArrayList<JSONObject>();
 	private final List<String> passwordReminders = new ArrayList<String>();
+	/** The kinds of kept rows seeded from userdata.json. */
+	private static final String[] SEEDED_KINDS = { MessagingMethods.MESSAGES, SpeakOutMethods.SPEAK_OUTS, SurveyMethods.SURVEY_RESPONSES };
+
+	private final Map<String, List<JSONObject>> rowsByKind = new HashMap<String, List<JSONObject>>();
+	private long vintage;
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
-			JSONArray schedules = JsonUtil.read(userData).optJSONArray("MySchedules");
+			JSONObject data = JsonUtil.read(userData);
+			JSONArray schedules = data.optJSONArray("MySchedules");
 			for (int i = 0; schedules != null && i < schedules.length(); i++) {
 				addToSchedule(schedules.getJSONObject(i));
+			}
+			for (String kind : SEEDED_KINDS) {
+				JSONArray rows = data.optJSONArray(kind);
+				for (int i = 0; rows != null && i < rows.length(); i++) {
+					keepRow(kind, rows.getJSONObject(i));
+				}
 			}
 		}
 	}
@@ -47,6 +61,15 @@ public class EventState {
 	/** @return the attendee the token was issued to, or null */
 	public synchronized String getAttendeeId(String token) {
 		return attendeeIdByToken.get(token);
+	}
+
+	/** @return the attendee the token was issued to; an unknown token is an error */
+	public synchronized String requireAttendeeId(String token) throws RpcException {
+		String attendeeId = attendeeIdByToken.get(token);
+		if (attendeeId == null) {
+			throw new RpcException("Please log in first.");
+		}
+		return attendeeId;
 	}
 
 	/** Copies of the attendee's MySchedules rows. */
@@ -117,5 +140,58 @@ public class EventState {
 	/** The e-mail addresses a password reminder was sent to. */
 	public synchronized List<String> getPasswordReminders() {
 		return new ArrayList<String>(passwordReminders);
+	}
+
+	/** The vintage of the kept rows: the stamp of the latest change. */
+	public synchronized long getVintage() {
+		return vintage;
+	}
+
+	/** Keeps a copy of the row under its kind, stamped with a new vintage ("vintage"); qmActive is "1" unless given. */
+	public synchronized JSONObject keepRow(String kind, JSONObject row) throws JSONException {
+		JSONObject kept = JsonUtil.copy(row);
+		if (!kept.has(EventData.QM_ACTIVE)) {
+			kept.put(EventData.QM_ACTIVE, "1");
+		}
+		kept.put(EventData.VINTAGE, nextVintage());
+		if (!rowsByKind.containsKey(kind)) {
+			rowsByKind.put(kind, new ArrayList<JSONObject>());
+		}
+		rowsByKind.get(kind).add(kept);
+		return JsonUtil.copy(kept);
+	}
+
+	/** Copies of the rows kept under the kind, in the order they were kept. */
+	public synchronized List<JSONObject> getRows(String kind) {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		List<JSONObject> rows = rowsByKind.get(kind);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			copies.add(JsonUtil.copy(rows.get(i)));
+		}
+		return copies;
+	}
+
+	/**
+	 * Puts the fields into the kept rows of the kind whose column has the value, and stamps them with a new vintage.
+	 * @return how many rows changed
+	 */
+	public synchronized int changeRows(String kind, String column, String value, JSONObject fields) throws JSONException {
+		int changed = 0;
+		List<JSONObject> rows = rowsByKind.get(kind);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			if (value.equals(rows.get(i).optString(column, null))) {
+				for (String key : JsonUtil.keys(fields)) {
+					rows.get(i).put(key, fields.get(key));
+				}
+				rows.get(i).put(EventData.VINTAGE, nextVintage());
+				changed++;
+			}
+		}
+		return changed;
+	}
+
+	private long nextVintage() {
+		vintage = Math.max(vintage + 1, System.currentTimeMillis() / 1000);
+		return vintage;
 	}
 }

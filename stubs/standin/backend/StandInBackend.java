@@ -9,6 +9,7 @@
  *   POST <anything>/<appId>/   a JSON-RPC call, chosen by the body's "method" (RpcDispatcher; methods in the
  *                              *Methods classes); repeated and trailing slashes do not matter
  *   <base>/events/<eventId>/package, /db/<locale>, /artifacts/<file>, /documents/<file>   downloads (EventDownloads)
+ *   <base>/lumi/login, /lumi/poll/<sessionId>   the stand-in for Lumi "Join In" (LumiJoinIn)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -32,6 +33,7 @@ public class StandInBackend {
 	private final DataStore store;
 	private final RpcDispatcher dispatcher = new RpcDispatcher();
 	private final EventDownloads downloads;
+	private final LumiJoinIn lumi = new LumiJoinIn();
 	private LoopbackHttpServer server;
 
 	public StandInBackend() throws IOException, JSONException {
@@ -42,6 +44,10 @@ public class StandInBackend {
 		new DatabaseMethods(store).register(dispatcher);
 		new DeviceMethods(store).register(dispatcher);
 		new ReportMethods(store).register(dispatcher);
+		new MessagingMethods(store).register(dispatcher);
+		new SpeakOutMethods(store).register(dispatcher);
+		new SessionQAMethods(store).register(dispatcher);
+		new SurveyMethods(store).register(dispatcher);
 	}
 
 	/**
@@ -96,8 +102,16 @@ public class StandInBackend {
 		return store.getState(appId);
 	}
 
+	/** The stand-in for Lumi "Join In" this server runs. */
+	public LumiJoinIn getLumi() {
+		return lumi;
+	}
+
 	private HttpResponse answer(HttpRequest request) throws IOException, JSONException {
 		List<String> segments = request.getPathSegments();
+		if (!segments.isEmpty() && LumiJoinIn.PATH.equals(segments.get(0))) {
+			return lumi.handle(request.getMethod(), segments.subList(1, segments.size()), request.getBody());
+		}
 		if (segments.size() > 1 && "events".equals(segments.get(0))) {
 			return downloads.handle(segments.subList(1, segments.size()), request.getQueryParameters());
 		}

@@ -56,6 +56,8 @@ public class WebServiceCacheManager {
         mContext = context;
         QPFileManager fileManager = new QPFileManagerCore(context);
         File f = fileManager.getFile(null, QPFileManager.LOCAL_STORAGE_FOLDER_TYPE.AppRoot, CACHE_DB_FILE_NAME);
+        // the first screen can resume before anything has made the app's folder
+        f.getParentFile().mkdirs();
         mDatabase = SQLiteDatabase.openDatabase(f.getAbsolutePath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         mDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + CACHE_TABLE + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +

@@ -47,7 +47,7 @@ public class StandInApp extends ExternalResource {
 			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
-			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT", "analytics.QuickAnalytics#SESSION_ID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";
@@ -178,6 +178,11 @@ public class StandInApp extends ExternalResource {
 	public AppHost openEvent(String user, String password) {
 		launch();
 		download("Safety Summit 2026");
+		return openDownloadedEvent(user, password);
+	}
+
+	/** From My Events: opens the downloaded sample event and, when it asks, logs in: the event's main screen. */
+	public AppHost openDownloadedEvent(String user, String password) {
 		host.clickRow(myEvents(), "Safety Summit 2026");
 		host.until("the event to open", new AppHost.Condition() {
 			public boolean holds() {
@@ -187,12 +192,27 @@ public class StandInApp extends ExternalResource {
 		});
 		if (host.top().getClass().getSimpleName().equals("LoginActivity")) {
 			logIn(user, password);
+			skipLikeMindedSurvey();
 		}
 		return host.until("the main screen", new AppHost.Condition() {
 			public boolean holds() {
 				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
 			}
 		});
+	}
+
+	/**
+	 * After the log in, the event asks for its like-minded survey once (ApplicationStart's showLikeMinded step, when
+	 * it has the Like Minded component): goes back from it unanswered.
+	 */
+	public AppHost skipLikeMindedSurvey() {
+		host.until("the screen after the log in", new AppHost.Condition() {
+			public boolean holds() {
+				String screen = host.top().getClass().getSimpleName();
+				return !screen.equals("LoginActivity") && !screen.equals("ApplicationStart");
+			}
+		});
+		return host.top().getClass().getSimpleName().equals("SurveyDetailsActivity") ? host.back() : host;
 	}
 
 	/** On the login screen: types the credentials and logs in. */
@@ -202,5 +222,10 @@ public class StandInApp extends ExternalResource {
 		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
 		return host.idle(500).settle();
+	}
+
+	/** On the event's main screen: picks the component in the main drawer. */
+	public AppHost openComponent(String title) {
+		return host.clickRow((ListView) host.top().findViewById(R.id.drawerListView), title);
 	}
 }
