@@ -144,6 +144,12 @@ public class AppHost {
 		return settle();
 	}
 
+	/** The user leaves the app and comes back to it: the top screen pauses, stops, restarts and resumes. */
+	public AppHost leaveAndComeBack() {
+		stack.get(stack.size() - 1).controller.pause().stop().restart().resume();
+		return settle();
+	}
+
 	/** Hands the top activity the result a screen outside the app (a scanner, a picker) would send. */
 	public AppHost deliverResult(int requestCode, int resultCode, Intent data) {
 		shadowOf(top()).receiveResult(new Intent(), resultCode, data);
