@@ -10,7 +10,8 @@
  *       each required question answered.
  *   getMyLikeMinded [token, attendeeId, locale] -> {"LikeMinded":[{attendeeId, score, rank}]}: the published attendees
  *       who answered the like-minded survey (the session of LikeMindedLiterals' likeMindedSurveySession) alike: score =
- *       the answers both gave out of the answers either gave, in percent; rank 1 for the best match.
+ *       the answers both gave out of the answers either gave, in percent, the best first; rank "high" above 66,
+ *       "medium" above 33, else "low".
  * An unknown token, or another attendee's like-minded list, is an error.
  */
 package standin.backend;
@@ -148,8 +149,9 @@ public class SurveyMethods {
 		}
 		Collections.sort(likeMinded, (a, b) -> b.optInt("score") - a.optInt("score"));
 		JSONArray rows = new JSONArray();
-		for (int i = 0; i < likeMinded.size(); i++) {
-			rows.put(likeMinded.get(i).put("rank", String.valueOf(i + 1)));
+		for (JSONObject row : likeMinded) {
+			int score = row.getInt("score");
+			rows.put(row.put("rank", score > 66 ? "high" : score > 33 ? "medium" : "low"));
 		}
 		return new JSONObject().put("LikeMinded", rows);
 	}

@@ -102,7 +102,8 @@ public class AppHost {
 			if (next != null && next.intent.getComponent() != null) {
 				say("==> " + a.getClass().getSimpleName() + " starts " + next.intent.getComponent().getShortClassName());
 				if (a.isFinishing()) {
-					pop();
+					// the screen below stays behind the one started: it resumes when that one finishes
+					pop(false);
 				} else {
 					top.controller.pause().stop();
 				}
@@ -178,6 +179,10 @@ public class AppHost {
 	}
 
 	private void pop() {
+		pop(true);
+	}
+
+	private void pop(boolean resumeParent) {
 		Entry e = stack.remove(stack.size() - 1);
 		Activity a = e.controller.get();
 		ShadowActivity sa = shadowOf(a);
@@ -188,7 +193,9 @@ public class AppHost {
 			if (e.requestCode >= 0) {
 				shadowOf(parent.controller.get()).receiveResult(new Intent(a, a.getClass()), sa.getResultCode(), sa.getResultIntent());
 			}
-			parent.controller.restart().resume();
+			if (resumeParent) {
+				parent.controller.restart().resume();
+			}
 		}
 	}
 
@@ -308,6 +315,23 @@ public class AppHost {
 				describe(((ViewGroup) v).getChildAt(i), indent, sb);
 			}
 		}
+	}
+
+	/** The first visible view of the type in the view's tree (itself included) that shows the text (a list: in its rows), or null. */
+	public static <T extends View> T find(View v, Class<T> type, String text) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(v) && (v instanceof ListView ? rows((ListView) v).toString() : texts(v)).contains(text)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts a view and its children show, joined with " | ". */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -123,25 +122,15 @@ public class SurveysTest {
 		return sb.toString();
 	}
 
-	/** On the survey: ticks the radio buttons and check boxes that show the texts. */
 	private void answer(String... texts) {
-		for (String text : texts) {
-			CompoundButton button = button(app.host.top().findViewById(R.id.surveyDetailsQuestions), text);
-			button.performClick();
-		}
+		answer(app.host, texts);
 	}
 
-	private static CompoundButton button(View view, String text) {
-		if (view instanceof CompoundButton && text.equals(((CompoundButton) view).getText().toString())) {
-			return (CompoundButton) view;
+	/** On a survey: ticks the radio buttons and check boxes that show the texts. */
+	public static void answer(AppHost host, String... texts) {
+		for (String text : texts) {
+			AppHost.find(host.top().findViewById(R.id.surveyDetailsQuestions), CompoundButton.class, text).performClick();
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			CompoundButton found = button(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** On the survey: opens its open-ended question and answers it. */
@@ -158,7 +147,12 @@ public class SurveysTest {
 	}
 
 	private void submit() {
-		shadowOf(app.host.top(SurveyDetailsActivity.class)).clickMenuItem(R.id.submit);
-		app.host.idle(1000).settle();
+		submit(app.host);
+	}
+
+	/** On a survey: submits it. */
+	public static void submit(AppHost host) {
+		shadowOf(host.top(SurveyDetailsActivity.class)).clickMenuItem(R.id.submit);
+		host.idle(1000).settle();
 	}
 }
