@@ -140,14 +140,14 @@ public class AppHost {
 		boolean holds();
 	}
 
-	public AppHost back() {
-		top().onBackPressed();
+	/** The user leaves the app and comes back to it: the top screen is paused, stopped, restarted and resumed. */
+	public AppHost leaveAndReturn() {
+		stack.get(stack.size() - 1).controller.pause().stop().restart().resume();
 		return settle();
 	}
 
-	/** The user leaves the app and comes back to it: the top screen pauses, stops, restarts and resumes. */
-	public AppHost leaveAndComeBack() {
-		stack.get(stack.size() - 1).controller.pause().stop().restart().resume();
+	public AppHost back() {
+		top().onBackPressed();
 		return settle();
 	}
 

@@ -47,7 +47,8 @@ public class StandInApp extends ExternalResource {
 			"core.database.QPDatabaseManagerImpl#instance", "core.database.QPDatabase#TABLES",
 			"core.tools.bus.QPEventBus#SINGLETON", "core.tools.bus.QPBroadcastReceiverNotification#instance",
 			"core.tools.bus.QPOttoNotification#singleton",
-			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT", "analytics.QuickAnalytics#SESSION_ID",
+			"analytics.Installation#sID", "analytics.QuickAnalytics#myDatabase", "analytics.QuickAnalytics#CONTEXT",
+			"analytics.QuickAnalytics#SESSION_ID", "analytics.QuickAnalytics#UDID",
 			"analytics.QuickAnalyticsHelper#SINGLETON" };
 
 	public static final String EVENT = "safety2026";

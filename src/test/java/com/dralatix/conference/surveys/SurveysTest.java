@@ -58,7 +58,7 @@ public class SurveysTest {
 		assertEquals("[Summit Experience | Pending, Like-Minded Profile]", AppHost.rows(list()).toString());
 		assertEquals("", myResponses());
 		connectivity.setActiveNetworkInfo(network);
-		app.host.leaveAndComeBack();
+		app.host.leaveAndReturn();
 		app.host.until("the survey to be sent", new AppHost.Condition() {
 			public boolean holds() {
 				return AppHost.rows(list()).toString().equals("[Summit Experience | Completed, Like-Minded Profile]");
