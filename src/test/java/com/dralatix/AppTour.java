@@ -32,8 +32,6 @@ public class AppTour {
 		host.print(System.out);
 		app.logIn("alice.martin@example.com", "alice2026").idle(1000).settle();
 		host.print(System.out);
-		app.skipLikeMindedSurvey().idle(1000).settle();
-		host.print(System.out);
 		ListView drawer = (ListView) host.top().findViewById(R.id.drawerListView);
 		for (String item : AppHost.rows(drawer)) {
 			host.clickRow(drawer, item).idle(1000).settle();

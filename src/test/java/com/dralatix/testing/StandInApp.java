@@ -193,7 +193,6 @@ public class StandInApp extends ExternalResource {
 		});
 		if (host.top().getClass().getSimpleName().equals("LoginActivity")) {
 			logIn(user, password);
-			skipLikeMindedSurvey();
 		}
 		return host.until("the main screen", new AppHost.Condition() {
 			public boolean holds() {
@@ -203,17 +202,13 @@ public class StandInApp extends ExternalResource {
 	}
 
 	/**
-	 * After the log in, the event asks for its like-minded survey once (ApplicationStart's showLikeMinded step, when
-	 * it has the Like Minded component): goes back from it unanswered.
+	 * Changes the configuration of the downloaded sample event before it is opened, as its organiser would: replaces
+	 * the first match of the regular expression in its application.xml (as the server serves it: attributes in name order).
 	 */
-	public AppHost skipLikeMindedSurvey() {
-		host.until("the screen after the log in", new AppHost.Condition() {
-			public boolean holds() {
-				String screen = host.top().getClass().getSimpleName();
-				return !screen.equals("LoginActivity") && !screen.equals("ApplicationStart");
-			}
-		});
-		return host.top().getClass().getSimpleName().equals("SurveyDetailsActivity") ? host.back() : host;
+	public void configureEvent(String regex, String replacement) throws Exception {
+		File xml = new File(dataDir(), "events/" + EVENT + "/application.xml");
+		String config = new String(java.nio.file.Files.readAllBytes(xml.toPath()), "UTF-8");
+		java.nio.file.Files.write(xml.toPath(), config.replaceFirst(regex, replacement).getBytes("UTF-8"));
 	}
 
 	/** On the login screen: types the credentials and logs in. */

@@ -32,6 +32,7 @@ public class LikeMindedTest {
 	public void takesTheSurveyAfterLoginAndMessagesAnAttendeeLikeMe() throws Exception {
 		app.launch();
 		app.download("Safety Summit 2026");
+		app.configureEvent("</components>", "<component name=\"Like Minded\" id=\"65\" title=\"Like-Minded\" requireLogin=\"true\"/></components>");
 		app.host.clickRow(app.myEvents(), "Safety Summit 2026");
 		until("LoginActivity");
 		app.logIn("alice.martin@example.com", "alice2026");

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -64,10 +62,7 @@ public class MessagingTest {
 	public void sendsAMessageByEmailWhenTheEventSaysSo() throws Exception {
 		app.launch();
 		app.download("Safety Summit 2026");
-		File xml = new File(StandInApp.dataDir(), "events/" + StandInApp.EVENT + "/application.xml");
-		String config = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
-		Files.write(xml.toPath(), config.replaceFirst("(<component[^>]*name=\"Messaging\"[^>]*)/>",
-				"$1><field key=\"messagingType\" value=\"email\"/></component>").getBytes("UTF-8"));
+		app.configureEvent("(<component[^>]*name=\"Messaging\"[^>]*)/>", "$1><field key=\"messagingType\" value=\"email\"/></component>");
 		app.openDownloadedEvent("alice.martin@example.com", "alice2026");
 		app.openComponent("Messages");
 		compose("Booth visit", "Can I visit your booth at 3?", "Chl");

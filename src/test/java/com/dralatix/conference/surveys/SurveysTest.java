@@ -39,7 +39,7 @@ public class SurveysTest {
 		app.host.clickRow(list(), "Summit Experience");
 		answerAll();
 		submit();
-		assertEquals("[Summit Experience | Completed, Like-Minded Profile]", AppHost.rows(list()).toString());
+		assertEquals("Summit Experience | Completed", row("Summit Experience"));
 		assertEquals("q-1=a-2, q-2=a-4, q-2=a-5, q-3=A drone inspection workshop", myResponses());
 		app.host.clickRow(list(), "Summit Experience");
 		assertEquals("MainDrawerFragmentActivity", app.host.top().getClass().getSimpleName());
@@ -55,13 +55,13 @@ public class SurveysTest {
 		app.host.clickRow(list(), "Summit Experience");
 		answerAll();
 		submit();
-		assertEquals("[Summit Experience | Pending, Like-Minded Profile]", AppHost.rows(list()).toString());
+		assertEquals("Summit Experience | Pending", row("Summit Experience"));
 		assertEquals("", myResponses());
 		connectivity.setActiveNetworkInfo(network);
 		app.host.leaveAndReturn();
 		app.host.until("the survey to be sent", new AppHost.Condition() {
 			public boolean holds() {
-				return AppHost.rows(list()).toString().equals("[Summit Experience | Completed, Like-Minded Profile]");
+				return "Summit Experience | Completed".equals(row("Summit Experience"));
 			}
 		});
 		assertEquals("q-1=a-2, q-2=a-4, q-2=a-5, q-3=A drone inspection workshop", myResponses());
@@ -92,12 +92,22 @@ public class SurveysTest {
 		});
 		assertEquals("q-5=a-10", myResponses());
 		app.host.back();
-		assertEquals("[Keynote Live Poll | Opening Keynote: Safety by Design | Completed]", AppHost.rows(list()).toString());
+		assertEquals("Keynote Live Poll | Opening Keynote: Safety by Design | Completed", row("Keynote Live Poll"));
 	}
 
 	private AppHost open(String component) {
 		app.openEvent("alice.martin@example.com", "alice2026");
 		return app.openComponent(component);
+	}
+
+	/** The row of the list that starts with the title, or null. */
+	private String row(String title) {
+		for (String row : AppHost.rows(list())) {
+			if (row.startsWith(title)) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	private ListView list() {
