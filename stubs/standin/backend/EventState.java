@@ -4,7 +4,9 @@
  * attendee's schedule and the quick meetings with their invitees (seeded from data/<eventId>/userdata.json), the devices
  * registered for push, the photo upload tickets handed out, the error logs, analytics marks and password reminders the app sent, each attendee's
  * profile as the user changed it (fields and uploaded photos), the points scored in the game and the logs of
- * contacts exchanged, leads captured and sessions checked in to. Tests read it through StandInBackend.getState.
+ * contacts exchanged, leads captured and sessions checked in to, and the rows it keeps by kind for the attendees
+ * (messages, speak-outs, survey responses, questions to speakers, ...; the first three seeded from userdata.json), each
+ * stamped with the vintage at which it last changed. Tests read it through StandInBackend.getState.
  */
 package standin.backend;
 
@@ -25,6 +27,11 @@ public class EventState {
 
 	private final Map<String, String> attendeeIdByToken = new HashMap<String, String>();
 	private final Map<String, String> uploaderByTicket = new HashMap<String, String>();
+	/** The kinds of kept rows seeded from userdata.json. */
+	private static final String[] SEEDED_KINDS = { MessagingMethods.MESSAGES, SpeakOutMethods.SPEAK_OUTS, SurveyMethods.SURVEY_RESPONSES };
+
+	private final Map<String, List<JSONObject>> rowsByKind = new HashMap<String, List<JSONObject>>();
+	private long vintage;
 	private final Map<String, List<JSONObject>> scheduleByAttendeeId = new HashMap<String, List<JSONObject>>();
 	private final Map<String, JSONObject> deviceByRegistrationId = new LinkedHashMap<String, JSONObject>();
 	private final List<JSONObject> loggedErrors = new ArrayList<JSONObject>();
@@ -47,6 +54,12 @@ public class EventState {
 				addToSchedule(schedules.getJSONObject(i));
 			}
 			seedMeetings(data.optJSONArray(MEETINGS), data.optJSONArray(MEETING_LINKS));
+			for (String kind : SEEDED_KINDS) {
+				JSONArray rows = data.optJSONArray(kind);
+				for (int i = 0; rows != null && i < rows.length(); i++) {
+					keepRow(kind, rows.getJSONObject(i));
+				}
+			}
 		}
 	}
 
@@ -352,5 +365,58 @@ public class EventState {
 		String key = UUID.randomUUID().toString().replace("-", "");
 		attendeeIdByKey.put(key, attendeeId);
 		return key;
+	}
+
+	/** The vintage of the kept rows: the stamp of the latest change. */
+	public synchronized long getVintage() {
+		return vintage;
+	}
+
+	/** Keeps a copy of the row under its kind, stamped with a new vintage ("vintage"); qmActive is "1" unless given. */
+	public synchronized JSONObject keepRow(String kind, JSONObject row) throws JSONException {
+		JSONObject kept = JsonUtil.copy(row);
+		if (!kept.has(EventData.QM_ACTIVE)) {
+			kept.put(EventData.QM_ACTIVE, "1");
+		}
+		kept.put(EventData.VINTAGE, nextVintage());
+		if (!rowsByKind.containsKey(kind)) {
+			rowsByKind.put(kind, new ArrayList<JSONObject>());
+		}
+		rowsByKind.get(kind).add(kept);
+		return JsonUtil.copy(kept);
+	}
+
+	/** Copies of the rows kept under the kind, in the order they were kept. */
+	public synchronized List<JSONObject> getRows(String kind) {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		List<JSONObject> rows = rowsByKind.get(kind);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			copies.add(JsonUtil.copy(rows.get(i)));
+		}
+		return copies;
+	}
+
+	/**
+	 * Puts the fields into the kept rows of the kind whose column has the value, and stamps them with a new vintage.
+	 * @return how many rows changed
+	 */
+	public synchronized int changeRows(String kind, String column, String value, JSONObject fields) throws JSONException {
+		int changed = 0;
+		List<JSONObject> rows = rowsByKind.get(kind);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			if (value.equals(rows.get(i).optString(column, null))) {
+				for (String key : JsonUtil.keys(fields)) {
+					rows.get(i).put(key, fields.get(key));
+				}
+				rows.get(i).put(EventData.VINTAGE, nextVintage());
+				changed++;
+			}
+		}
+		return changed;
+	}
+
+	private long nextVintage() {
+		vintage = Math.max(vintage + 1, System.currentTimeMillis() / 1000);
+		return vintage;
 	}
 }

@@ -13,6 +13,7 @@
  *   <base>/photos/<appId>/upload (POST), /photos/<appId>/<file>   profile photos (ProfileMethods)
  *   <base>/gallery/<eventId>/upload/<ticket>, /photos/<photoId>   photo uploads and their images (GalleryMethods)
  *   <base>/twitter/...         the stand-in of Twitter's API (standin.twitter.TwitterApi)
+ *   <base>/lumi/login, /lumi/poll/<sessionId>   the stand-in for Lumi "Join In" (LumiJoinIn)
  *
  * A test starts it with new StandInBackend().start(0), points the app at getBaseUrl(), changes the data with
  * updateRow/deactivateRow (each change raises the event's vintage, which checkDBUpdates and downloadDeltaDB report),
@@ -46,6 +47,7 @@ public class StandInBackend {
 	private final ProfileMethods profiles;
 	private final GalleryMethods gallery;
 	private final TwitterApi twitter;
+	private final LumiJoinIn lumi = new LumiJoinIn();
 	private LoopbackHttpServer server;
 	private LoopbackHttpServer secureServer;
 	private volatile CountDownLatch packageHold;
@@ -71,6 +73,9 @@ public class StandInBackend {
 		gallery = new GalleryMethods(store);
 		gallery.register(dispatcher);
 		twitter = new TwitterApi(new File(TwitterApi.DATA_FILE));
+		new MessagingMethods(store).register(dispatcher);
+		new SpeakOutMethods(store).register(dispatcher);
+		new SessionQAMethods(store).register(dispatcher);
 	}
 
 	/**
@@ -164,8 +169,16 @@ public class StandInBackend {
 		return store.getState(appId);
 	}
 
+	/** The stand-in for Lumi "Join In" this server runs. */
+	public LumiJoinIn getLumi() {
+		return lumi;
+	}
+
 	private HttpResponse answer(HttpRequest request) throws IOException, JSONException {
 		List<String> segments = request.getPathSegments();
+		if (!segments.isEmpty() && LumiJoinIn.PATH.equals(segments.get(0))) {
+			return lumi.handle(request.getMethod(), segments.subList(1, segments.size()), request.getBody());
+		}
 		if (segments.size() > 1 && "events".equals(segments.get(0))) {
 			downloadsAskedFor.add(String.join("/", segments));
 			CountDownLatch hold = packageHold;

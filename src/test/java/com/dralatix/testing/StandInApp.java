@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -210,13 +213,15 @@ public class StandInApp extends ExternalResource {
 			}
 		}
 		final ListView mine = myEvents();
-		return host.until("the download of " + eventName, new AppHost.Condition() {
+		host.until("the download of " + eventName, new AppHost.Condition() {
 			public boolean holds() {
 				// the end of the download told to the screens too: the event's files are ready a moment before
 				return AppHost.rows(mine).toString().contains(eventName) && new File(dataDir(), "events/" + eventId + "/ready").exists()
 						&& SnapEventDownloadService.queue.isEmpty();
 			}
 		});
+		// the end's broadcast, sent as the queue empties, reaches the screens
+		return host.settle();
 	}
 
 	/**
@@ -229,6 +234,19 @@ public class StandInApp extends ExternalResource {
 				return SnapEventDownloadService.queue.isEmpty();
 			}
 		});
+	}
+
+	/** Types the start of a name in the attendee field and picks the first attendee suggested, as a tap on it does. */
+	public void pickAttendee(final AutoCompleteTextView field, String name) {
+		field.setText(name);
+		host.until("the attendees suggested", new AppHost.Condition() {
+			public boolean holds() {
+				return field.getAdapter().getCount() > 0;
+			}
+		});
+		CursorAdapter suggestions = (CursorAdapter) field.getAdapter();
+		suggestions.convertToString((Cursor) suggestions.getItem(0));
+		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
 	}
 
 	public ListView myEvents() {
@@ -259,6 +277,11 @@ public class StandInApp extends ExternalResource {
 	public AppHost openEvent(String user, String password) {
 		launch();
 		download("Safety Summit 2026");
+		return openDownloadedEvent(user, password);
+	}
+
+	/** From My Events: opens the downloaded sample event and, when it asks, logs in: the event's main screen. */
+	public AppHost openDownloadedEvent(String user, String password) {
 		host.clickRow(myEvents(), "Safety Summit 2026");
 		host.until("the event to open", new AppHost.Condition() {
 			public boolean holds() {
@@ -274,6 +297,16 @@ public class StandInApp extends ExternalResource {
 				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
 			}
 		});
+	}
+
+	/**
+	 * Changes the configuration of the downloaded sample event before it is opened, as its organiser would: replaces
+	 * the first match of the regular expression in its application.xml (as the server serves it: attributes in name order).
+	 */
+	public void configureEvent(String regex, String replacement) throws Exception {
+		File xml = new File(dataDir(), "events/" + EVENT + "/application.xml");
+		String config = new String(java.nio.file.Files.readAllBytes(xml.toPath()), "UTF-8");
+		java.nio.file.Files.write(xml.toPath(), config.replaceFirst(regex, replacement).getBytes("UTF-8"));
 	}
 
 	/** On the login screen: types the credentials and logs in. */

@@ -97,8 +97,9 @@ public class GamificationTest {
 		app.host.clickRow(list(), "Safety Quiz");
 		app.host.click("Report it");
 		app.host.menu(R.id.submit).untilToast("Thanks for taking the Safety Quiz: 100 points.");
-		JSONObject answers = app.backend.getState(StandInApp.EVENT).getLogs("SurveyResponses").get(0);
-		assertEquals("[[\"sq-quiz-1\",\"sa-quiz-1\"]]", answers.get("responses").toString());
+		List<JSONObject> answers = app.backend.getState(StandInApp.EVENT).getRows("SurveyResponses");
+		JSONObject answer = answers.get(answers.size() - 1);
+		assertEquals("sq-quiz-1 sa-quiz-1", answer.getString("surveyQuestionId") + " " + answer.getString("surveyAnswerId"));
 		assertEquals("ga-6", scores().get(0).getString("gameActivityId"));
 	}
 

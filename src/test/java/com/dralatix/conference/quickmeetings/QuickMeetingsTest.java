@@ -1,9 +1,7 @@
 package com.dralatix.conference.quickmeetings;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
-import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -45,7 +43,7 @@ public class QuickMeetingsTest {
 		((EditText) form.findViewById(R.id.newQuickMeetingTitle)).setText("Fall Protection Demo");
 		((Spinner) form.findViewById(R.id.newQuickMeetingDate)).setSelection(1);
 		((EditText) form.findViewById(R.id.newQuickMeetingLocation)).setText("Booth 101");
-		invite(form, "Ben");
+		app.pickAttendee((AutoCompleteTextView) form.findViewById(R.id.newQuickMeetingInviteeSearch), "Ben");
 		form.findViewById(R.id.newQuickMeetingSendButton).performClick();
 		app.host.until("the meeting to be sent", new AppHost.Condition() {
 			public boolean holds() {
@@ -162,20 +160,6 @@ public class QuickMeetingsTest {
 		((EditText) invitation.findViewById(R.id.quickMeetingResponseNote)).setText(note);
 		invitation.findViewById(button).performClick();
 		app.host.idle(1000).settle();
-	}
-
-	/** Types the start of a name in the invitee field and picks the first attendee suggested, as a tap on it does. */
-	private void invite(NewQuickMeetingActivity form, String name) {
-		final AutoCompleteTextView field = (AutoCompleteTextView) form.findViewById(R.id.newQuickMeetingInviteeSearch);
-		field.setText(name);
-		app.host.until("the attendees suggested", new AppHost.Condition() {
-			public boolean holds() {
-				return field.getAdapter().getCount() > 0;
-			}
-		});
-		CursorAdapter suggestions = (CursorAdapter) field.getAdapter();
-		suggestions.convertToString((Cursor) suggestions.getItem(0));
-		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
 	}
 
 	private standin.backend.EventState state() throws Exception {
