@@ -1,10 +1,8 @@
 package com.dralatix.conference.activityfeed;
 
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ListView;
 
-import com.dralatix.conference.activityfeed.view.ActivityFeedFragment;
 import com.dralatix.conference.start.view.MainDrawerFragmentActivity;
 import com.dralatix.safety2015.R;
 import com.dralatix.testing.AppHost;
@@ -23,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The home feed, shown where the Start component's main fragment goes: the content area of the main screen. The
+ * The home feed: the Start component's main fragment, shown in the content area of the main screen as it opens. The
  * popular sessions are those on now: EventDAOImpl's package is instrumented so that its clock is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +55,10 @@ public class ActivityFeedTest {
 		return titles;
 	}
 
-	/** At the keynote, logs in and shows the feed in the main screen's content area: its cards. */
+	/** At the keynote, logs in: the main screen opens on home, whose content area shows the feed; its cards. */
 	private List<String> feed(String user, String password) {
 		SystemClock.setCurrentTimeMillis(KEYNOTE_TIME);
-		MainDrawerFragmentActivity main = app.openEvent(user, password).top(MainDrawerFragmentActivity.class);
-		Bundle args = new Bundle();
-		args.putString("snapEventAppId", StandInApp.EVENT);
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, ActivityFeedFragment.newInstance(args)).commit();
-		app.host.settle();
+		MainDrawerFragmentActivity main = app.openEvent(user, password).settle().top(MainDrawerFragmentActivity.class);
 		return AppHost.rows((ListView) main.findViewById(R.id.content).findViewById(R.id.listView));
 	}
 }
