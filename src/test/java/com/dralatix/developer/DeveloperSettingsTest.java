@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +61,6 @@ public class DeveloperSettingsTest {
 	public void exportsTodaysLogByMail() throws Exception {
 		File logs = new File(Environment.getExternalStorageDirectory(), "DralaTix/logs");
 		writeLog(new File(logs, "app-2026-12-09.log"), System.currentTimeMillis() - 86400000L);
-		writeLog(new File(logs, "app-2026-12-10.log"), System.currentTimeMillis());
 		Activity settings = openDeveloperSettings();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		settings.findViewById(R.id.settingsExportLogsLogback).performClick();
@@ -67,8 +70,11 @@ public class DeveloperSettingsTest {
 		Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(logs, "Todays_Logs.zip").getPath(), zip.getPath());
 		ZipFile attached = new ZipFile(zip.getPath());
-		assertEquals("app-2026-12-10.log", attached.entries().nextElement().getName());
+		ZipEntry log = attached.entries().nextElement();
 		assertEquals(1, attached.size());
+		assertEquals("app-" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".log", log.getName());
+		// the app's own log of today: what it logged as it started
+		assertTrue(new Scanner(attached.getInputStream(log), "UTF-8").useDelimiter("\\A").next().contains("app XML parsed for container: safetycontainer"));
 	}
 
 	@Test
@@ -93,7 +99,7 @@ public class DeveloperSettingsTest {
 		assertTrue(drawer.isDrawerOpen(app.host.top().findViewById(R.id.drawerListView)));
 	}
 
-	/** A log file as the app's logger leaves it (the first commit configures no file logging). */
+	/** An older log file, as the app's logger leaves it. */
 	private static void writeLog(File log, long time) throws Exception {
 		log.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(log);

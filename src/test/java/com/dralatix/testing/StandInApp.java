@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
@@ -16,9 +17,14 @@ import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,6 +139,12 @@ public class StandInApp extends ExternalResource {
 		for (String entry : PROCESS_STATE) {
 			reset("com.dralatix." + entry.substring(0, entry.indexOf('#')), entry.substring(entry.indexOf('#') + 1));
 		}
+		// a device's storage is mounted; the app's logging starts afresh too, writing its files there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LoggerContext logging = (LoggerContext) LoggerFactory.getILoggerFactory();
+		logging.reset();
+		logging.putProperty("EXT_DIR", Environment.getExternalStorageDirectory().getPath());
+		new ContextInitializer(logging).autoConfig();
 	}
 
 	@SuppressWarnings("rawtypes")
