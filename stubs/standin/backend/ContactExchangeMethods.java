@@ -60,7 +60,7 @@ public class ContactExchangeMethods {
 		EventState state = store.getState(store.requireEvent(request.getAppId()).getEventId());
 		String attendeeId = state.requireAttendeeId(request.getString(0));
 		JSONArray logs = new JSONArray();
-		for (JSONObject log : state.getLogs(kind.name)) {
+		for (JSONObject log : state.getRows(kind.name)) {
 			if (log.getString(REQUESTER).equals(attendeeId)) {
 				logs.put(log);
 			}
@@ -86,12 +86,12 @@ public class ContactExchangeMethods {
 			throw new RpcException("This is your own code.");
 		}
 		boolean known = false;
-		for (JSONObject log : state.getLogs(kind.name)) {
+		for (JSONObject log : state.getRows(kind.name)) {
 			known |= log.getString(REQUESTER).equals(attendeeId) && log.getString(REQUESTEE).equals(otherId);
 		}
 		if (!known) {
 			String note = request.getString(3) == null ? "" : request.getString(3);
-			state.addLog(kind.name, new JSONObject().put(kind.logIdColumn, kind.name.toLowerCase() + "-" + (state.getLogs(kind.name).size() + 1))
+			state.addLog(kind.name, new JSONObject().put(kind.logIdColumn, kind.name.toLowerCase() + "-" + (state.getRows(kind.name).size() + 1))
 					.put(REQUESTEE, otherId).put(REQUESTER, attendeeId).put("note", note).put(EventData.QM_ACTIVE, "1"));
 		}
 		return new JSONObject().put("attendee", new JSONObject().put("firstName", other.optString("firstName")).put("lastName", other.optString("lastName")));
@@ -101,7 +101,7 @@ public class ContactExchangeMethods {
 		EventState state = store.getState(store.requireEvent(request.getAppId()).getEventId());
 		String attendeeId = state.requireAttendeeId(request.getString(0));
 		String logId = request.getString(2);
-		for (JSONObject log : state.getLogs(kind.name)) {
+		for (JSONObject log : state.getRows(kind.name)) {
 			if (log.getString(kind.logIdColumn).equals(logId) && log.getString(REQUESTER).equals(attendeeId)) {
 				state.updateLog(kind.name, kind.logIdColumn, logId, "note", request.getString(3) == null ? "" : request.getString(3));
 				return new JSONObject();

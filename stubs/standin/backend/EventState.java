@@ -44,7 +44,6 @@ public class EventState {
 	private final Map<String, JSONObject> profileByAttendeeId = new HashMap<String, JSONObject>();
 	private final Map<String, byte[]> photoByName = new HashMap<String, byte[]>();
 	private final List<JSONObject> gameScores = new ArrayList<JSONObject>();
-	private final Map<String, List<JSONObject>> logsByKind = new HashMap<String, List<JSONObject>>();
 
 	EventState(File userData) throws IOException, JSONException {
 		if (userData != null && userData.isFile()) {
@@ -316,34 +315,16 @@ public class EventState {
 		return copies;
 	}
 
-	/** Keeps a log row of the kind: "Contacts", "Leads" or "CheckedInEvents", as the app gets them. */
+	/** Keeps a log row of the kind, as it is: "Contacts", "Leads" or "CheckedInEvents", as the app gets them (see getRows). */
 	public synchronized void addLog(String kind, JSONObject row) {
-		List<JSONObject> logs = logsByKind.get(kind);
-		if (logs == null) {
-			logs = new ArrayList<JSONObject>();
-			logsByKind.put(kind, logs);
-		}
-		logs.add(JsonUtil.copy(row));
-	}
-
-	/** Copies of the log rows of the kind. */
-	public synchronized List<JSONObject> getLogs(String kind) {
-		List<JSONObject> copies = new ArrayList<JSONObject>();
-		List<JSONObject> logs = logsByKind.get(kind);
-		if (logs != null) {
-			for (JSONObject row : logs) {
-				copies.add(JsonUtil.copy(row));
-			}
-		}
-		return copies;
+		rows(kind).add(JsonUtil.copy(row));
 	}
 
 	/** Puts the value into the column of the log row of the kind whose key column has the key. @return whether there is one */
 	public synchronized boolean updateLog(String kind, String keyColumn, String key, String column, String value) throws JSONException {
-		List<JSONObject> logs = logsByKind.get(kind);
-		for (int i = 0; logs != null && i < logs.size(); i++) {
-			if (logs.get(i).optString(keyColumn).equals(key)) {
-				logs.get(i).put(column, value);
+		for (JSONObject log : rows(kind)) {
+			if (log.optString(keyColumn).equals(key)) {
+				log.put(column, value);
 				return true;
 			}
 		}
@@ -379,11 +360,15 @@ public class EventState {
 			kept.put(EventData.QM_ACTIVE, "1");
 		}
 		kept.put(EventData.VINTAGE, nextVintage());
+		rows(kind).add(kept);
+		return JsonUtil.copy(kept);
+	}
+
+	private List<JSONObject> rows(String kind) {
 		if (!rowsByKind.containsKey(kind)) {
 			rowsByKind.put(kind, new ArrayList<JSONObject>());
 		}
-		rowsByKind.get(kind).add(kept);
-		return JsonUtil.copy(kept);
+		return rowsByKind.get(kind);
 	}
 
 	/** Copies of the rows kept under the kind, in the order they were kept. */

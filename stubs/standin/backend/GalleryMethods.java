@@ -64,7 +64,7 @@ public class GalleryMethods {
 			return HttpResponse.text(404, "Unknown gallery upload or photo");
 		}
 		String attendeeId = store.getState(event.getEventId()).useUploadTicket(segments.get(2));
-		Map<String, byte[]> parts = readMultipart(request.getBody());
+		Map<String, byte[]> parts = ProfileMethods.multipartParts(request.getBody());
 		if (attendeeId == null || parts.get("media") == null || parts.get("media").length == 0) {
 			return HttpResponse.json(new JSONObject().put("status", "400")
 					.put("error", attendeeId == null ? "The upload URL is used or unknown." : "No image was sent.").toString());
@@ -92,33 +92,5 @@ public class GalleryMethods {
 
 	private static String text(byte[] bytes) {
 		return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
-	}
-
-	/**
-	 * The parts of a multipart/form-data body by name. The body's first line is the delimiter ("--" + boundary).
-	 */
-	static Map<String, byte[]> readMultipart(byte[] body) {
-		Map<String, byte[]> parts = new HashMap<String, byte[]>();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int lineEnd = text.indexOf("\r\n");
-		if (!text.startsWith("--") || lineEnd < 0) {
-			return parts;
-		}
-		String delimiter = "\r\n" + text.substring(0, lineEnd);
-		int start = lineEnd + 2;
-		int end;
-		while ((end = text.indexOf(delimiter, start)) >= 0) {
-			int headersEnd = text.indexOf("\r\n\r\n", start);
-			if (headersEnd >= 0 && headersEnd < end) {
-				String headers = text.substring(start, headersEnd);
-				int name = headers.indexOf("name=\"");
-				if (name >= 0) {
-					String partName = headers.substring(name + 6, headers.indexOf('"', name + 6));
-					parts.put(partName, text.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1));
-				}
-			}
-			start = end + delimiter.length() + 2;
-		}
-		return parts;
 	}
 }

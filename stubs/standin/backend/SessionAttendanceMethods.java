@@ -35,7 +35,7 @@ public class SessionAttendanceMethods {
 		EventState state = store.getState(store.requireEvent(request.getAppId()).getEventId());
 		String attendeeId = state.requireAttendeeId(request.getString(0));
 		JSONArray checkIns = new JSONArray();
-		for (JSONObject checkIn : state.getLogs(CHECK_INS)) {
+		for (JSONObject checkIn : state.getRows(CHECK_INS)) {
 			if (checkIn.getString("attendeeId").equals(attendeeId)) {
 				checkIns.put(checkIn);
 			}
@@ -52,11 +52,11 @@ public class SessionAttendanceMethods {
 			if (!code.isEmpty() && code.equalsIgnoreCase(session.optString("checkInCode")) && "1".equals(session.optString(EventData.QM_ACTIVE))) {
 				String eventId = session.getString("eventId");
 				boolean checkedIn = false;
-				for (JSONObject checkIn : state.getLogs(CHECK_INS)) {
+				for (JSONObject checkIn : state.getRows(CHECK_INS)) {
 					checkedIn |= checkIn.getString("attendeeId").equals(attendeeId) && checkIn.getString("eventId").equals(eventId);
 				}
 				if (!checkedIn) {
-					state.addLog(CHECK_INS, new JSONObject().put("sessionAttendanceLogId", "checkin-" + (state.getLogs(CHECK_INS).size() + 1))
+					state.addLog(CHECK_INS, new JSONObject().put("sessionAttendanceLogId", "checkin-" + (state.getRows(CHECK_INS).size() + 1))
 							.put("eventId", eventId).put("attendeeId", attendeeId));
 				}
 				return new JSONObject().put("event", new JSONObject().put("title", session.optString("title")));

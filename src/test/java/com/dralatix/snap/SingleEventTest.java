@@ -1,6 +1,5 @@
 package com.dralatix.snap;
 
-import com.dralatix.safety2015.R;
 import com.dralatix.testing.AppHost;
 import com.dralatix.testing.StandInApp;
 
@@ -18,37 +17,15 @@ import static org.junit.Assert.assertTrue;
 public class SingleEventTest {
 
 	@Rule
-	public StandInApp app = new StandInApp().withContainerXml(singleEventContainer());
+	public StandInApp app = new StandInApp().withContainerXml(StandInApp.singleEventContainerXml());
 
 	@Test
 	public void theOneEventIsDownloadedAndOpened() {
-		final AppHost host = app.launch();
+		AppHost host = app.launch();
 		host.top(SingleEventFragmentActivity.class);
 		assertTrue(host.screen(), host.screen().contains("Please download the updates to use the app."));
 
-		host.top().findViewById(R.id.confirmBtn).performClick();
-		host.until("the download", new AppHost.Condition() {
-			public boolean holds() {
-				return host.screen().contains("Update Complete");
-			}
-		});
-		host.top().findViewById(R.id.confirmBtn).performClick();
-		host.until("the log in", new AppHost.Condition() {
-			public boolean holds() {
-				return host.top().getClass().getSimpleName().equals("LoginActivity");
-			}
-		});
-		app.logIn("alice.martin@example.com", "alice2026");
-		host.until("the event's main screen", new AppHost.Condition() {
-			public boolean holds() {
-				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
-			}
-		});
+		app.openSingleEvent("alice.martin@example.com", "alice2026");
 		assertTrue(new File(StandInApp.dataDir(), "events/" + StandInApp.EVENT + "/ready").exists());
-	}
-
-	/** The container the app ships, made a single event app of the sample event. */
-	private static String singleEventContainer() {
-		return StandInApp.containerXml().replace("appType=\"SnapApp\"", "appType=\"MobileEvent\" singleEventAppId=\"" + StandInApp.EVENT + "\"");
 	}
 }

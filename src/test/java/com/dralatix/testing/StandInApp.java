@@ -89,10 +89,14 @@ public class StandInApp extends ExternalResource {
 		}
 	}
 
-	/** The container application.xml the app ships, made a single-event app of the sample event, polling for data updates every pollSeconds. */
+	/** The container application.xml the app ships, made a single-event app of the sample event. */
+	public static String singleEventContainerXml() {
+		return containerXml().replace("appType=\"SnapApp\"", "appType=\"MobileEvent\" singleEventAppId=\"" + EVENT + "\"");
+	}
+
+	/** The single-event container, polling for data updates every pollSeconds. */
 	public static String singleEventContainerXml(int pollSeconds) {
-		return containerXml().replace("appType=\"SnapApp\"", "appType=\"MobileEvent\" singleEventAppId=\"" + EVENT + "\"")
-				.replaceFirst("pollInterval=\"\\d+\"", "pollInterval=\"" + pollSeconds + "\"");
+		return singleEventContainerXml().replaceFirst("pollInterval=\"\\d+\"", "pollInterval=\"" + pollSeconds + "\"");
 	}
 
 	@Override
@@ -283,6 +287,28 @@ public class StandInApp extends ExternalResource {
 			}
 		});
 		return none.getVisibility() == View.VISIBLE ? new ArrayList<String>() : AppHost.rows(results);
+	}
+
+	/** From the single-event app's first screen: downloads the event, opens it and logs in: the event's main screen. */
+	public AppHost openSingleEvent(String user, String password) {
+		host.top().findViewById(R.id.confirmBtn).performClick();
+		host.until("the download", new AppHost.Condition() {
+			public boolean holds() {
+				return host.screen().contains("Update Complete");
+			}
+		});
+		host.top().findViewById(R.id.confirmBtn).performClick();
+		host.until("the log in", new AppHost.Condition() {
+			public boolean holds() {
+				return host.top().getClass().getSimpleName().equals("LoginActivity");
+			}
+		});
+		logIn(user, password);
+		return host.until("the event's main screen", new AppHost.Condition() {
+			public boolean holds() {
+				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
+			}
+		});
 	}
 
 	/** Launches the app, downloads the sample event, opens it and, when it asks, logs in: the event's main screen. */

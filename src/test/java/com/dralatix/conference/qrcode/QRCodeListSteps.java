@@ -74,6 +74,6 @@ public abstract class QRCodeListSteps {
 
 	/** What the server keeps of the list. */
 	protected List<JSONObject> logs(String kind) throws Exception {
-		return app.backend.getState(StandInApp.EVENT).getLogs(kind);
+		return app.backend.getState(StandInApp.EVENT).getRows(kind);
 	}
 }

@@ -31,7 +31,8 @@ public class DatabaseUpdateServiceTest {
 
 	@Test
 	public void rowChangedOnTheServerIsShownAfterTheNextPoll() throws Exception {
-		final AppHost host = openSingleEvent();
+		app.launch();
+		final AppHost host = app.openSingleEvent("alice.martin@example.com", "alice2026");
 		app.backend.updateRow(StandInApp.EVENT, "Speakers", new JSONObject().put("speakerId", "spk-2").put("company", "Avanta Freight"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(POLL_SECONDS));
 		host.until("the update", new AppHost.Condition() {
@@ -50,28 +51,5 @@ public class DatabaseUpdateServiceTest {
 			}
 		}
 		return false;
-	}
-
-	/** Launches the single-event app, downloads its event, opens it and logs in. */
-	private AppHost openSingleEvent() {
-		final AppHost host = app.launch();
-		host.top().findViewById(R.id.confirmBtn).performClick();
-		host.until("the download", new AppHost.Condition() {
-			public boolean holds() {
-				return host.screen().contains("Update Complete");
-			}
-		});
-		host.top().findViewById(R.id.confirmBtn).performClick();
-		host.until("the log in", new AppHost.Condition() {
-			public boolean holds() {
-				return host.top().getClass().getSimpleName().equals("LoginActivity");
-			}
-		});
-		app.logIn("alice.martin@example.com", "alice2026");
-		return host.until("the main screen", new AppHost.Condition() {
-			public boolean holds() {
-				return host.top().getClass().getSimpleName().equals("MainDrawerFragmentActivity");
-			}
-		});
 	}
 }

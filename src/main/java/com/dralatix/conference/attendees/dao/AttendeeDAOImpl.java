@@ -51,53 +51,29 @@ public class AttendeeDAOImpl extends AttendeeDAO {
 
     @Override
     public Cursor getListingData() {
-        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
-        query.setSelect("*")
-             .setFrom("Attendees")
-             .setWhereClause("qmActive", "1")
-             .setWhereClause("publish", "1");
-        return orderByName(query).execute();
+        return publishedAttendeesByName().execute();
     }
 
     @Override
     public Cursor getAttendeesListFilterByName(String name) {
-        String filterString = escapeQuotes(name);
-        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
-        query.setSelect("*")
-             .setFrom("Attendees")
-             .setWhereClause("qmActive", "1")
-             .setWhereClause("publish", "1")
-             .setWhere(nameFilter(filterString));
-        return orderByName(query).execute();
+        return publishedAttendeesByName().setWhere(nameFilter(escapeQuotes(name))).execute();
     }
 
     @Override
     public Cursor getAttendeesListFilterByCompany(String company) {
-        String filterString = escapeQuotes(company);
-        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
-        query.setSelect("*")
-             .setFrom("Attendees")
-             .setWhereClause("qmActive", "1")
-             .setWhereClause("publish", "1")
-             .setWhere("(company like '%" + filterString + "%')");
-        return orderByName(query).execute();
+        return publishedAttendeesByName().setWhere("(company like '%" + escapeQuotes(company) + "%')").execute();
     }
 
     @Override
     public Cursor getAttendeesAvailableForMessagingFilterByName(String name) {
-        String filterString = escapeQuotes(name);
-        QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB");
-        query.setSelect("*")
-             .setFrom("Attendees")
-             .setWhereClause("qmActive", "1")
-             .setWhereClause("publish", "1")
+        QPDatabaseQuery query = publishedAttendeesByName()
              .setWhereClause("allowMessage", "1")
-             .setWhere(nameFilter(filterString));
+             .setWhere(nameFilter(escapeQuotes(name)));
         String userAttendeeId = qpSnapEvent.getQPUserManager().getUserAttendeeId();
         if (!TextUtils.isEmpty(userAttendeeId)) {
             query.setNotWhereClause("attendeeId", userAttendeeId);
         }
-        return orderByName(query).execute();
+        return query.execute();
     }
 
     @Override
@@ -113,8 +89,14 @@ public class AttendeeDAOImpl extends AttendeeDAO {
         return columnNames;
     }
 
-    private static QPDatabaseQuery orderByName(QPDatabaseQuery query) {
-        return query.setOrderByWithOverride("sortOrder", "Attendees")
+    /** The active, published attendees, by name. */
+    private QPDatabaseQuery publishedAttendeesByName() {
+        return new QPDatabaseQuery(getDbContext(), "ConferenceDB")
+                .setSelect("*")
+                .setFrom("Attendees")
+                .setWhereClause("qmActive", "1")
+                .setWhereClause("publish", "1")
+                .setOrderByWithOverride("sortOrder", "Attendees")
                 .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("lastName"), "Attendees")
                 .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("firstName"), "Attendees")
                 .setOrderByWithOverride(QPDatabaseQuery.lowerFunction("company"), "Attendees");
