@@ -2,8 +2,8 @@ package com.dralatix.conference.joinin;
 
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 
+import com.dralatix.conference.events.AgendaTest;
 import com.dralatix.conference.joinin.view.QPJoinInWebActivity;
 import com.dralatix.safety2015.R;
 import com.dralatix.testing.AppHost;
@@ -28,12 +28,7 @@ public class JoinInTest {
 	public void opensTheLivePollOfASessionLoggedInToLumi() {
 		app.openEvent("alice.martin@example.com", "alice2026");
 		app.openComponent("Agenda");
-		app.host.clickRow(AppHost.find(app.host.top().findViewById(R.id.content), ListView.class, "Opening Keynote"), "Opening Keynote");
-		app.host.until("the session's details", new AppHost.Condition() {
-			public boolean holds() {
-				return app.host.top().findViewById(R.id.eventDetailsJoinInButton) != null;
-			}
-		});
+		AgendaTest.openSession(app, "Thu, Dec 10", "Opening Keynote");
 		app.host.top().findViewById(R.id.eventDetailsJoinInButton).performClick();
 		final WebView poll = (WebView) app.host.settle().top(QPJoinInWebActivity.class).findViewById(R.id.qmWebViewWebView);
 		app.host.until("the poll page", new AppHost.Condition() {

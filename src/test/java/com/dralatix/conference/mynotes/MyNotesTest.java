@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatix.conference.events.AgendaTest;
 import com.dralatix.conference.mynotes.view.details.MyNotesDetailsViewActivity;
 import com.dralatix.safety2015.R;
 import com.dralatix.testing.AppHost;
@@ -61,8 +62,8 @@ public class MyNotesTest {
 
 	@Test
 	public void writesANoteAboutASession() {
-		AppHost host = app.openComponent("alice.martin@example.com", "alice2026", "Agenda");
-		host.clickListRow("Opening Keynote: Safety by Design");
+		app.openComponent("alice.martin@example.com", "alice2026", "Agenda");
+		AppHost host = AgendaTest.openSession(app, "Thu, Dec 10", "Opening Keynote: Safety by Design");
 		host.top().findViewById(R.id.eventDetailsNoteButton).performClick();
 		host.settle();
 		writeInEditor("Slides are online");

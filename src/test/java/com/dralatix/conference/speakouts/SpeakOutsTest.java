@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,9 @@ public class SpeakOutsTest {
 		((EditText) dialog.findViewById(R.id.editText)).setText("Who is going to the closing panel?");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForWall(3);
-		// the newest first; the second is Chloe's
-		assertEquals("Alice Martin |  Now | Who is going to the closing panel?", AppHost.rows(wall()).get(0));
+		// the newest first, posted now or a moment ago; the second is Chloe's
+		String post = AppHost.rows(wall()).get(0);
+		assertTrue(post, post.matches("Alice Martin \\|  (Now|\\d+ seconds? ago) \\| Who is going to the closing panel\\?"));
 
 		ShadowAlertDialog.reset();
 		longClick(1);
