@@ -3,8 +3,8 @@
  * Session attendance (the app's SessionAttendanceNetworkHelperImpl): the user checks in to a session with the
  * session's code (Events.checkInCode), from its QR code or typed. Each call names the user by the token login issued;
  * the check-ins are kept in EventState.
- *   getCheckedInEvents [token, attendeeId, locale] -> {"CheckedInEvents":[{sessionAttendanceLogId, eventId, attendeeId}]}:
- *       the user's check-ins
+ *   getCheckedInEvents [token, attendeeId, locale] -> {"CheckedInEvents":[{sessionAttendanceLogId, eventId, attendeeId,
+ *       note, tableName, qmActive}]}: the user's check-ins, with the fields of the app's MySessionAttendances
  *   sessionCheckIn [token, attendeeId, code, locale] -> {"event":{"title"}}: the active session whose checkInCode is the
  *       code (case ignored), the user checked in to it (once); an unknown code is an error
  */
@@ -57,7 +57,7 @@ public class SessionAttendanceMethods {
 				}
 				if (!checkedIn) {
 					state.addLog(CHECK_INS, new JSONObject().put("sessionAttendanceLogId", "checkin-" + (state.getRows(CHECK_INS).size() + 1))
-							.put("eventId", eventId).put("attendeeId", attendeeId));
+							.put("eventId", eventId).put("attendeeId", attendeeId).put("note", "").put("tableName", "Events").put(EventData.QM_ACTIVE, 1));
 				}
 				return new JSONObject().put("event", new JSONObject().put("title", session.optString("title")));
 			}

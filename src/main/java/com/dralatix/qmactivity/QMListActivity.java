@@ -68,7 +68,7 @@ public abstract class QMListActivity extends QMActionBarFragmentActivity {
 				final TextView titleTextView = (TextView) mEmptyDetailsView.findViewById(R.id.title_textView);
 				final TextView subtitleTextView = (TextView) mEmptyDetailsView.findViewById(R.id.subtitle_textView);
 
-				if (_defaultViewId != 0) {
+				if (_defaultViewId > 0) {
 					iconImageView.setImageResource(_defaultViewId);
 				} else {
 					iconImageView.setVisibility(View.GONE);

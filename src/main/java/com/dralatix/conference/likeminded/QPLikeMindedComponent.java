@@ -96,6 +96,8 @@ public class QPLikeMindedComponent extends QPComponent implements QPListFragment
 	 */
 	@Override
 	public void refresh(final QMCallback callback) {
+		// the scores of an earlier survey go: the server answers the matches of the latest one
+		mMyLikeMindedAttendeeDAO.deleteMyLikeMindedScores(getQPQuickEvent().getQPUserManager().getUserAttendeeId());
 		mNetworkHelper.getMyLikeMinded(new QMCallback<Boolean>() {
 			@SuppressWarnings("unchecked")
 			@Override

@@ -60,6 +60,19 @@ public class LikeMindedTest {
 				+ messages.get(messages.size() - 1).getString("body"));
 		app.host.back();
 		until("MainDrawerFragmentActivity");
+
+		// retaken from the surveys with other answers: the matches of the earlier answers go
+		app.openComponent("Surveys").clickListRow("Like-Minded Profile");
+		SurveysTest.answer(app.host, "Transport", "Human Factors");
+		SurveysTest.submit(app.host);
+		final ListView retaken = (ListView) app.host.top().findViewById(R.id.listView);
+		app.host.until("the attendees like me now", new AppHost.Condition() {
+			public boolean holds() {
+				return AppHost.rows(retaken).toString().contains("Chloe Nguyen | Safety Analyst | Avanta Rail | Score: 100");
+			}
+		});
+		assertEquals(Arrays.asList("Chloe Nguyen | Safety Analyst | Avanta Rail | Score: 100", "Ben Carter | Operations Director | Carter Logistics | Score: 25"),
+				AppHost.rows(retaken));
 	}
 
 	private void until(final String screen) {

@@ -32,7 +32,8 @@ public class SessionAttendanceTest extends QRCodeListSteps {
 	@Test
 	public void opensASessionAttended() throws Exception {
 		app.backend.getState(StandInApp.EVENT).addLog("CheckedInEvents",
-				new JSONObject().put("sessionAttendanceLogId", "log-1").put("eventId", "ses-202").put("attendeeId", "att-1"));
+				new JSONObject().put("sessionAttendanceLogId", "log-1").put("eventId", "ses-202").put("attendeeId", "att-1")
+						.put("note", "").put("tableName", "Events").put("qmActive", 1));
 		openAttendance();
 		app.host.clickRow(list(), "Emergency Response Drills");
 		app.host.top(EventDetailsMappingTabFragmentActivity.class);

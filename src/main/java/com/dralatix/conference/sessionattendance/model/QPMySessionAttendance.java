@@ -69,6 +69,7 @@ public class QPMySessionAttendance extends QPObject{
             setMySessionAttendanceId(itemData.getString("sessionAttendanceLogId"));
             setEventObjectId(itemData.getString("eventId"));
             setAttendeeId(itemData.getString("attendeeId"));
+            setIsActive(itemData.getString("qmActive").equalsIgnoreCase("1"));
         } catch(JSONException jsonException){
             QL.with(this).e(jsonException.getMessage());
         }
