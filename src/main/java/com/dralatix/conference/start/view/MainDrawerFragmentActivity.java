@@ -8,8 +8,12 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.dralatix.conference.bannerads.QPBannerAdsComponent;
+import com.dralatix.conference.bannerads.view.BannerAdCallback;
+import com.dralatix.conference.bannerads.view.BannerAdController;
 import com.dralatix.conference.core.user.QPUserManagerCore;
 import com.dralatix.conference.gamification.QPGamificationComponent;
 import com.dralatix.conference.start.QPStartComponent;
@@ -33,8 +37,9 @@ import java.util.Comparator;
  * fragment is the activity feed), then the event's visible components by position, with their unread/pending badges,
  * and the content area shows the selected component's main fragment, home first.
  * A component without a main fragment opens its main view instead; one that needs a log in opens the log in first.
+ * Below the content, the event's banner ads rotate while the screen is shown; a tap opens the ad's link.
  */
-public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
+public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity implements BannerAdCallback {
 
     static final int INTENT_LOGIN_FOR_COMPONENT = 62;
     private static final String SELECTED_COMPONENT_ID = "mainDrawerSelectedComponentId";
@@ -47,6 +52,7 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
     private ArrayList<DrawerItem> mDrawerItems = new ArrayList<DrawerItem>();
     private String mSelectedComponentId;
     private String mComponentIdAwaitingLogin;
+    private BannerAdController mBannerAdController;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +122,34 @@ public class MainDrawerFragmentActivity extends QMActionBarFragmentActivity {
     public void onResume() {
         super.onResume();
         mMenuAdapter.notifyDataSetChanged();
+        // a controller rotates once: it listens for the database swaps from its start
+        if (qpQuickEvent.isBannerAdEnabled()) {
+            QPBannerAdsComponent bannerAdsComponent = (QPBannerAdsComponent) qpQuickEvent.getQPComponentsByName().get(QPBannerAdsComponent.getComponentName());
+            mBannerAdController = bannerAdsComponent.createBannerAdController(this, (ImageView) findViewById(R.id.bannerAdImageView), this);
+            mBannerAdController.startRotate();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mBannerAdController != null) {
+            mBannerAdController.stopRotate();
+        }
+    }
+
+    @Override
+    public void onBannerAdClick(String link, String bannerAdId, String componentName) {
+        // the controller opens the ad's link itself
+    }
+
+    @Override
+    public void onBannerAdChange(String bannerAdId) {
+    }
+
+    @Override
+    public String getOnBannerAdClickAnalyticsEvent() {
+        return "HomeView";
     }
 
     /**
