@@ -121,6 +121,7 @@ public class AttendeeDetailsWithPhotoFragment extends QMFragment{
     @Override
     protected void bindContents() {
     	super.bindContents();
+    	mAttendeeDetailInfoViews.clear();
     	
     	
 		QPComponent attendeeComp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
