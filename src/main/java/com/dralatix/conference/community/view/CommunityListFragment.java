@@ -74,7 +74,7 @@ public class CommunityListFragment extends
             bundle.putBoolean("com.dralatix.applicationstart.launchSetting", true);
             bundle.putString("component_id", intent.getStringExtra("component_id"));
             intent.putExtras(bundle);
-            startActivity(intent);
+            startActivityForResult(intent, INTENT_INITIAL_LOGIN_REQUEST_CODE);
         } else {
             bundle.putInt("list_item_index", position);
             Intent intent = selectedQPComponent.getMainViewIntent(mContext);
