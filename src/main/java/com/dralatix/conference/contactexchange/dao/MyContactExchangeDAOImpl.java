@@ -87,9 +87,9 @@ public class MyContactExchangeDAOImpl extends MyContactExchangeDAO {
 				.setFrom(QPMyContactExchange.TABLE_NAME)
 				.setJoinClause(QPDatabaseQuery.JOIN_TYPE.INNER_JOIN,
 						"ConferenceDB.Attendees", QPMyContactExchange.AttendeeId, QPMyContactExchange.ObjectId)
-				.setWhereClause(QPMyContactExchange.AttendeeId, attendeeId)
+				.setWhereClause(QPMyContactExchange.TABLE_NAME, QPMyContactExchange.AttendeeId, attendeeId)
 				.setWhereClause("Attendees", "qmActive", "1")
-				.setWhereClause("qmActive", "1");
+				.setWhereClause(QPMyContactExchange.TABLE_NAME, "qmActive", "1");
 		Cursor cursor = query.execute();
 		int count = cursor.getInt(0);
 		cursor.close();
