@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import android.view.ViewGroup;
+
 import com.dralatix.conference.events.view.EventPagerFragment;
 import com.dralatix.qmactivity.QMFragmentPagerAdapter;
 import com.dralatix.utility.DateTimeExtensions;
@@ -55,5 +57,13 @@ public class EventFragmentPagerAdapter extends FragmentPagerAdapter implements Q
 		);
 		mapOfFragments.put(position, frag);
 		return frag;
+	}
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof Fragment) {
+			mapOfFragments.put(position, (Fragment) item);
+		}
+		return item;
 	}
 }
