@@ -93,6 +93,14 @@ public class ExhibitorCollateralTest {
 		assertEquals("application/pdf", app.host.lastDeviceIntent().getType());
 	}
 
+	@Test
+	public void searchFindsTheDocumentsFreeToAll() {
+		openBriefcase();
+		briefcaseOnceItShows(1);
+
+		assertEquals(Arrays.asList("ClearPath Course Calendar"), app.search("calendar"));
+	}
+
 	private AppHost openBriefcase() {
 		return app.openComponent("alice.martin@example.com", "alice2026", "My Briefcase");
 	}

@@ -53,6 +53,12 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 		// quotes are doubled so the phrase stays inside the SQL string literal
 		String escapedPhrase = phraseToFind == null ? null : phraseToFind.replace("'", "''");
 		
+		String unlockWhere = shouldUnlockAll ? "" : " AND ("+(TextUtility.isEmpty(attendeeId)?"":
+			"(" +
+				myScannedExhibitorDocumentsTableAlias + "attendeeId"	+ "='"+attendeeId+"' AND "+
+				myScannedExhibitorDocumentsTableAlias + "qmActive" 							+ "='1') OR ")
+			+ "(Documents.unlockCode=''))";
+		
 		attachDBs();
 		
 		QPDatabaseQuery wq = createQuery("ConferenceDB")
@@ -80,13 +86,12 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 						"documentId",
 						"documentId")
 				
-				.setWhereClause(myScannedExhibitorDocumentsTableAlias + "qmActive", "1")
 				.setWhereClause(exhibitorsTableAlias + "qmActive", "1")
 				.setWhereClause(exhibitorDocumentLinksTableAlias + "qmActive", "1")
 				.setWhereClause(documentsTableAlias + "qmActive", "1")
 				.setWhereClause(documentsTableAlias + "publish", "1")
 				
-				.setWhere(String.format("( documents.title like '%%%s%%' OR exhibitors.company like '%%%s%%' )", escapedPhrase, escapedPhrase))
+				.setWhere(String.format("( documents.title like '%%%s%%' OR exhibitors.company like '%%%s%%' )", escapedPhrase, escapedPhrase) + unlockWhere)
 				
 				.setOrderBy(
 						QPDatabaseQuery.lowerFunction(exhibitorsTableAlias + "company"),
@@ -95,8 +100,6 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 						documentsTableAlias + "sortOrder",
 						QPDatabaseQuery.lowerFunction(documentsTableAlias + "title"));
 
-		wq.setWhereClause("MyScannedExhibitorDocuments.attendeeId", attendeeId);
-		
 		return wq.execute();
 	}
 	
