@@ -100,7 +100,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
 			}
 			String interactiveMapId = snapEvent.getLiteralDAO().getLiteralStringByKey("interactiveMapId");
 			if (!TextUtils.isEmpty(interactiveMapId)){
-				map = new QPMap(getDbContext());
+				map = new QPMap(getDbContext(), interactiveMapId);
 				if (!map.exists()){
 					map = null;
 				}
@@ -132,7 +132,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
 			}
 			String interactiveMapId = snapEvent.getLiteralDAO().getLiteralStringByKey("interactiveMapId");
 			if (!TextUtils.isEmpty(interactiveMapId)){
-				map = new QPMap(getDbContext());
+				map = new QPMap(getDbContext(), interactiveMapId);
 				if (!map.exists()){
 					map = null;
 				}
