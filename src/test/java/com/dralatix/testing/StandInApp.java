@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
@@ -105,6 +106,8 @@ public class StandInApp extends ExternalResource {
 		delete(data);
 		delete(RuntimeEnvironment.getApplication().getFilesDir());
 		resetProcessState();
+		// a device has an id of its own, which the app sends as its UID
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "standin-device-1");
 		if (containerXml != null) {
 			File xml = new File(data, "events/Default/application.xml");
 			xml.getParentFile().mkdirs();

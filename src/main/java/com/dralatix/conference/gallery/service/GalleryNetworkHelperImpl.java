@@ -112,7 +112,7 @@ public class GalleryNetworkHelperImpl implements GalleryNetworkHelper {
                             networkContext.setAppId(qpGalleryComponent.getQPQuickEvent().getAppId());
                             networkContext.cacheRequired = false;
                             networkContext.attendeeId = qpGalleryComponent.getQPQuickEvent().getQPUserManager().getUserAttendeeId();
-                            String udid = getDeviceId();
+                            String udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                             NetworkManagerMultipartFormMetadata metadata = new NetworkManagerMultipartFormMetadata();
                             metadata.setFileFieldName("media");
                             metadata.setFileName("media.jpg");
