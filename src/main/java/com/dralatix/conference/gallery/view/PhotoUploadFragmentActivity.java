@@ -37,6 +37,7 @@ public class PhotoUploadFragmentActivity extends QMActionBarFragmentActivity imp
 
 	private static final int ACTIVITY_SELECT_IMAGE_REQUEST_CODE = 111;
 	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 222;
+	private static final String STATE_OUTPUT_FILE_URI = "photoUploadOutputFileUri";
 
 	private QPGalleryComponent mQPGalleryComponent;
 	private String mImagePath;
@@ -51,11 +52,20 @@ public class PhotoUploadFragmentActivity extends QMActionBarFragmentActivity imp
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOutputFileUri = savedInstanceState.getParcelable(STATE_OUTPUT_FILE_URI);
+		}
 		setContentView(R.layout.photo_upload);
 
 		setupActivity();
 		bindContents();
 		styleViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_OUTPUT_FILE_URI, mOutputFileUri);
 	}
 
 	@Override
