@@ -218,7 +218,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
 				reportAnalyticsWithName(
 						QPGalleryComponent.getComponentName(),
 						"details:secondary",
-						qPhoto.getObjectId(), mGallery.getObjectId());
+						qPhoto.getObjectId(), mGallery != null ? mGallery.getObjectId() : "");
 				break;
 			}
 		}
@@ -325,7 +325,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
 			QPPhoto photo = mPhotos.get(0);
 			photoId = photo.getObjectId();
 		}
-		String[] returnStr = { mGallery.getObjectId(), photoId };
+		String[] returnStr = { mGallery != null ? mGallery.getObjectId() : "", photoId };
 		return returnStr;
 	}
 
