@@ -129,6 +129,18 @@ public abstract class GalleryDetailsParentFragmentActivity extends
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+	}
+
+	@Override
 	protected void setupActivity() {
 		super.setupActivity();
 		qpGalleryComponent = (QPGalleryComponent) qpComponent;
