@@ -69,7 +69,7 @@ public class GameSurveyLinkDAOImpl extends GameSurveyLinkDAO {
                 .setWhereClause("Surveys.qmActive", "1")
                 .setWhereClause("SurveySessions.qmActive", "1")
                 .setWhereClause("SurveySessions.publish", "1")
-                .setWhereClause("Events.qmActive", "1")
+                .setWhereClause("GameActivitys.qmActive", "1")
                 .setWhereClause("Surveys.qmActive", "1")
                 .setNotWhereClause("Surveys.isPoll", "1")
                 .setWhere("'" + currentTimestampString + "' >= " + startTimeColumn)
