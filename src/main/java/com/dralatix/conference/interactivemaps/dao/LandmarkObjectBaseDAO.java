@@ -40,7 +40,9 @@ public abstract class LandmarkObjectBaseDAO  {
 			argsList.add(constraint);
 		}
 		QPDatabaseQuery query = getListingDataAssociatedWithLandmarkAndMapQuery(args);
-		query.setWhere(objectDAO.getTableName() + "." + objectDAO.getPrimarySearchColumnName() + " LIKE '%"+constraint.toString().replace("'", "''") + "%'");
+		if (!TextUtility.isEmpty(constraint)) {
+			query.setWhere(objectDAO.getTableName() + "." + objectDAO.getPrimarySearchColumnName() + " LIKE '%"+constraint.toString().replace("'", "''") + "%'");
+		}
 		if (!TextUtility.isEmpty(mapId)) {
 			query.setWhereClause("Landmarks", "mapId", mapId);
 		}
