@@ -244,7 +244,7 @@ public class QPJoinInWebActivity extends QMActionBarFragmentActivity implements
 	@Override
 	protected void bindContents() {
 
-        if(bundle.containsKey("activity_title")) {
+        if(bundle != null && bundle.containsKey("activity_title")) {
             mTitle = bundle.getString("activity_title");
             setTitle(mTitle);
         }else if(qpComponent != null && qpComponent.getTitle() != null){
@@ -476,7 +476,12 @@ public class QPJoinInWebActivity extends QMActionBarFragmentActivity implements
 			int statusCode =  hr.getStatusLine().getStatusCode();
 	
 				if(statusCode!=HttpStatus.SC_OK){
-					showLoginFailureDialog();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showLoginFailureDialog();
+						}
+					});
 				}else{
 					List<Cookie> cookies = ((AbstractHttpClient) httpClient).getCookieStore().getCookies();
 					//We are setting only one cookie. This needs to be modified if you have more than one cookie to set!
@@ -498,7 +503,12 @@ public class QPJoinInWebActivity extends QMActionBarFragmentActivity implements
 			} catch(SSLHandshakeException sbe){
 			 		QL.tag(TAG).d(
 						sbe.getMessage());
-				showWarningofNetworkConnectionLoss();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showWarningofNetworkConnectionLoss();
+					}
+				});
 			} catch (Exception e) {
 			 		QL.tag(TAG).d(
 						e.getMessage());
