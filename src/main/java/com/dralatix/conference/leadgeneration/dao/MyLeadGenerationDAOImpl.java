@@ -85,9 +85,9 @@ public class MyLeadGenerationDAOImpl extends MyLeadGenerationDAO {
             .setSelect("COUNT(*)")
             .setFrom(QPMyLeadGeneration.TABLE_NAME)
             .setJoinClause(QPDatabaseQuery.JOIN_TYPE.INNER_JOIN, "ConferenceDB.Attendees", QPMyLeadGeneration.AttendeeId, "objectId")
-            .setWhereClause(QPMyLeadGeneration.AttendeeId, attendeeId)
+            .setWhereClause(QPMyLeadGeneration.TABLE_NAME, QPMyLeadGeneration.AttendeeId, attendeeId)
             .setWhereClause("Attendees", "qmActive", "1")
-            .setWhereClause("qmActive", "1");
+            .setWhereClause(QPMyLeadGeneration.TABLE_NAME, "qmActive", "1");
         
         Cursor cursor = query.execute();
         int count = cursor.getInt(0);
