@@ -1,5 +1,6 @@
 package com.dralatix.conference.mynotes;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,18 @@ public class MyNotesTest {
 		app.openComponent("My Notes");
 		host.clickListRow("Slides are online");
 		assertEquals("Opening Keynote: Safety by Design", ((TextView) host.top(MyNotesDetailsViewActivity.class).findViewById(R.id.headerTextView)).getText().toString());
+	}
+
+	@Test
+	public void discardsAGeneralNoteFromItsPicture() {
+		openMyNotes();
+		app.host.menu(R.id.new_note);
+		((EditText) app.host.top().findViewById(R.id.myNoteText)).setText("Book the shuttle");
+		app.host.top().findViewById(R.id.noteEventImageView).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		app.host.settle();
+
+		waitForNoNotes();
 	}
 
 	@Test

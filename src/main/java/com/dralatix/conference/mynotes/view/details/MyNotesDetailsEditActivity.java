@@ -269,7 +269,8 @@ public class MyNotesDetailsEditActivity extends QMActionBarFragmentActivity {
 			break;
 		case UNSAVED_POSITIVE_ACTION_GO_TO_EVENT_DETAILS:
 			Bundle bundle = new Bundle();
-			bundle.putLong("ID", mFromObject.getId());
+			if (mFromObject != null)
+				bundle.putLong("ID", mFromObject.getId());
 			
 			if (myNoteFROMTYPE.equals(FROM_TYPE.EVENT_TYPE)) {
 				QPComponent eventComponent = qpQuickEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
