@@ -42,7 +42,7 @@ public class CompletedPollDAOImpl extends CompletedPollDAO {
 
     @Override
     public Cursor getListingData() {
-        QPDatabaseQuery qb = new QPDatabaseQuery(getDbContext(), "ConferenceDB")
+        QPDatabaseQuery qb = new QPDatabaseQuery(getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom(QPCompletedPoll.TABLE_NAME)
                 .setWhereClause(QPCompletedPoll.QmActive, "1")

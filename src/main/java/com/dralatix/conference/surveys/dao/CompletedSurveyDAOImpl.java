@@ -41,7 +41,7 @@ public class CompletedSurveyDAOImpl extends CompletedSurveyDAO {
 
     @Override
     public Cursor getListingData() {
-        return new QPDatabaseQuery( getDbContext(), "ConferenceDB" )
+        return new QPDatabaseQuery( getDbContext(), "UserInfoDB" )
                 .setSelect( "*" )
                 .setFrom( "CompletedSurveys" )
                 .setWhereClause("qmActive", "1" )
