@@ -101,7 +101,7 @@ public class MeetingDAOImpl extends MeetingDAO{
                 .setWhere("(AttendeeMeetingLinks.attendeeId = '" + escapedAttendeeId
                         + "' or Meetings.attendeeId = '" + escapedAttendeeId+ "')")
                 .setWhere("Meetings.status <> '" + QPMeeting.MEETING_STATUS.Cancelled.name()+ "'")
-                .setWhere("AttendeeMeetingLinks.status", QPMeeting.MEETING_RESPONSE.Accepted.name())
+                .setWhereClause("AttendeeMeetingLinks.status", QPMeeting.MEETING_RESPONSE.Accepted.name())
                 .setOrderBy("meetingDate", "startTime", "endTime");
 
         meetingsCursor = qpDatabaseQuery.execute();
