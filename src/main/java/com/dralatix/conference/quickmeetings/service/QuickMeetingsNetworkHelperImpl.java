@@ -520,17 +520,21 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
                     mySchedule.setStartTime(qEvent.getStartTime());
                     mySchedule.setEndTime(qEvent.getEndTime());
                     mySchedule.setTitle(qEvent.getTitle());
-                    qEvent.invalidate();
 
                     QPMySchedule check = (QPMySchedule) mMyScheduleDAO.init(myScheduleObjectId, mEventDAO.getObjectTypeName(),mQuickEvent.getQPUserManager().getUserAttendeeId());
                     boolean exists = check.exists();
 
                     if(exists){
+                        check.setDate(qEvent.getEventDate());
+                        check.setStartTime(qEvent.getStartTime());
+                        check.setEndTime(qEvent.getEndTime());
+                        check.setTitle(qEvent.getTitle());
                         check.save();
                     }else{
                         mySchedule.save();
                     }
                     check.invalidate();
+                    qEvent.invalidate();
                 }
 
             } catch (Exception e){
