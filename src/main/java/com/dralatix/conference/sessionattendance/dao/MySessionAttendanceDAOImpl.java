@@ -51,7 +51,7 @@ public class MySessionAttendanceDAOImpl extends MySessionAttendanceDAO {
                 .setSelect("*")
                 .setFrom(QPMySessionAttendance.TABLE_NAME)
                 .setWhereClause(QPMySessionAttendance.MySessionAttendanceId, mySessionAttendanceId)
-                .setOrderBy("Events.eventDate", "Events.startTime", "Events.endTime", QPDatabaseQuery.lowerFunction("Events.title"));
+                .setOrderBy(QPMySessionAttendance.MySessionAttendanceId);
         if (!TextUtils.isEmpty(attendeeId)) {
             query.setWhereClause(QPMySessionAttendance.AttendeeId, attendeeId);
         }
