@@ -93,6 +93,7 @@ public class LandmarkLinksListFragment extends QMListLoaderFragment<QMCursorAdap
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                cursor.moveToPosition(position);
                 startActivity(getOnItemClickIntent(mContext, view, id));
             }
         };
