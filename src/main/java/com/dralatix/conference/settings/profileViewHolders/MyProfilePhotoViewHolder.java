@@ -46,6 +46,7 @@ public class MyProfilePhotoViewHolder extends MyProfileItemViewHolder {
 
     protected ImageView mPhotoImageView;
     private Uri mCapturedPhotoUri;
+    private static Uri sLastCapturedPhotoUri;
 
     public MyProfilePhotoViewHolder(Fragment frag, QPAttendee attendee, String title, String optionKey, QPStyleSheet styleSheet) {
         super(frag, attendee, title, optionKey, styleSheet);
@@ -129,6 +130,7 @@ public class MyProfilePhotoViewHolder extends MyProfileItemViewHolder {
 
     private void capturePhoto() {
         mCapturedPhotoUri = BitmapDrawableUtility.getTempImageOuputFileUri(mFragment.getActivity());
+        sLastCapturedPhotoUri = mCapturedPhotoUri;
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedPhotoUri);
         mFragment.startActivityForResult(capture, REQUEST_CODE_CAPTURE_PHOTO);
@@ -144,7 +146,12 @@ public class MyProfilePhotoViewHolder extends MyProfileItemViewHolder {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
-            Uri photoUri = requestCode == REQUEST_CODE_CHOOSE_PHOTO ? data.getData() : mCapturedPhotoUri;
+            Uri photoUri = requestCode == REQUEST_CODE_CHOOSE_PHOTO ? data.getData()
+                    : (mCapturedPhotoUri != null ? mCapturedPhotoUri : sLastCapturedPhotoUri);
+            if (photoUri == null) {
+                ActivityUtility.showShortLocalizedToastMessage(mFragment.getActivity(), L.ALERT_ERROR_MESSAGE, R.string.ALERT_ERROR_MESSAGE);
+                return true;
+            }
             uploadPhoto(photoUri);
         }
         return true;
