@@ -125,7 +125,8 @@ public class SpeakerRowCursorAdapter extends QMCursorAdapter{
 	
 	@Override
 	public long getHeaderId(int position) { 
-		return this.getHeaderViewText(position).toUpperCase().hashCode();
+		String headerText = this.getHeaderViewText(position);
+		return headerText == null ? 0 : headerText.toUpperCase().hashCode();
     }
 
 	@Override
