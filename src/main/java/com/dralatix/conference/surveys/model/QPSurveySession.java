@@ -267,7 +267,7 @@ public class QPSurveySession extends QPObject {
                     if (qpCompletedSurvey.exists()) {
                         String state = qpCompletedSurvey.getState();
                         qpCompletedSurvey.invalidate();
-                        return SURVEY_STATE.valueOf(state);
+                        return SURVEY_STATE.getValue(state);
                     } else {
                         qpCompletedSurvey.invalidate();
                     }
@@ -282,7 +282,7 @@ public class QPSurveySession extends QPObject {
                 if (qpCompletedPoll.exists()) {
                     String state = qpCompletedPoll.getState();
                     qpCompletedPoll.invalidate();
-                    return SURVEY_STATE.valueOf(state);
+                    return SURVEY_STATE.getValue(state);
                 } else {
                     qpCompletedPoll.invalidate();
                 }
