@@ -97,6 +97,8 @@ public class SurveyFactory {
 					aBucket.add(anAnswer);
 				}
 				mSurveyAnswers[position] = aBucket;
+			} else {
+				surveyCursor.close();
 			}
 
 	}
