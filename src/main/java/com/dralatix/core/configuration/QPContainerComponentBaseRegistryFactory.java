@@ -12,6 +12,7 @@ import dagger.ObjectGraph;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class QPContainerComponentBaseRegistryFactory implements QPComponentFactory {
@@ -56,11 +57,11 @@ public abstract class QPContainerComponentBaseRegistryFactory implements QPCompo
     protected Class<QPComponent> getComponentClass(String componentName) {
         Class classToReturn = overrideRegistry.get(componentName);
         if (classToReturn == null) {
-            String normalizedComponentName = (componentName.toLowerCase().startsWith("weblink"))
+            String normalizedComponentName = (componentName.toLowerCase(Locale.ROOT).startsWith("weblink"))
                                              ? QPWebViewComponent.getComponentName()
                                              : componentName;
             normalizedComponentName = normalizedComponentName.replace(" ", "");
-            String packageName = "com.dralatix.conference." + normalizedComponentName.toLowerCase();
+            String packageName = "com.dralatix.conference." + normalizedComponentName.toLowerCase(Locale.ROOT);
             String className = packageName + ".QP" + normalizedComponentName + "Component";
             try {
                 classToReturn = Class.forName(className);
