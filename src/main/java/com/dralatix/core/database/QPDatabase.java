@@ -119,7 +119,8 @@ public class QPDatabase {
 			        + "= ?";
 			getDb().execSQL(sql, new Object[] { key });
 		} catch (SQLException e) {
-			QL.with(this).d(e.getMessage());
+			QL.with(this).e(e.getMessage());
+			throw e;
 		}
 	}
 	
