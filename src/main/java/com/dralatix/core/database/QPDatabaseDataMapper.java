@@ -353,7 +353,7 @@ public class QPDatabaseDataMapper implements QPDataMapper {
      * @return the column's data type
      */
     public String getColumnType(String columnName) {
-        return this.mTableDef.get(columnName);
+        return this.mTableDef == null ? null : this.mTableDef.get(columnName);
     }
     
     public String getString(String columnName){
