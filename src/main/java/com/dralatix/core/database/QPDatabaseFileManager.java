@@ -160,8 +160,9 @@ public class QPDatabaseFileManager {
                 // IF the file exists and need to move it
                 if (possibleInitialFile != null && possibleInitialFile.exists()) {
                     // DB still in old location, move it
-                    possibleInitialFile.renameTo(dbFile);
-                    possibleInitialFile.delete();
+                    if (possibleInitialFile.renameTo(dbFile)) {
+                        possibleInitialFile.delete();
+                    }
                 } else {
                     // Copy the default db to now be the db for this event
                     InputStream input = mContext.getAssets().open(stockFileName);
