@@ -389,7 +389,7 @@ public class QPDatabaseQuery {
 		if (!TextUtils.isEmpty(mFrom) && !TextUtils.isEmpty(mSelect)){
 			if (mSelect.contains(".")) {
 				stmt = "SELECT " + mDistinct + mSelect;
-			} else if (!mSelect.contains("(")){
+			} else if (!mSelect.contains("(") && !mFrom.contains("(")){
 				stmt = "SELECT " + mDistinct + mFrom.toLowerCase() + "." + mSelect; 
 			} else {
 				stmt = "SELECT " + mDistinct + mSelect;
