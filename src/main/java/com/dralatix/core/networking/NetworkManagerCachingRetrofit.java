@@ -3,6 +3,7 @@ package com.dralatix.core.networking;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.quickstart.localization.L;
@@ -181,7 +182,7 @@ public class NetworkManagerCachingRetrofit implements NetworkManagerInterface {
                 } else {
                     //Still connecting: check whether a known server can be reached
                     boolean isNetInfoConnectingOrConnected = netInfo.isConnectedOrConnecting();
-                    if (isNetInfoConnectingOrConnected) {
+                    if (isNetInfoConnectingOrConnected && Looper.myLooper() != Looper.getMainLooper()) {
                         URL url = new URL("http://www.google.com");
                         HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                         urlc.setConnectTimeout(1000);
