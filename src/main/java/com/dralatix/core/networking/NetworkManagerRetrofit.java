@@ -432,13 +432,18 @@ public class NetworkManagerRetrofit implements NetworkManagerInterface {
             public void success(String jsonString, Response response) {
                 QL.with(this).key(QL.LOG_KEY.RPC).i("Data upload via Multipart success and complete. " + response.toString());
                 networkLogger.logResponseOfRequest(url, "multipart upload", response);
-                callback.done(jsonString, null);
+                if (callback != null) {
+                    callback.done(jsonString, null);
+                }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
                 QL.with(this).key(QL.LOG_KEY.RPC).e("Data upload via Multipart success and complete. " + retrofitError.getMessage());
                 networkLogger.logResponseOfRequest(url, "multipart upload", retrofitError.getMessage());
+                if (callback == null) {
+                    return;
+                }
                 if (retrofitError.getResponse() != null) {
                     callback.done("" + retrofitError.getResponse().getStatus(), new NetworkManagerException(retrofitError.getResponse().getReason()));
                 } else {
