@@ -55,7 +55,13 @@ public class FileDownloadNetworkHelperImpl implements FileDownloadNetworkHelper 
 		networkContext.callbackKey = "";
 		networkContext.cacheRequired = false;
 		mDownloadManager.createProgress(downloadFileTag);
-		networkManager.downloadFileAtUrlSynchronous(urlStr, filePath, networkContext, getFileDownloadProgressNotifier(downloadFileTag));
+		try {
+			networkManager.downloadFileAtUrlSynchronous(urlStr, filePath, networkContext, getFileDownloadProgressNotifier(downloadFileTag));
+		} catch (NetworkManagerException networkException) {
+			mDownloadManager.onDownloadComplete(downloadFileTag, false, networkException);
+			throw networkException;
+		}
+		mDownloadManager.onDownloadComplete(downloadFileTag, true, null);
 	}
 
 	@Override
