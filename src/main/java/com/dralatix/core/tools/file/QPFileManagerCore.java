@@ -220,10 +220,14 @@ public class QPFileManagerCore extends QPBaseFileManager {
         replaceSuccessfull = fileExists(context, toFolderType, toFileName);
         if (replaceSuccessfull) {
         	//delete backup
-        	removeFile(context, toFolderType, backupFileName);
+        	if (fileExists(context, toFolderType, backupFileName)) {
+        	    removeFile(context, toFolderType, backupFileName);
+        	}
         } else {
             //remove file which we failed to move
-            removeFile(context, toFolderType, toFileName);
+            if (fileExists(context, toFolderType, toFileName)) {
+                removeFile(context, toFolderType, toFileName);
+            }
             //restore from backup
             moveFile(context, toFolderType, backupFileName, toFolderType, toFileName);
         }
