@@ -84,7 +84,8 @@ public class QPRPCBatchLog implements QPRPCLogBuilder {
 		});
 		QPRPCLogModule.sendLogMessages(ws, context, listOfLogs);
 		listOfLogs = new ArrayList<QPRPCLogBuilder>();
-		this.begin();
+		currentLog = new QPRPCLog();
+		currentLog.context(context);
 	}
 	
 	@Override
