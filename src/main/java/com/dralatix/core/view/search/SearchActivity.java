@@ -248,7 +248,7 @@ public abstract class SearchActivity extends QMListActivity {
 								Message message = new Message();
 								Cursor c = mCurrentAdapter.getCursor();
 								if(c != null){									
-									message.what = c.getCount();
+									message.what = c.getCount() > 0 ? 0 : 1;
 								}
 								else{
 									message.what = 0;
