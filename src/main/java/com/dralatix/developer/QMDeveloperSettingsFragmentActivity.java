@@ -165,7 +165,7 @@ public class QMDeveloperSettingsFragmentActivity extends QMActionBarFragmentActi
 					public void run() {
 						Fragment progressFrag = getSupportFragmentManager().findFragmentByTag(QMProgressDialogFragment.TAG);
 						if(progressFrag != null) {
-							getSupportFragmentManager().beginTransaction().remove(progressFrag).commit();
+							getSupportFragmentManager().beginTransaction().remove(progressFrag).commitAllowingStateLoss();
 						}
 						ActivityUtility.showShortToastMessage(QMDeveloperSettingsFragmentActivity.this, "Snap content export success!");
 					}
