@@ -69,8 +69,13 @@ public class QMDeveloperTools {
 			zipFile = new File(logbackLogDirectory, "All_Logs.zip");
 			IOUtility.zipAllFilesInDirectory(logbackLogDirectory, zipFile);
 		}else if(DEV_LOG_OPTIONS.Todays_Logs.getLabel().equals(selectedOptionLabel)){
-			File latestFile =  logbackLogDirectory.listFiles()[0];
-			for (File f : logbackLogDirectory.listFiles()) { 
+			File[] logFiles = logbackLogDirectory.listFiles();
+			if(logFiles == null || logFiles.length == 0){
+				QL.with(context).e("No log files found at "+logbackLogDirectory.getAbsolutePath());
+				return;
+			}
+			File latestFile =  logFiles[0];
+			for (File f : logFiles) { 
 				if (f.lastModified() > latestFile.lastModified()) {
 					latestFile = f;
 				}
