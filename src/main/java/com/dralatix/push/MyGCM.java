@@ -124,6 +124,9 @@ public class MyGCM {
         QPMultiEventManager QPEventMgr = QPMultiEventManagerImpl.getInstance();
         if (!QPEventMgr.isSnapAppContainerEnabled()) {
             QPQuickEvent event = QPEventMgr.getContainerQuickEvent();
+            if (event == null) {
+                return;
+            }
             baseUrl = event.getBaseUrl();
             String appId2 = QPEventMgr.getContainerQuickEvent().getSingleEventAppId();
             baseUrl += "/" + appId2 + "/";
