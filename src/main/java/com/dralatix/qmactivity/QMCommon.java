@@ -98,7 +98,7 @@ public class QMCommon {
 						QPDatabaseManagerImpl.getInstance(activity).getQPDatabase(dbContext, "ConferenceDB").parseTables();
 					}
 				} else {
-					if (multiEventManager.isSnapAppContainerEnabled()) {
+					if (multiEventManager.isSnapAppContainerEnabled() && qpQuickEvent != null) {
 						qpQuickEvent.reset();
 					}
 				}
@@ -371,7 +371,11 @@ public class QMCommon {
 			old.close();
 		}
 
-		cursorRepo.put(tag, cursor);
+		if(cursor == null) {
+			cursorRepo.remove(tag);
+		} else {
+			cursorRepo.put(tag, cursor);
+		}
 	}
 
 	final static void clearCursorRepo(Hashtable<String, Cursor> cursorRepo) {
