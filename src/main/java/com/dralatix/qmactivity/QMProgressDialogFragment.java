@@ -79,7 +79,7 @@ public class QMProgressDialogFragment extends QMDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                     KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && !mIsCancelable) {
                     return true;
                 } else {
                     return false;
