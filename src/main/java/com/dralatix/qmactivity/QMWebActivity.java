@@ -51,8 +51,10 @@ public class QMWebActivity extends QMActionBarFragmentActivity {
 	protected void bindContents() {
 		Bundle active_dialog_frag_bundle = getIntent().getExtras();
 		if(active_dialog_frag_bundle != null){
-			QMWebFragment mWebFragment = QMWebFragment.newInstance(active_dialog_frag_bundle);
-			getSupportFragmentManager().beginTransaction().add(R.id.content, mWebFragment).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+				QMWebFragment mWebFragment = QMWebFragment.newInstance(active_dialog_frag_bundle);
+				getSupportFragmentManager().beginTransaction().add(R.id.content, mWebFragment).commit();
+			}
 		}else{
 			QL.with(this).w("WebView no bundle was supplied to the WebActivity");
 		}
