@@ -33,6 +33,9 @@ public class QPFragmentActivity extends QMActionBarFragmentActivity {
 
 	@Override
 	protected void bindContents() {
+		if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+			return;
+		}
 		QMFragment frag = qpComponent.getMainFragment(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(R.id.content, frag).commit();
 	}
