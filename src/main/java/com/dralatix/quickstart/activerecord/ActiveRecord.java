@@ -82,6 +82,8 @@ public class ActiveRecord {
     public ActiveRecord(String tableName, Cursor cursor) {
         mContext = QMApplication.context;
         mTableName = tableName;
+        mKeyName = QPDatabaseUtility.getObjectNameFrom(mTableName) + "Id";
+        mKeyName = mKeyName.toLowerCase();
         mRowValues = new ContentValues();
         mCursor = cursor;
         mCursorIndex = mCursor.getPosition();
@@ -95,6 +97,10 @@ public class ActiveRecord {
         mKeyName = mKeyName.toLowerCase();
         mCursor = cursor;
         mCursorIndex = cursorIndex;
+        QPDBContext dbCtx = getCurrentDBContext();
+        QPDatabase database = QPDatabaseManagerImpl.getInstance(QMApplication.context).getQPDatabase(
+                dbCtx, mDatabaseName);
+        mTableDef = database.getTable(tableName);
     }
 
     public ActiveRecord(String tableName, Cursor cursor, int cursorIndex, String databaseName) {
@@ -148,7 +154,7 @@ public class ActiveRecord {
         mDatabaseName = databaseName;
         mContext = QMApplication.context;
         mRowValues = new ContentValues();
-        QPDBContext dbCtx = getCurrentDBContext();
+        QPDBContext dbCtx = getDBContext(appId);
         QPDatabase database = QPDatabaseManagerImpl.getInstance(QMApplication.context).getQPDatabase(
                 dbCtx, databaseName);
         mTableDef = database.getTable(tableName);
@@ -849,7 +855,7 @@ public class ActiveRecord {
         }
 
         public QueryBuilder(String databaseName, String appId) {
-            QPDBContext dbCtx = getCurrentDBContext();
+            QPDBContext dbCtx = getDBContext(appId);
             this.mDatabase = QPDatabaseManagerImpl.getInstance(QMApplication.context)
                     .getQPDatabase(dbCtx, databaseName);
         }
