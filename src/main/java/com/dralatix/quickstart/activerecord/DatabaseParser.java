@@ -73,6 +73,9 @@ public class DatabaseParser {
             }
         }
 
+        if (stmt == null) {
+            return cols;
+        }
         stmt = stmt.substring(stmt.indexOf("(") + 1);
         String[] columns = stmt.substring(0, stmt.length() - 1).split(",");
         for (String s : columns) {
