@@ -143,12 +143,14 @@ public class QPQuickEventCoreXMLParser extends QPQuickEventXMLParser {
             }
             // Analytics
             NodeList analyticsList = doc.getElementsByTagName("analytics");
-            QL.with(this).key(QL.LOG_KEY.XML).i(" - Analytics");
-            NodeList analyticsComponentNodeList = ((Element) analyticsList.item(0)).getElementsByTagName("analytic");
-            if (qpSnapEvent.analytics != null) {
-                qpSnapEvent.analytics.putAll(QMAnalytics.parse(getContext(), analyticsComponentNodeList));
-            }else{
-            	qpSnapEvent.analytics = QMAnalytics.parse(getContext(), analyticsComponentNodeList);
+            if (analyticsList.getLength() > 0) {
+                QL.with(this).key(QL.LOG_KEY.XML).i(" - Analytics");
+                NodeList analyticsComponentNodeList = ((Element) analyticsList.item(0)).getElementsByTagName("analytic");
+                if (qpSnapEvent.analytics != null) {
+                    qpSnapEvent.analytics.putAll(QMAnalytics.parse(getContext(), analyticsComponentNodeList));
+                }else{
+                	qpSnapEvent.analytics = QMAnalytics.parse(getContext(), analyticsComponentNodeList);
+                }
             }
 
             return qpSnapEvent;
