@@ -45,7 +45,7 @@ public class SnapEventDownloadService extends Service {
     private static final String filename = "test.zip";
     public static Queue<SnapEventDownloader> queue = new ConcurrentLinkedQueue<SnapEventDownloader>();
 
-    private static SnapEventDownloader downloader;
+    static SnapEventDownloader downloader;
 
     public static void startDownload(Context context, SnapEventDAO snapEventDAO, MySnapEventDAO mySnapEventDAO, QPMySnapEvent snapEvent, String password) {
         QPMultiEventManager multiEventManager = QPMultiEventManagerImpl.getInstance();
@@ -137,14 +137,15 @@ public class SnapEventDownloadService extends Service {
 
     private void start(FileDownloader fileDownloader, String downloadPath, String password, String eventName, long _id) {
         if (ActivityUtility.isOnlineForAction(this)) {
-            downloader = new SnapEventDownloader(this, fileDownloader, mDownloadUrl, downloadPath, filename, password, mAppId, eventName, _id, mLocale);
+            SnapEventDownloader newDownloader = new SnapEventDownloader(this, fileDownloader, mDownloadUrl, downloadPath, filename, password, mAppId, eventName, _id, mLocale);
             synchronized (queue) {
                 if (queue.isEmpty()) {
-                    queue.offer(downloader);
-                    downloader.execute();
+                    downloader = newDownloader;
+                    queue.offer(newDownloader);
+                    newDownloader.execute();
 
                 } else {
-                    queue.offer(downloader);
+                    queue.offer(newDownloader);
                 }
             }
         }

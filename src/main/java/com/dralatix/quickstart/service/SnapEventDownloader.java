@@ -230,6 +230,7 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
             while (!SnapEventDownloadService.queue.isEmpty()) {
                 SnapEventDownloader download = SnapEventDownloadService.queue.poll();
                 if (download.getStatus().equals(Status.PENDING)) {
+                    SnapEventDownloadService.downloader = download;
                     download.execute();
                     break;
                 }
@@ -250,6 +251,7 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
             while (!SnapEventDownloadService.queue.isEmpty()) {
                 SnapEventDownloader download = SnapEventDownloadService.queue.poll();
                 if (download.getStatus().equals(Status.PENDING)) {
+                    SnapEventDownloadService.downloader = download;
                     download.execute();
                     break;
                 }
