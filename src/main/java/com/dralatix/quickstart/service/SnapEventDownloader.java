@@ -110,12 +110,13 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
             }
             qpSnapFileManager.unmarkFailed(dbContext);
             qpSnapFileManager.unmarkReady(dbContext);
+            String requestUrl = mDownloadUrl;
             if (password.length() > 0) {
-                mDownloadUrl = String.format("%s&pwd=%s", mDownloadUrl, password);
+                requestUrl = String.format("%s&pwd=%s", mDownloadUrl, password);
             }
             String fullPath = downloadPath + "/" + filename;
 
-            mFileDownloader.downloadFileSynchronous(mDownloadUrl, fullPath, getDownloadSnapEventProgressTag(mAppId));
+            mFileDownloader.downloadFileSynchronous(requestUrl, fullPath, getDownloadSnapEventProgressTag(mAppId));
             if (IOUtility.unzipFile(downloadPath, fullPath)) {
 
                 if (!ActivityUtility.isRunningDebugMode(mContext)) {
@@ -241,11 +242,16 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onCancelled() {
+        QPEventBus.getInstance().unregister(this);
 
         Intent i = new Intent(SnapEventDownloadService.SNAP_DOWNLOAD_CANCELED);
         i.putExtra("snapAppId", mAppId);
         i.putExtra("databaseInfoShowName", mDownloadUrl);
         mContext.sendOrderedBroadcast(i, null);
+
+        synchronized (MySnapEventsFragment.mDownloading) {
+            MySnapEventsFragment.mDownloading.remove(mAppId);
+        }
 
         synchronized (SnapEventDownloadService.queue) {
             while (!SnapEventDownloadService.queue.isEmpty()) {
