@@ -54,7 +54,7 @@ public class MySnapEventsRemovalUtil {
                 .getInstance()
                 .getQPEventLocaleManager(appId);
         QPDBContext dbContext = new QPDBContext(appId,
-                qpLocaleAccessor.getSelectedLocale());
+                qpLocaleAccessor != null ? qpLocaleAccessor.getSelectedLocale() : "");
 
         MySnapEventPushUtil.getInstance().unregisterForPush(mySnapEvent);
         QPMultiEventManagerImpl.getInstance().getQPSharedPreferenceUtility()
