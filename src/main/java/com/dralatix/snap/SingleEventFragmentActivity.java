@@ -274,9 +274,22 @@ public class SingleEventFragmentActivity
             if(mMySnapEventDAO.saveToMySnapEvent(event)){
                 mSingleSnapEvent = mMySnapEventDAO.init(event.getAppId());
                 popLanguageSelectDialog(event);
+            } else {
+                postDownloadError();
             }
 			event.invalidate();
+		} else {
+			postDownloadError();
 		}
+	}
+
+	private void postDownloadError() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showDownloadError();
+			}
+		});
 	}
 
 	@Override
