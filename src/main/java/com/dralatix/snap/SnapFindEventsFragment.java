@@ -140,7 +140,7 @@ public class SnapFindEventsFragment extends QMListFragment implements SnapFactor
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 if (mAdapter != null) {
-                    if ((start + count) != before) {
+                    if (count != 0 || before != 0) {
                         mAdapter.setShouldAnimate(false);
                         mAdapter.getFilter().filter(s);
                     }

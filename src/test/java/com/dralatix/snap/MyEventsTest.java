@@ -46,6 +46,21 @@ public class MyEventsTest {
 	}
 
 	@Test
+	public void findEventsFiltersByTheTextAsItIsReplaced() {
+		app.launch();
+		final ListView catalogue = catalogue();
+		EditText search = (EditText) app.host.top().findViewById(R.id.search_editText);
+		search.setText("2019");
+		search.setText("2026");
+		app.host.until("the events named 2026", new AppHost.Condition() {
+			public boolean holds() {
+				String rows = AppHost.rows(catalogue).toString();
+				return rows.contains("Safety Summit 2026") && !rows.contains("Safety Summit 2019");
+			}
+		});
+	}
+
+	@Test
 	public void aDownloadShowsItsProgress() {
 		app.launch();
 		app.backend.holdPackages();
