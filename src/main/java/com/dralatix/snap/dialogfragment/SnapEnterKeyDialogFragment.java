@@ -87,6 +87,9 @@ public class SnapEnterKeyDialogFragment extends QMDialogFragment implements Snap
     @Override
     public void getInfoDidFinish(final QPSnapEvent qpSnapEvent, Bundle bundle) {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         final String appId = qpSnapEvent.getAppId();
         activity.runOnUiThread(new Runnable() {
             @Override
