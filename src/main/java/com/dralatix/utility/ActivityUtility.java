@@ -67,8 +67,8 @@ public class ActivityUtility {
 		Bundle bundle = new QPWebViewBundleBuilderImpl()
 			.launchInDefaultBrowser(false)
 			.loadFromWeb(true)
-			.enableZooming(true)
-			.enableJavaScript(true)
+			.enableZooming(enableZooming)
+			.enableJavaScript(enableJavascript)
 			.titleActivity(title)
 			.url(url)
 			.content(null).build();
@@ -277,6 +277,8 @@ public class ActivityUtility {
 
 	private static int SCREEN_WIDTH = 0;
 	private static int SCREEN_HEIGHT = 0;
+	private static int SCREEN_WIDTH_ORIENTATION = 0;
+	private static int SCREEN_HEIGHT_ORIENTATION = 0;
 
 	public static int getWindowHeightAfterStatusAndActionBar(Context ctx) {
 		//height of action bar is 48dp padded by action bar overflow
@@ -295,21 +297,25 @@ public class ActivityUtility {
 	}
 
 	public static int getWindowHeight(Context ctx){
-		if (SCREEN_HEIGHT > 0)
+		int orientation = ctx.getResources().getConfiguration().orientation;
+		if (SCREEN_HEIGHT > 0 && SCREEN_HEIGHT_ORIENTATION == orientation)
 			return SCREEN_HEIGHT;
 		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		ActivityUtility.SCREEN_HEIGHT = dm.heightPixels;
+		ActivityUtility.SCREEN_HEIGHT_ORIENTATION = orientation;
 		return ActivityUtility.SCREEN_HEIGHT;
 	}
 	public static int getWindowWidth(Context ctx){
-		if(SCREEN_WIDTH > 0)
+		int orientation = ctx.getResources().getConfiguration().orientation;
+		if(SCREEN_WIDTH > 0 && SCREEN_WIDTH_ORIENTATION == orientation)
 			return SCREEN_WIDTH;
 		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		ActivityUtility.SCREEN_WIDTH = dm.widthPixels;
+		ActivityUtility.SCREEN_WIDTH_ORIENTATION = orientation;
 		return ActivityUtility.SCREEN_WIDTH;
 	}
 	
