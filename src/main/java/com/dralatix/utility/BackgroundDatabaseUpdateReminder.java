@@ -124,7 +124,9 @@ public class BackgroundDatabaseUpdateReminder {
 			BackgroundDatabaseUpdateReminder.this.isRunning = true;
 			mHandler.postDelayed(DBUpdateReminderTask.this, convertSecondsToMilliseconds(BackgroundDatabaseUpdateReminder.this.secondsBetweenUpdates));
 			QL.with(this).key(QL.LOG_KEY.DatabaseUpdate).i("Update check triggered "+callCounter++);
-			BackgroundDatabaseUpdateReminder.this.triggerUpdate(bundle);
+			Bundle current = bundle;
+			bundle = null;
+			BackgroundDatabaseUpdateReminder.this.triggerUpdate(current);
 		}
 
 		public void setBundle(Bundle bundle) {
