@@ -407,7 +407,11 @@ public class IOUtility {
     	if (fileType != null) {
 			int indexOfSlash = fileType.lastIndexOf("/");
     		fileType = "." + fileType.substring(indexOfSlash+1);
-    		if (fileType.contains(".vnd.openxmlformats-officedocument")) {
+    		if (fileType.contains(".vnd.openxmlformats-officedocument.spreadsheetml")) {
+        		fileType = ".xlsx";
+        	} else if (fileType.contains(".vnd.openxmlformats-officedocument.presentationml")) {
+        		fileType = ".pptx";
+        	} else if (fileType.contains(".vnd.openxmlformats-officedocument")) {
         		fileType = ".docx";
         	} else if (fileType.contains(".vnd.ms-powerpoint")) {
         		fileType = ".ppt";
