@@ -48,7 +48,7 @@ public class NotificationUtility {
         }
 
         if (intent != null) {
-            pendingIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notification;
@@ -168,7 +168,9 @@ public class NotificationUtility {
                 mBuilder.setContentIntent(contentIntent);
             }
 
-            if (!TextUtils.isEmpty(tag) || !QPMultiEventManagerImpl.getInstance().isInSnapEvent())
+            if (!TextUtils.isEmpty(tag))
+            	mTag = tag;
+            else if (!QPMultiEventManagerImpl.getInstance().isInSnapEvent())
             	mTag = "";
             else 
             	mTag = getSnapEventTag();
