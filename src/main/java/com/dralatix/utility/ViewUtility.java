@@ -154,16 +154,17 @@ public class ViewUtility {
     		    		(mMarginTop > -1) ? (int)mMarginTop : (int)0,
     		    		(mMarginBottom > -1) ? (int)mMarginBottom : (int)0);
     		    
-		    	if (mGenericImage.getLayoutParams() instanceof android.widget.RelativeLayout.LayoutParams) {
+		    	if (mLayoutParams instanceof ViewGroup.MarginLayoutParams) {
 		    		
-		    		RelativeLayout.LayoutParams mNewLayoutParams = new RelativeLayout.LayoutParams(mMarginParams);
+		    		ViewGroup.MarginLayoutParams mNewLayoutParams = (ViewGroup.MarginLayoutParams) mLayoutParams;
+		    		mNewLayoutParams.setMargins(mMarginParams.leftMargin, mMarginParams.topMargin,
+		    				mMarginParams.rightMargin, mMarginParams.bottomMargin);
 		    		mGenericImage.setLayoutParams(mNewLayoutParams);
 		    		
 		    	} else 
 	    		{
 		    		
-		    		LinearLayout.LayoutParams mNewLayoutParams = new LinearLayout.LayoutParams(mMarginParams);
-		    		mGenericImage.setLayoutParams(mNewLayoutParams);
+		    		mGenericImage.setLayoutParams(mLayoutParams);
 	    		}
     		}
     		
