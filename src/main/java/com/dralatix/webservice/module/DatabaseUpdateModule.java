@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
@@ -321,7 +322,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         String dbLastModifiedTimeString = "";
         if (dbLastModifiedTime != null)
             dbLastModifiedTimeString = dbLastModifiedTime.getValue();
-        SimpleDateFormat sdf = new SimpleDateFormat("ccc, dd MMM yyyy HH:mm:ss ZZZZ");
+        SimpleDateFormat sdf = new SimpleDateFormat("ccc, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
 
         Date date = new Date();
         try {
