@@ -29,8 +29,8 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 	}
 
 	@Override
-	public QPExhibitorDocument init(Cursor cursor, int iterRowCount) {
-		return new QPExhibitorDocument(getDbContext(), cursor, iterRowCount);
+	public QPExhibitorDocument init(Cursor cursor, int position) {
+		return new QPExhibitorDocument(getDbContext(), cursor, position);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class MyScannedExhibitorDocumentDAOImpl extends MyScannedExhibitorDocumen
 	}
 
 	@Override
-	public MyScannedExhibitorDocument init(Cursor cursor, int iterRowCount) {
-		return new MyScannedExhibitorDocument(getDbContext(), cursor, iterRowCount);
+	public MyScannedExhibitorDocument init(Cursor cursor, int position) {
+		return new MyScannedExhibitorDocument(getDbContext(), cursor, position);
 	}
 	
 	@Override

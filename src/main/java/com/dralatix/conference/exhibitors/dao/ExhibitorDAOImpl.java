@@ -34,8 +34,8 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
 	}
 	
 	@Override
-	public QPExhibitor init(Cursor cursor, int layoutPosition){
-		return new QPExhibitor(getDbContext(), cursor, layoutPosition);
+	public QPExhibitor init(Cursor cursor, int position){
+		return new QPExhibitor(getDbContext(), cursor, position);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class QPLikeMindedLiteral extends QPObject {
         super(dbContext, cursor);
     }
 
-    public QPLikeMindedLiteral(QPDBContext dbContext, Cursor cursor, int offsetCol) {
-        super(dbContext, cursor, offsetCol);
+    public QPLikeMindedLiteral(QPDBContext dbContext, Cursor cursor, int position) {
+        super(dbContext, cursor, position);
     }
 
     public QPLikeMindedLiteral(QPDBContext dbContext, String uniqueIdentifier) {

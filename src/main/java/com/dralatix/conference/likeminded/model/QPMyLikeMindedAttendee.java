@@ -38,8 +38,8 @@ public class QPMyLikeMindedAttendee extends QPObject {
         super(dbContext, cursor);
     }
 
-    public QPMyLikeMindedAttendee(QPDBContext dbContext, Cursor cursor, int offsetCol) {
-        super(dbContext, cursor, offsetCol);
+    public QPMyLikeMindedAttendee(QPDBContext dbContext, Cursor cursor, int position) {
+        super(dbContext, cursor, position);
     }
 
     public QPMyLikeMindedAttendee(QPDBContext dbContext, String uniqueIdentifier) {

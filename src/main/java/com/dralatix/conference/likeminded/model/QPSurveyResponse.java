@@ -41,8 +41,8 @@ public class QPSurveyResponse extends QPObject {
         super(dbContext, cursor);
     }
 
-    public QPSurveyResponse(QPDBContext dbContext, Cursor cursor, int offsetCol) {
-        super(dbContext, cursor, offsetCol);
+    public QPSurveyResponse(QPDBContext dbContext, Cursor cursor, int position) {
+        super(dbContext, cursor, position);
     }
 
     public QPSurveyResponse(QPDBContext dbContext, String uniqueIdentifier) {

@@ -31,8 +31,8 @@ public class MessageDAOImpl extends MessageDAO {
     }
 
     @Override
-    public QPMessage init(Cursor cursor, int noData) {
-        return new QPMessage(getDbContext(), cursor, noData);
+    public QPMessage init(Cursor cursor, int position) {
+        return new QPMessage(getDbContext(), cursor, position);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class QPSpeaker extends QPObject {
 		super(dbContext, cursor);
 	}
 
-	public QPSpeaker(QPDBContext dbContext, Cursor cursor, int id) {
-		super(dbContext, cursor, id);
+	public QPSpeaker(QPDBContext dbContext, Cursor cursor, int position) {
+		super(dbContext, cursor, position);
 	}
 
 	public QPSpeaker(QPDBContext dbContext, String objectId) {

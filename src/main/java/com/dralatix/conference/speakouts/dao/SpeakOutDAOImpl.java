@@ -24,8 +24,8 @@ public class SpeakOutDAOImpl extends QPSpeakOutDAO {
     }
 
     @Override
-    public QPSpeakOut init(Cursor c, int columnIndex) {
-        return new QPSpeakOut(getDbContext(), c, columnIndex);
+    public QPSpeakOut init(Cursor c, int position) {
+        return new QPSpeakOut(getDbContext(), c, position);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class QPSpeakOut extends QPObject {
         super(dbContext, c);
     }
 
-    public QPSpeakOut(QPDBContext dbContext, Cursor c, int columnIndex) {
-        super(dbContext, c, columnIndex);
+    public QPSpeakOut(QPDBContext dbContext, Cursor c, int position) {
+        super(dbContext, c, position);
     }
 
     public QPSpeakOut(QPDBContext dbContext, String matchId) {

@@ -124,8 +124,8 @@ public class QPSponsor extends QPObject {
     }
 
     public QPSponsor(QPDBContext _context, Cursor cursor,
-                     int relevantColumnPrefixLength) {
-        super(_context, cursor, relevantColumnPrefixLength);
+                     int position) {
+        super(_context, cursor, position);
     }
 
     public QPSponsor(QPDBContext _context, String serverId) {

@@ -74,8 +74,8 @@ public class QPSurveySession extends QPObject {
         super(dBContext, cursor);
     }
 
-    public QPSurveySession(QPDBContext dBContext, Cursor cursor, int dbState) {
-        super(dBContext, cursor, dbState);
+    public QPSurveySession(QPDBContext dBContext, Cursor cursor, int position) {
+        super(dBContext, cursor, position);
     }
 
     public QPSurveySession(QPDBContext dBContext, String _id) {

@@ -26,8 +26,8 @@ public class TwitterDAOImpl extends QPTwitterDAO {
     }
 
     @Override
-    public QPTwitter init(Cursor cursor, int columnOffset) {
-        return new QPTwitter(getDbContext(), cursor, columnOffset);
+    public QPTwitter init(Cursor cursor, int position) {
+        return new QPTwitter(getDbContext(), cursor, position);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class QPTwitter extends QPObject {
         super(dbContext, cursor);
     }
 
-    public QPTwitter(QPDBContext dbContext, Cursor cursor, int columnOffset) {
-        super(dbContext, cursor, columnOffset);
+    public QPTwitter(QPDBContext dbContext, Cursor cursor, int position) {
+        super(dbContext, cursor, position);
     }
 
     public QPTwitter(QPDBContext dbContext, long _ID) {

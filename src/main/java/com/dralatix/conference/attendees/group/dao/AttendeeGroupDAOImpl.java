@@ -28,8 +28,8 @@ public class AttendeeGroupDAOImpl extends AttendeeGroupDAO {
     }
     
     @Override
-    public QPAttendeeGroup init(Cursor data, int currentColumnIdx) {
-        return new QPAttendeeGroup(getDbContext(), data, currentColumnIdx);
+    public QPAttendeeGroup init(Cursor data, int position) {
+        return new QPAttendeeGroup(getDbContext(), data, position);
     }
     
     @Override
