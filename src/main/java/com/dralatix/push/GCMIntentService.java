@@ -58,7 +58,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     private static void generateNotification(Context context, String message) {
         String title = L.getString(L.LABEL_NOTIFICATIONS_FROM, "" + context.getResources().getString(R.string.AppName));
-        Intent notificationIntent = NotificationUtility.getNotificationIntent(context, 4);
+        Intent notificationIntent = NotificationUtility.getNotificationIntent(context, NotificationUtility.NOTIFICATION_GLOBAL_ANNOUNCEMENT);
         NotificationUtility.showNotification(context, NOTIFICATION_ID, title, message, notificationIntent);
     }
 

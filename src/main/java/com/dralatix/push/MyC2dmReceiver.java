@@ -73,7 +73,7 @@ public class MyC2dmReceiver extends BroadcastReceiver {
             String title = L.getString(L.LABEL_NOTIFICATIONS_FROM, context.getString(R.string.LABEL_NOTIFICATIONS_FROM), context.getString(R.string.AppName));
             String message = intent.getExtras().getString("message");
             QL.with(this).d("***DISPLAYING PUSH MESSAGE");
-            Intent notificationIntent = NotificationUtility.getNotificationIntent(context, 4);
+            Intent notificationIntent = NotificationUtility.getNotificationIntent(context, NotificationUtility.NOTIFICATION_GLOBAL_ANNOUNCEMENT);
             NotificationUtility.showNotification(context, NOTIFICATION_ID, title, message, notificationIntent);
         }
     }

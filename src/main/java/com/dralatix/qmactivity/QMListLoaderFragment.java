@@ -89,10 +89,10 @@ public abstract class QMListLoaderFragment<A extends BaseAdapter, T> extends QML
     		public void handleMessage(Message msg) { 
     			// 23: loader is loading, 24: loader has finished
     			switch (msg.what) {
-	    			case 23: 
+	    			case ActiveRecordObjectLoader.LOADER_STATUS_LOADING: 
 	    				onHandlerLoaderLoading();
 	    				break;
-	    			case 24:
+	    			case ActiveRecordObjectLoader.LOADER_STATUS_COMPLETE:
 	    				onHandlerLoaderComplete();
 	    				break;
 	    			default:

@@ -32,6 +32,7 @@ import com.dralatix.qrcode.IntentIntegrator;
 import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 import com.dralatix.quickstart.localization.L;
+import com.dralatix.quickstart.service.SnapEventDownloadService;
 import com.dralatix.safety2015.R;
 import com.dralatix.snap.dialogfragment.SnapErrorDialogFragment;
 import com.dralatix.utility.ActivityUtility;
@@ -345,7 +346,7 @@ public class MySnapEventsFragment extends QMListFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				NotificationUtility.dismissNotification(
-						view.getContext(), 56789);
+						view.getContext(), SnapEventDownloadService.NOTIFICATION_ID);
 				QPMySnapEvent event = (QPMySnapEvent) mMySnapEventDAO.init(id);
 				QPContext qpContext = new QPContext(event.getAppId());
 				if (mSnapFileManager.isReady(qpContext)) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.webservice.WebServiceCacheManager;
+import com.dralatix.webservice.module.WebServiceModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
 
 public class NetworkManagerCachingRetrofit implements NetworkManagerInterface {
 
-    private final static int PRIORITY = 2;
+    private final static int PRIORITY = WebServiceModule.PRIORITY_MEDIUM;
 
     private Context applicationContext;
     private NetworkManagerInterface networkManagerRetrofit;

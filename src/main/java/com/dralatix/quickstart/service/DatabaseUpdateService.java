@@ -94,7 +94,7 @@ public class DatabaseUpdateService extends QMBaseDatabaseService implements Back
 			body = extras.getString(QMBundleKeys.DB_UPDATE_COMPLETE_MESSSGE);
 		}
 		if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(body)) {
-			Intent i = NotificationUtility.getNotificationIntent(this, 0);
+			Intent i = NotificationUtility.getNotificationIntent(this, NotificationUtility.NOTIFICATION_DEFAULT);
 			NotificationUtility.showNotification(this,4,title,body,i);
 		}
 

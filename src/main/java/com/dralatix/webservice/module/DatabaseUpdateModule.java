@@ -108,7 +108,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         final DatabaseUpdateModule md = new DatabaseUpdateModule(cb, timestamp, appId, locale);
         md.mUrl = jsonUrl;
         ws.requestAsynchronously(
-                257, md, false);
+                METHOD_TYPES.DATABASE_UPDATE, md, false);
         if(cb != null)
             cb.onDatabaseUpdateStart();
         return md;
@@ -369,7 +369,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
     public RequestBundle getWebServiceRequestParams(int identifier) {
         RequestBundle bundle = null;
         switch (identifier) {
-            case 257:
+            case METHOD_TYPES.DATABASE_UPDATE:
                 bundle = getDatabaseUpdateParams(identifier);
                 break;
             default: QL.with(this).e("No matching Method types found in getRequestParams");
@@ -413,7 +413,7 @@ public class DatabaseUpdateModule extends WebServiceModule {
         ArrayList<? extends ActiveRecord> list = null;
         switch (type) {
 
-        case 257:
+        case METHOD_TYPES.DATABASE_UPDATE:
             handleDatabaseUpdateResponse(response, headers);
             break;
         }

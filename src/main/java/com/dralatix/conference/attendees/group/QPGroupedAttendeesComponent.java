@@ -67,7 +67,7 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
         
         QMFragment frag;
         // -100 is the id of the "All" row
-        boolean allSelected = bundle.containsKey("ID") && bundle.getLong("ID") == -100L;
+        boolean allSelected = bundle.containsKey("ID") && bundle.getLong("ID") == ALL_ID;
         if(groupDataIsAvailable() && !allSelected){
             frag = new QPNestedListFragment<QMCursorAdapter, Cursor>();
         }else{
@@ -101,7 +101,7 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
             intent = getDetailIntent(ctx, null);
             intent.putExtras(bundle);
         }else{
-            if(id == -100L){
+            if(id == ALL_ID){
                 groupIdForSearch = "";
             }
             intent = getMainViewIntent(ctx);
@@ -113,7 +113,7 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
     
     protected void setActivityTitleToGroupName(long id, Bundle bundle, Context ctx){
         String title;
-        if(id != -100L){
+        if(id != ALL_ID){
             QPAttendeeGroup group = mGroupDAO.init(id);
             title = group.getTitle();
             group.invalidate();
@@ -228,7 +228,7 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
         if (data != null && data.getCount() > 0) {
             MatrixCursor matrixCursor = new MatrixCursor(data.getColumnNames());
             Object[] dataRow = new Object[] {
-                    -100L,
+                    ALL_ID,
                     "all",
                     getAllButtonTitle(ctx),
                     "",

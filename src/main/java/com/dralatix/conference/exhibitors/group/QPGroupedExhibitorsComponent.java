@@ -65,7 +65,7 @@ public class QPGroupedExhibitorsComponent extends QPExhibitorsComponent implemen
 		QMFragment qmFragment;
 		boolean group_all = false;
 		if (args.containsKey("ID")) {
-			group_all = args.getLong("ID") == -100L;	
+			group_all = args.getLong("ID") == ALL_ID;	
 		}
 		if (groupDataIsAvailable() && ! group_all) {
 			qmFragment = new QPNestedListFragment<>();
@@ -105,7 +105,7 @@ public class QPGroupedExhibitorsComponent extends QPExhibitorsComponent implemen
 			intent.putExtras(extras);
 		}
 		else  {
-			if (id == -100L) {
+			if (id == ALL_ID) {
 				groupIdForSearch = "";	
 			}
 			intent = getMainViewIntent(context);
@@ -117,7 +117,7 @@ public class QPGroupedExhibitorsComponent extends QPExhibitorsComponent implemen
 	
 	protected void setActivityTitleToGroupName(long id, Bundle bundle, Context context) {
 		String groupTitle = "";
-		if (id != -100L) {
+		if (id != ALL_ID) {
 			QPExhibitorGroup group = mGroupDAO.init(id);
 			groupTitle = group.getTitle();
 			group.invalidate();
@@ -205,7 +205,7 @@ public class QPGroupedExhibitorsComponent extends QPExhibitorsComponent implemen
 		// must add the All button 
 		MatrixCursor matrix = new MatrixCursor(cursor.getColumnNames());
 		matrix.addRow(new Object[]{
-				-100L,								//ID
+				ALL_ID,								//ID
 				"all", 								// data_type
 				getAllButtonTitle(context),			// Title
 				"", 								// Description

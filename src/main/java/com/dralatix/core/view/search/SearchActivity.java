@@ -98,11 +98,11 @@ public abstract class SearchActivity extends QMListActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 0:
+				case QMCursorAdapter.MESSAGE_RESULTS_FOUND:
 					mListView.setVisibility(View.VISIBLE);
 					mSearchResultEmptyView.setVisibility(View.GONE);
 					break;
-				case 1:
+				case QMCursorAdapter.MESSAGE_NO_RESULTS:
 					mListView.setVisibility(View.GONE);
 					mSearchResultEmptyView.setVisibility(View.VISIBLE);
 					setListHeaderMessage(0, null, L.getString(L.LABEL_SEARCH_NO_RESULTS, getString(R.string.searchResult)));
@@ -248,10 +248,10 @@ public abstract class SearchActivity extends QMListActivity {
 								Message message = new Message();
 								Cursor c = mCurrentAdapter.getCursor();
 								if(c != null){									
-									message.what = c.getCount() > 0 ? 0 : 1;
+									message.what = c.getCount() > 0 ? QMCursorAdapter.MESSAGE_RESULTS_FOUND : QMCursorAdapter.MESSAGE_NO_RESULTS;
 								}
 								else{
-									message.what = 0;
+									message.what = QMCursorAdapter.MESSAGE_RESULTS_FOUND;
 								}
 								mHandler.sendMessage(message);								
 							}						

@@ -41,10 +41,10 @@ public class GroupedAttendeeRowCursorAdapter extends AttendeeRowCursorAdapter {
             
             // search type 1 searches by company, everything else by person name
             switch (getSearchType()) {
-                case 1:
+                case SEARCH_COMPANY:
                     cursor = groupDAO.getAttendeesListFilteredByCompanyAndGroup(constraint.toString(), currentGroupId);
                     break;
-                case 0:
+                case SEARCH_NAME:
                 default:
                     cursor = groupDAO.getAttendeesListFilteredByNameAndGroup(constraint.toString(), currentGroupId);
                     break;                   

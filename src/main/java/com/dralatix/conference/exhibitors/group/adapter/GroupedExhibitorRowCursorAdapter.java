@@ -35,15 +35,15 @@ public class GroupedExhibitorRowCursorAdapter extends ExhibitorRowCursorAdapter 
                 search = filter.runQuery(constraint);
             } else {
                 switch (getSearchType()) {
-                    case 0: {
+                    case SEARCH_COMPANY: {
                         search = groupDAO.getExhibitorsByFilterAndGroup("company", constraint.toString(), currentGroupId);
                         break;
                     }
-                    case 1: {
+                    case SEARCH_COUNTRY: {
                         search = groupDAO.getExhibitorsByFilterAndGroup("country", constraint.toString(), currentGroupId);
                         break;
                     }
-                    case 3: {
+                    case SEARCH_BOOTH_NUMBER: {
                         search = groupDAO.getExhibitorsByFilterAndGroup("boothNumber", constraint.toString(), currentGroupId);
                         break;
                     }
