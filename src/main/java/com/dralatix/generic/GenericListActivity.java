@@ -87,7 +87,7 @@ public class GenericListActivity extends QMListActivity {
 		}
 	}
 	private void launchComponent(int listItemIndex) {
-		QPComponent qItem = (QPComponent) mQPItems.get(listItemIndex);
+		QPComponent qItem = mQPItems.get(listItemIndex);
 	 	if (qItem.isLoginRequired() && !QPUserManagerCore.sharedUserManager().getUserLoggedIn()) {
 			
 	 		Bundle bundle = new Bundle();
@@ -134,7 +134,7 @@ public class GenericListActivity extends QMListActivity {
 			}
 
 			//Grab the QPComponent
-			QPComponent qItem = (QPComponent) mQPItems.get(position);
+			QPComponent qItem = mQPItems.get(position);
 			//Grab the views
 			ImageView iv = (ImageView) row.findViewById(R.id.generic_image);
 			TextView tv = (TextView) row.findViewById(R.id.generic_text);

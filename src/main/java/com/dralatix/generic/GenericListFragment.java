@@ -36,7 +36,7 @@ public class GenericListFragment extends QMListFragment {
 		super.onCreate(savedInstanceState);
 		Bundle bundle= getArguments();
 		int componentIndex = bundle.getInt("component_index");
-		qpComponent = (QPComponent)getQPQuickEvent().getQPComponents().get(componentIndex);
+		qpComponent = getQPQuickEvent().getQPComponents().get(componentIndex);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class GenericListFragment extends QMListFragment {
 	}
 	
 	private void launchComponent(int position) {
-		QPComponent qItem = (QPComponent) mItems.get(position);
+		QPComponent qItem = mItems.get(position);
 		boolean isLoginRequired = qItem.isLoginRequired();
 		if(isLoginRequired){
 			boolean userIsLoggedIn = QPUserManagerCore.sharedUserManager().getUserLoggedIn();
@@ -117,7 +117,7 @@ public class GenericListFragment extends QMListFragment {
 
 		@Override
 		protected void bindViews(View row, int position)  {
-			QPComponent qItem = (QPComponent) qList.get(position);
+			QPComponent qItem = qList.get(position);
 			ImageView iv = (ImageView) row.findViewById(R.id.generic_image);
 			TextView tv = (TextView) row.findViewById(R.id.generic_text);
 			

@@ -90,7 +90,7 @@ public class MySnapEventsFragment extends QMListFragment implements
 			Bundle savedInstanceState) {
 		mView = super.onCreateView(inflater, container, savedInstanceState);
 		mMenu = (LinearLayout) mView.findViewById(R.id.snap_menu);
-		mViewListing = (View) mView.findViewById(R.id.viewListing);
+		mViewListing = mView.findViewById(R.id.viewListing);
 		mFragmentContainer = (LinearLayout) mView
 				.findViewById(R.id.fargmentContainer);
 		ViewTreeObserver vto = mMenu.getViewTreeObserver();
@@ -347,7 +347,7 @@ public class MySnapEventsFragment extends QMListFragment implements
 					int position, long id) {
 				NotificationUtility.dismissNotification(
 						view.getContext(), SnapEventDownloadService.NOTIFICATION_ID);
-				QPMySnapEvent event = (QPMySnapEvent) mMySnapEventDAO.init(id);
+				QPMySnapEvent event = mMySnapEventDAO.init(id);
 				QPContext qpContext = new QPContext(event.getAppId());
 				if (mSnapFileManager.isReady(qpContext)) {
 					launchSnapEvent(event);

@@ -329,9 +329,9 @@ public class SingleEventFragmentActivity
             @Override
             public void run() {
                 final String appId = intent.getExtras().getString("snapAppId");
-                QPSnapEvent snapEvent = (QPSnapEvent) mSnapEventDAO.init(appId);
+                QPSnapEvent snapEvent = mSnapEventDAO.init(appId);
                 if(snapEvent.exists()) {
-                    QPMySnapEvent sEvent = (QPMySnapEvent) mMySnapEventDAO.init(appId);
+                    QPMySnapEvent sEvent = mMySnapEventDAO.init(appId);
                     if(!sEvent.exists()){
 						QL.with(this).d("MySnapEvent with appId "+appId+" doesn't exist");
                     } else {

@@ -158,7 +158,7 @@ public class SnapFactory {
 								qpSnapEvent.save();
 
 								// Check for has ever been my event
-								QPMySnapEvent myEvent = (QPMySnapEvent) mMySnapEventDAO.init(qpSnapEvent.getAppId());
+								QPMySnapEvent myEvent = mMySnapEventDAO.init(qpSnapEvent.getAppId());
 								if (myEvent.exists()) {
 									QPMySnapEvent qpMySnapEvent = mMySnapEventDAO.init(qpSnapEvent);
 									qpMySnapEvent.save();

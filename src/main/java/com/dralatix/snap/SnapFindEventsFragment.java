@@ -265,7 +265,7 @@ public class SnapFindEventsFragment extends QMListFragment implements SnapFactor
 
             @Override
             public void onActionButtonClick(long id) {
-                QPSnapEvent sEvent = (QPSnapEvent) mSnapEventDAO.init(id);
+                QPSnapEvent sEvent = mSnapEventDAO.init(id);
                 mSnapEventDownloadListener.downloadSnapEvent(sEvent.getAppId(), "");
                 sEvent.invalidate();
             }
@@ -287,7 +287,7 @@ public class SnapFindEventsFragment extends QMListFragment implements SnapFactor
                 SnapEventHeaderAdapter adap = (SnapEventHeaderAdapter) mListView.getAdapter();
                 adap.toggleDescription(position, vg);
 
-                QPSnapEvent event = (QPSnapEvent) mSnapEventDAO.init(id);
+                QPSnapEvent event = mSnapEventDAO.init(id);
                 if (event.exists()) {
                     reportAnalytics("details:primary", event.getAppId());
                 }

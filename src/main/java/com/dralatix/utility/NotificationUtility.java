@@ -81,7 +81,7 @@ public class NotificationUtility {
     			String currentSnapEventId = QPMultiEventManagerImpl.getInstance().getCurrentQuickEventId();
 
     			QPQuickEvent quickEvent = QPMultiEventManagerImpl.getInstance().getSnapEventByAppId(currentSnapEventId);
-    			QPComponent component = (QPComponent) quickEvent.getQPComponentsByName().get(QPMessagingComponent.getComponentName());
+    			QPComponent component = quickEvent.getQPComponentsByName().get(QPMessagingComponent.getComponentName());
 
                 if (component != null) {
                 	intent = component.getMainViewIntent(ctx);

@@ -149,10 +149,10 @@ public class ViewUtility {
     			mLayoutParams = mGenericImage.getLayoutParams();
     		    ViewGroup.MarginLayoutParams mMarginParams = new ViewGroup.MarginLayoutParams(mLayoutParams);
     		    mMarginParams.setMargins(
-    		    		(mMarginLeft > -1) ? (int)mMarginLeft : (int)0,
-    		    		(mMarginRight > -1) ? (int)mMarginRight : (int)0,
-    		    		(mMarginTop > -1) ? (int)mMarginTop : (int)0,
-    		    		(mMarginBottom > -1) ? (int)mMarginBottom : (int)0);
+    		    		(mMarginLeft > -1) ? mMarginLeft : 0,
+    		    		(mMarginRight > -1) ? mMarginRight : 0,
+    		    		(mMarginTop > -1) ? mMarginTop : 0,
+    		    		(mMarginBottom > -1) ? mMarginBottom : 0);
     		    
 		    	if (mLayoutParams instanceof ViewGroup.MarginLayoutParams) {
 		    		

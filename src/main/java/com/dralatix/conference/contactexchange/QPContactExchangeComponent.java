@@ -100,7 +100,7 @@ public class QPContactExchangeComponent extends QPComponent {
 
     @Override
     public Intent getDetailIntent(Context context, QPObject qpObject) {
-        QPComponent attendeesComponent = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+        QPComponent attendeesComponent = getQPQuickEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
         Intent intent = attendeesComponent.getDetailIntent(context, qpObject);
         return intent;
     }

@@ -92,9 +92,9 @@ public class QPJoinInComponent extends QPComponent{
         return null;
     }
 
-    public String getLumiBaseUrl() { return (String) getFields().get(LUMI_BASE_URL);}
-    public String getLumiLoginPath() { return (String) getFields().get(LUMI_LOGIN_PATH);}
-    public String getLumiPollPath() { return (String) getFields().get(LUMI_POLL_PATH);}
+    public String getLumiBaseUrl() { return getFields().get(LUMI_BASE_URL);}
+    public String getLumiLoginPath() { return getFields().get(LUMI_LOGIN_PATH);}
+    public String getLumiPollPath() { return getFields().get(LUMI_POLL_PATH);}
 
     public boolean isComponentEnabledForEvent(String appId) {
         Cursor c = mLivePollDAO.getLivePollForEvent(appId);

@@ -98,7 +98,7 @@ public class MyNotesListFragmentImpl implements QPListFragmentInterface<QMCursor
 					new MyNotesCursorAdapter(ctx, styleSheet, _component,
 							data, getListRowLayout(), true));
 		}
-		return (QMCursorAdapter) getLoaderHelper().getAdapter();
+		return getLoaderHelper().getAdapter();
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class MyNotesListFragmentImpl implements QPListFragmentInterface<QMCursor
 		try {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
-			QMCursorAdapter adapter = (QMCursorAdapter) getLoaderHelper()
+			QMCursorAdapter adapter = getLoaderHelper()
 					.getAdapter();
 			Cursor c = adapter.getCursor();
 			MyNoteDAO dao = _component.getMyNoteDAO();
@@ -256,7 +256,7 @@ public class MyNotesListFragmentImpl implements QPListFragmentInterface<QMCursor
 	}
 
 	private void handleExportMenuSelect(Context ctx) {
-		QMCursorAdapter adapter = (QMCursorAdapter) getLoaderHelper()
+		QMCursorAdapter adapter = getLoaderHelper()
 				.getAdapter();
 		if (!adapter.isEmpty()) {
 			String mySubject;

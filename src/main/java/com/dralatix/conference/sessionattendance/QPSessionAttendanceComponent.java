@@ -102,7 +102,7 @@ public class QPSessionAttendanceComponent extends QPComponent {
 
     @Override
     public Intent getDetailIntent(Context context, QPObject qpObject) {
-        QPComponent eventsComponent = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPEventsComponent.getComponentName());
+        QPComponent eventsComponent = getQPQuickEvent().getQPComponentsByName().get(QPEventsComponent.getComponentName());
         Intent intent = eventsComponent.getDetailIntent(context, qpObject);
         return intent;
     }

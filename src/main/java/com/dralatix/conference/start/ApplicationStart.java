@@ -353,7 +353,7 @@ public class ApplicationStart extends ActionBarActivity {
 
             mySnapEvent.invalidate();
 
-            QPComponent qpStartComponent = (QPComponent)qpQuickEvent.getQPComponentsByName().get(QPStartComponent.getComponentName());
+            QPComponent qpStartComponent = qpQuickEvent.getQPComponentsByName().get(QPStartComponent.getComponentName());
             Intent intent = qpStartComponent.getMainViewIntent(this);
             startActivity(intent);
             CURRENT_STEP = 0;

@@ -62,7 +62,7 @@ public abstract  class QPBaseDAO<T> implements QPDAO<T> {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount( ); i++) {
-                T qpObject = (T) init(cursor, i);
+                T qpObject = init(cursor, i);
                 qpObjects.add(qpObject);
                 cursor.moveToNext();
             }

@@ -457,7 +457,7 @@ public class QPDatabaseQuery {
 					if (!TextUtils.isEmpty(orderByClause)){
 						orderByClause += ",";
 					}
-					OrderByClause _obc = (OrderByClause)mOrderByClauses.get(i);
+					OrderByClause _obc = mOrderByClauses.get(i);
 					orderByClause += _obc.getOrderBy(mFrom);
 				}
 				orderByClause = orderByClausePreFix+orderByClause;

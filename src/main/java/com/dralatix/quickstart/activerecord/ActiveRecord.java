@@ -429,7 +429,7 @@ public class ActiveRecord {
             Enumeration<String> keys = mTableDef.keys();
 
             while (keys.hasMoreElements()) {
-                String key = (String)keys.nextElement();
+                String key = keys.nextElement();
 
                 String value = "";
                 try {

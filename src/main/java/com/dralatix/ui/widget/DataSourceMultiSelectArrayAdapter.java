@@ -27,7 +27,7 @@ public class DataSourceMultiSelectArrayAdapter extends QMArrayAdapter<DataSource
 
 	@Override
 	protected void bindViews(View view, int position) {
-		DataSourceUIModel currentItem = (DataSourceUIModel) this.qList
+		DataSourceUIModel currentItem = this.qList
 				.get(position);
 		mLabel = (TextView) view.findViewById(R.id.label);
 		mCheckImage = (ImageView) view.findViewById(R.id.checkBoxImage);

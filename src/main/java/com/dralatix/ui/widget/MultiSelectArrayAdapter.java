@@ -26,7 +26,7 @@ public class MultiSelectArrayAdapter extends QMArrayAdapter<DataSourceUIModel> {
 
 	@Override
 	protected void bindViews(View view, int position) {
-		DataSourceUIModel currentItem = (DataSourceUIModel) this.qList
+		DataSourceUIModel currentItem = this.qList
 				.get(position);
 		mLabel = (TextView) view.findViewById(R.id.label);
 		mCheckImage = (ImageView) view.findViewById(R.id.checkBoxImage);

@@ -126,7 +126,7 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
     }
     
     public AttendeeGroupDAO getGroupDAO(){
-        return (AttendeeGroupDAO) mGroupDAO;
+        return mGroupDAO;
     }
     
         /*
@@ -177,8 +177,8 @@ public class QPGroupedAttendeesComponent extends QPAttendeesComponent implements
     public QMCursorAdapter getGroupsListAdapter(Context ctx, Cursor data) {
         QPStyleSheet styleSheet = getQPQuickEvent().getStyleSheet();
         QMCursorAdapter adapter = 
-                (QMCursorAdapter) new AttendeeGroupRowCursorAdapter(
-                        ctx, (AttendeeGroupDAO) mGroupDAO, styleSheet, data, getGroupsListRowLayout(), true,
+                new AttendeeGroupRowCursorAdapter(
+                        ctx, mGroupDAO, styleSheet, data, getGroupsListRowLayout(), true,
                         getGroupsSectionHeaderTitle(ctx));
         return adapter;
     }

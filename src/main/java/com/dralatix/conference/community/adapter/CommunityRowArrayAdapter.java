@@ -28,7 +28,7 @@ public class CommunityRowArrayAdapter extends QMArrayAdapter<QPComponent> {
 	@Override
 	protected void bindViews(View view, int position) {
 
-		QPComponent item = (QPComponent) qList.get(position);
+		QPComponent item = qList.get(position);
 		ImageView iv = (ImageView) view.findViewById(R.id.generic_image);
 		TextView tv = (TextView) view.findViewById(R.id.generic_text);
 		Drawable d;

@@ -65,7 +65,7 @@ public class CommunityListFragment extends
 
 
     private void launchComponent(int position) {
-        QPComponent selectedQPComponent = (QPComponent) qpComponent.getComponentListItems().get(position);
+        QPComponent selectedQPComponent = qpComponent.getComponentListItems().get(position);
         Bundle bundle = new Bundle();
 
         if (selectedQPComponent.isLoginRequired() && !qpQuickEvent.getQPUserManager().getUserLoggedIn()) {

@@ -39,7 +39,7 @@ public class ContactExchangeRowCursorAdapter extends AttendeeParentRowCursorAdap
 		
 		mProfileImageView = (ImageView) view.findViewById(R.id.attendeeRowImage);
 		mMessageButton = (ImageView) view.findViewById(R.id.attendeeRowMessageButton);
-		mSeparator = (View) view.findViewById(R.id.viewSeparator);
+		mSeparator = view.findViewById(R.id.viewSeparator);
 		
         QPic.with(context)
         .loadWithoutMemCache(attendee.getSmallImageUrl())

@@ -21,7 +21,7 @@ public class PopularEventsDataSource extends DataSource {
 		
 		QPEventsComponent eventsComp = (QPEventsComponent)qpSnapEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
 		
-	    this.eventDAO = (EventDAO)eventsComp.getEventDAO();	    	
+	    this.eventDAO = eventsComp.getEventDAO();	    	
 		
 	}
 

@@ -70,7 +70,7 @@ public class PopularEventsFeedItem extends FeedItem {
 	private void initializeDAOs(QPQuickEvent qpSnapEvent) {
 	    // Get speaker DAO from Speaker component
         this.speakersComponent = (QPSpeakersComponent) qpSnapEvent.getQPComponentsByName().get(QPSpeakersComponent.getComponentName());
-        this.speakerDAO = (SpeakerDAO) speakersComponent.getSpeakerDAO();          	
+        this.speakerDAO = speakersComponent.getSpeakerDAO();          	
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class PopularEventsFeedItem extends FeedItem {
 				Bundle bundle = new Bundle();
 				bundle.putLong("ID", speaker.getId());
 				
-				QPComponent qpSpeakersComponent = (QPComponent) mQPQuickEvent
+				QPComponent qpSpeakersComponent = mQPQuickEvent
 				        .getQPComponentsByName().get(QPSpeakersComponent.getComponentName());				
 				Intent intent = qpSpeakersComponent
 				        .getDetailIntent(context, null);;
@@ -206,7 +206,7 @@ public class PopularEventsFeedItem extends FeedItem {
 
 	@Override
 	public void onItemClick(Context context) {
-        QPComponent qpEventsComponent = (QPComponent) mQPQuickEvent
+        QPComponent qpEventsComponent = mQPQuickEvent
                 .getQPComponentsByName().get(QPEventsComponent.getComponentName());
 
         Bundle bundle = new Bundle();

@@ -188,7 +188,7 @@ public class GalleryFeedItem extends FeedItem {
 
 	private void onClickTitle() {
 
-		QPComponent qpComponent = (QPComponent) mQPQuickEvent
+		QPComponent qpComponent = mQPQuickEvent
 				.getQPComponentsByName().get(QPGalleryComponent.getComponentName());
 
 		Intent intent = qpComponent.getDetailIntent(mView.getContext(), null);
@@ -202,7 +202,7 @@ public class GalleryFeedItem extends FeedItem {
 
 	private void onClickPhoto(long photoRecordId) {
 
-		QPComponent qpComponent = (QPComponent) mQPQuickEvent
+		QPComponent qpComponent = mQPQuickEvent
 				.getQPComponentsByName().get(QPGalleryComponent.getComponentName());
 
 		Intent intent = qpComponent.getDetailIntent(mView.getContext(), null);

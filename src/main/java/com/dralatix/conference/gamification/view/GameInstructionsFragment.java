@@ -112,7 +112,7 @@ public class GameInstructionsFragment extends QMFragment {
 			String key = instruction.getGameInstructionKey();
 			if (GamificationNetworkHelper.GAME_ACTIVITY_COMPONENT_NAME_MAP.containsKey(key)) {
 				String componentName = GamificationNetworkHelper.GAME_ACTIVITY_COMPONENT_NAME_MAP.get(key);
-				QPComponent comp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(componentName);
+				QPComponent comp = getQPQuickEvent().getQPComponentsByName().get(componentName);
 				if (comp == null || (comp.isDefault() && !comp.isVisible())) {
 					mCursor.moveToNext();
 					continue;

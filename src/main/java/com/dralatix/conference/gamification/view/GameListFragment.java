@@ -89,7 +89,7 @@ public class GameListFragment extends QMListLoaderFragment<QMArrayAdapter<QPGame
 	}
 
 	private void launchComponent(int position) {
-		QPGameRow row = (QPGameRow) mLoaderHelper.getAdapter().getItem(position);
+		QPGameRow row = mLoaderHelper.getAdapter().getItem(position);
 		QPComponent selectedQPComponent = row.getComponent();
 
 		if (selectedQPComponent.isLoginRequired()) {

@@ -559,7 +559,7 @@ public class QPJoinInWebActivity extends QMActionBarFragmentActivity implements
 	public String[] getLumiLoginUserAttendeeName() {
 		QPAttendee qpAttendee = null;
 		String userAttendeeID = getLumiLogInUserAttendeeId();
-		qpAttendee = (QPAttendee) mAttendeeDAO.init(userAttendeeID);
+		qpAttendee = mAttendeeDAO.init(userAttendeeID);
 		String[] attendeeName = new String[] { qpAttendee.getFirstName(),
 				qpAttendee.getLastName() };
 		qpAttendee.invalidate();

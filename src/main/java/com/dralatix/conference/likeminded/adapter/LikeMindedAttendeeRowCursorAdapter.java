@@ -73,7 +73,7 @@ public class LikeMindedAttendeeRowCursorAdapter extends AttendeeRowCursorAdapter
 				.findViewById(R.id.attendeeRowMessageButton);
 		mLikeMindedScore = (TextView) view.findViewById(R.id.likeMindedScore);
 
-		mSeparator = (View) view.findViewById(R.id.viewSeparator);
+		mSeparator = view.findViewById(R.id.viewSeparator);
 
 		qpAttendeesComponent.setMessageAttendeeButtonOnClickListener(context,
 				mMessageButton, attendee);

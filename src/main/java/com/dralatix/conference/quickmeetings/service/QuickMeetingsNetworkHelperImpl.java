@@ -319,7 +319,7 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
 
     protected void updateMeetings(ArrayList<QPMeeting> meetings){
         for (int i = 0, size = meetings.size(); i < size; i++) {
-            QPMeeting meeting = (QPMeeting)meetings.get(i);
+            QPMeeting meeting = meetings.get(i);
             try {
                 String meetingId = meeting.getMeetingId();
                 QPMeeting check = mMeetingDAO.init(meetingId);
@@ -406,7 +406,7 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
             QPAttendeeMeetingsLink aLink = (QPAttendeeMeetingsLink) links.get(i);
             try {
                 String linkId = aLink.getAttendeeMeetingLinkId();
-                QPAttendeeMeetingsLink check = (QPAttendeeMeetingsLink) mAMDAO.init(linkId);
+                QPAttendeeMeetingsLink check = mAMDAO.init(linkId);
                 boolean exists = check.exists();
 
                 if(exists){
@@ -482,7 +482,7 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
         for (QPMeeting meeting : meetingsList) {
             try {
                 meeting.save();
-                QPMySchedule mySchedule = (QPMySchedule) mMyScheduleDAO.init(meeting, meeting.getAttendeeId());
+                QPMySchedule mySchedule = mMyScheduleDAO.init(meeting, meeting.getAttendeeId());
                 mySchedule.save();
             } catch ( Exception e) {
                e.printStackTrace();
@@ -521,7 +521,7 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
                     mySchedule.setEndTime(qEvent.getEndTime());
                     mySchedule.setTitle(qEvent.getTitle());
 
-                    QPMySchedule check = (QPMySchedule) mMyScheduleDAO.init(myScheduleObjectId, mEventDAO.getObjectTypeName(),mQuickEvent.getQPUserManager().getUserAttendeeId());
+                    QPMySchedule check = mMyScheduleDAO.init(myScheduleObjectId, mEventDAO.getObjectTypeName(),mQuickEvent.getQPUserManager().getUserAttendeeId());
                     boolean exists = check.exists();
 
                     if(exists){

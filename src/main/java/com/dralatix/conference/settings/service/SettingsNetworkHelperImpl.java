@@ -240,7 +240,7 @@ public class SettingsNetworkHelperImpl implements SettingsNetworkHelper {
                     JSONException potentialJSONException = null;
                     try{
                         new JSONObject(result);
-                        QPAttendee qpAttendee = (QPAttendee) mAttendeeDAO.init(mUserManager.getUserAttendeeId());
+                        QPAttendee qpAttendee = mAttendeeDAO.init(mUserManager.getUserAttendeeId());
                         if(qpAttendee.exists()) {
                             qpAttendee.setSmallImageUrl("");
                             qpAttendee.setMediumImageUrl("");

@@ -40,7 +40,7 @@ public class DatabaseUpdateCheckObject {
         JSONObject responseObj = new JSONObject(json);
         Iterator<String> iter = responseObj.keys();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             if (key.equals(k_IS_UPDATE_AVAILABLE)) {
                 isUpdateAvailable = responseObj.getBoolean(key);
             }else if (key.equals(k_INIT_SIZE)) {

@@ -10,8 +10,8 @@ public class ArrayLoaderHelperImpl<T> extends LoaderAdapterHelper<QMArrayAdapter
 	@Override
 	public void resetAdapter() {
 		if(mAdapter != null) {
-			((QMArrayAdapter<T>) mAdapter).invalidateContents();
-			((QMArrayAdapter<T>) mAdapter).getList().clear();
+			mAdapter.invalidateContents();
+			mAdapter.getList().clear();
 		}
 	}
 
@@ -21,7 +21,7 @@ public class ArrayLoaderHelperImpl<T> extends LoaderAdapterHelper<QMArrayAdapter
 		if(mAdapter != null) {
 			resetAdapter();
 			for(T dataItem : arrayContent){
-				((QMArrayAdapter<T>) mAdapter).add(dataItem);
+				mAdapter.add(dataItem);
 			}
 		}
 	}
@@ -31,7 +31,7 @@ public class ArrayLoaderHelperImpl<T> extends LoaderAdapterHelper<QMArrayAdapter
 	public int getSize(ArrayList<T> data) {
 		int size = 0;
 		if(mAdapter != null) {
-			size = ((QMArrayAdapter<T>) mAdapter).getCount();
+			size = mAdapter.getCount();
 		}
 		return size;
 	}

@@ -124,7 +124,7 @@ public class AttendeeDetailsWithPhotoFragment extends QMFragment{
     	mAttendeeDetailInfoViews.clear();
     	
     	
-		QPComponent attendeeComp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+		QPComponent attendeeComp = getQPQuickEvent().getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
 		if (attendeeComp != null) {
 
 	        MyContactExchangeDAO contactExchangeDAO = null;

@@ -102,7 +102,7 @@ public class ExhibitorDetailsDocumentListFragment extends QMFragment {
 				numOfRowsToGenerate = mFragmentListRowLimit;
 			}
 			for (int i = 0; i < numOfRowsToGenerate; i++) {
-				QPDocument qpd = (QPDocument) mQPDocumentsComponent.getDocumentDAO().init(mCursor, i);
+				QPDocument qpd = mQPDocumentsComponent.getDocumentDAO().init(mCursor, i);
 				View v = View.inflate(mContext, R.layout.documents_row, null);
 				TextView tv = (TextView) v.findViewById(R.id.documentRowTitle);
 				TextUtility.setText(tv, qpd.getTitle());

@@ -52,7 +52,7 @@ public class SessionQADetailsActivity extends QMActionBarFragmentActivity {
 		Bundle extras = getIntent().getExtras();
         if(extras.containsKey("ID")){
             long id = extras.getLong("ID");
-			this.mEvent = (QPEvent) this.mEventDAO.init(id);
+			this.mEvent = this.mEventDAO.init(id);
         }
 
 		setupActivity();

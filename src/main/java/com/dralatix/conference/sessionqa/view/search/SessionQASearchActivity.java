@@ -81,7 +81,7 @@ public class SessionQASearchActivity extends SearchActivity {
                 if (qObj instanceof QPObject) {
                     QPObject qActiveRecord = (QPObject) qObj;
                     if (qActiveRecord instanceof QPObject) {
-                        final QPComponent sessionQAComp = (QPComponent) qpQuickEvent.getQPComponentsByName().get(QPSessionQAComponent.getComponentName());
+                        final QPComponent sessionQAComp = qpQuickEvent.getQPComponentsByName().get(QPSessionQAComponent.getComponentName());
                         final Intent detail = sessionQAComp.getDetailIntent(SessionQASearchActivity.this, null);
                         detail.putExtra("ID", qActiveRecord.getId());
                         startActivity(detail);

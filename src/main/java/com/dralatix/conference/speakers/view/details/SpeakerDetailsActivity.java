@@ -52,7 +52,7 @@ public class SpeakerDetailsActivity extends QMDetailsActivity {
 	protected AdapterView.OnItemClickListener onListClick = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			QPComponent eventComponent = (QPComponent) qpQuickEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+			QPComponent eventComponent = qpQuickEvent.getQPComponentsByName().get(QPEventsComponent.getComponentName());
 			if(eventComponent != null) {
 				Intent intent = eventComponent.getDetailIntent(SpeakerDetailsActivity.this, null);
 				intent.putExtra("ID", id);
