@@ -117,7 +117,7 @@ public class SingleEventFragmentActivity
 		}
 	}
 
-	private void popLanguageSelectDialog(QPSnapEvent sp){
+	private void popLanguageSelectDialog(QPSnapEvent snapEvent){
 		if (getQPQuickEvent().isLocaleEnabled() == false)
 		{
             runOnUiThread(new Runnable() {
@@ -129,17 +129,17 @@ public class SingleEventFragmentActivity
             });
 			SnapEventDownloadService.startDownload(this, mSnapEventDAO, mMySnapEventDAO, mSingleSnapEvent, "");
 		} else {
-			String qpLocale = SnapLocaleManager.getInstance().getSnapEventAvailableLocale(true, sp.getLocales(), QPLocale.getSystemLocale());
+			String qpLocale = SnapLocaleManager.getInstance().getSnapEventAvailableLocale(true, snapEvent.getLocales(), QPLocale.getSystemLocale());
 			LanguageSelectDialogFragment frag = LanguageSelectDialogFragment.getInstance();
 
 			if(qpLocale != null)
 			{
 				frag.setOnSelected(this);
-				frag.selectLocale(qpLocale, sp.getAppId(), getQPQuickEvent());
+				frag.selectLocale(qpLocale, snapEvent.getAppId(), getQPQuickEvent());
 
 			}
 			else {
-				frag.setCurrentEvent(sp);
+				frag.setCurrentEvent(snapEvent);
 				launchDialog(frag, "language");
 				frag.showCachedLocales();
 
@@ -266,10 +266,10 @@ public class SingleEventFragmentActivity
     }
 
 	@Override
-	public void getEventsDidFinishWithLists(ArrayList<QPSnapEvent> sp,
+	public void getEventsDidFinishWithLists(ArrayList<QPSnapEvent> snapEvents,
 			Bundle bun) {
-		if (sp != null && !sp.isEmpty()) {
-			final QPSnapEvent event = sp.get(0);
+		if (snapEvents != null && !snapEvents.isEmpty()) {
+			final QPSnapEvent event = snapEvents.get(0);
 
             if(mMySnapEventDAO.saveToMySnapEvent(event)){
                 mSingleSnapEvent = mMySnapEventDAO.init(event.getAppId());

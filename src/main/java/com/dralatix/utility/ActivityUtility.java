@@ -229,26 +229,26 @@ public class ActivityUtility {
 	public static Intent getOpenDocumentIntent(final String file) {
 		File _file = new File(file);
 		Uri path = Uri.fromFile(_file);
-		Intent pdf = new Intent(Intent.ACTION_VIEW);
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 		String _filePath = file.toLowerCase();
 		if (_filePath.endsWith(".pdf")) { // PDF file
-			pdf.setDataAndType(path, "application/pdf");
+			viewIntent.setDataAndType(path, "application/pdf");
 		} else if (_filePath.endsWith(".png")) {
-			pdf.setDataAndType(path, "image/png");
+			viewIntent.setDataAndType(path, "image/png");
 		} else if (_filePath.endsWith(".jpeg")) {
-			pdf.setDataAndType(path, "image/jpeg");
+			viewIntent.setDataAndType(path, "image/jpeg");
 		} else if (_filePath.endsWith(".doc")) { // WORD file
-			pdf.setDataAndType(path, "application/msword");
+			viewIntent.setDataAndType(path, "application/msword");
 		} else if (_filePath.endsWith(".ppt")) { // Powerpoint file
-			pdf.setDataAndType(path,
+			viewIntent.setDataAndType(path,
 					"application/vnd.ms-powerpoint");
 		} else if (_filePath.endsWith(".docx")) { // Word document
-			pdf.setDataAndType(path,
+			viewIntent.setDataAndType(path,
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 
 		}
-		pdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return pdf;
+		viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return viewIntent;
 	}
 
 	public static int getTotalNumberOfIconsPerPage() {

@@ -68,9 +68,8 @@ public class BitmapDrawableUtility {
         return bitmapDrawableResized;
     }
 
-    public static FileInputStream getImageFileInputStream(Context context, Uri u) throws FileNotFoundException {
-        FileInputStream out = (FileInputStream) context.getContentResolver().openInputStream(u);
-        return out;
+    public static FileInputStream getImageFileInputStream(Context context, Uri imageUri) throws FileNotFoundException {
+        return (FileInputStream) context.getContentResolver().openInputStream(imageUri);
     }
 
     public static void styleDrawable(Drawable drawable, int styleColor) {

@@ -5,7 +5,6 @@ import org.apache.http.client.methods.HttpGet;
 public class MyDefaultHttpGet {
 
     public static HttpGet getMyDefaultHttpGet(final String url) {
-        final HttpGet httpPost = new HttpGet(url);
-        return httpPost;
+        return new HttpGet(url);
     }
 }

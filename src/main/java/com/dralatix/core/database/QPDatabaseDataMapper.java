@@ -154,21 +154,21 @@ public class QPDatabaseDataMapper implements QPDataMapper {
     	return doesExist;
     }
     
-    public static void save(ArrayList<? extends QPObject> savee){
-        for (QPObject act : savee) {
+    public static void save(ArrayList<? extends QPObject> objects){
+        for (QPObject object : objects) {
             try {
-                if(!act.exists()){
-                    act.save();
-                    QL.tag(TAG).d("Saved "+act.toString());
+                if(!object.exists()){
+                    object.save();
+                    QL.tag(TAG).d("Saved "+object.toString());
                 } else {
-                    act.update();
+                    object.update();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (act == null) {
+                if (object == null) {
                     QL.tag(TAG).d("Cannot save null record");
                 } else {
-                    QL.tag(TAG).d("Failed to save record " + act.toString());
+                    QL.tag(TAG).d("Failed to save record " + object.toString());
                 }
             }
         }
@@ -358,8 +358,8 @@ public class QPDatabaseDataMapper implements QPDataMapper {
     
     public String getString(String columnName){
         String val;
-        Object ojb = this.get(columnName);
-        if( ojb == null) {
+        Object value = this.get(columnName);
+        if( value == null) {
             val = "";
             try {
                 if(mCursor != null && mCursor.moveToPosition(this.mCursorIndex)) {
@@ -369,7 +369,7 @@ public class QPDatabaseDataMapper implements QPDataMapper {
                 QL.with(this).e(this.mTableName + ": No string found with key " + columnName);
             }
         } else {
-            val = ojb.toString();
+            val = value.toString();
         }
         return val;
     }

@@ -279,8 +279,7 @@ public class NetworkManagerRetrofit implements NetworkManagerInterface {
     }
 
     protected NetworkManagerException getDownloadFileSynchronousNetworkException(String url) {
-        NetworkManagerException rev = new NetworkManagerException(String.format("Encountered an error trying to download at %s", url));
-        return rev;
+        return new NetworkManagerException(String.format("Encountered an error trying to download at %s", url));
     }
 
     private NetworkManagerException getRPCSynchronousCallNetworkException(String url) {
@@ -524,43 +523,43 @@ public class NetworkManagerRetrofit implements NetworkManagerInterface {
     }
 
     private RestAdapter buildAndInsertRestAdapter(String url, NetworkContext networkContext) {
-        RestAdapter rev = buildRestAdapter(url, networkContext, new QPJsonConverter(new Gson()));
-        restAdapters.put(computeUniqueKey(url, networkContext), rev);
-        return rev;
+        RestAdapter restAdapter = buildRestAdapter(url, networkContext, new QPJsonConverter(new Gson()));
+        restAdapters.put(computeUniqueKey(url, networkContext), restAdapter);
+        return restAdapter;
     }
 
     private RestAdapter getRestAdapter(String url, NetworkContext networkContext) {
-        RestAdapter rev;
+        RestAdapter restAdapter;
 
         String uniqueKey = computeUniqueKey(url, networkContext);
 
         if (restAdapters.containsKey(uniqueKey)) {
-            rev = restAdapters.get(uniqueKey);
+            restAdapter = restAdapters.get(uniqueKey);
         } else {
-            rev = buildAndInsertRestAdapter(url, networkContext);
+            restAdapter = buildAndInsertRestAdapter(url, networkContext);
         }
 
-        return rev;
+        return restAdapter;
     }
 
     private QPService buildAndInsertQPService(String url, NetworkContext networkContext, RestAdapter adapter) {
-        QPService rev = adapter.create(QPService.class);
-        qpServices.put(computeUniqueKey(url, networkContext), rev);
-        return rev;
+        QPService service = adapter.create(QPService.class);
+        qpServices.put(computeUniqueKey(url, networkContext), service);
+        return service;
     }
 
     private QPService getQPService(String url, NetworkContext networkContext, RestAdapter adapter) {
-        QPService rev;
+        QPService service;
 
         String uniqueKey = computeUniqueKey(url, networkContext);
 
         if (qpServices.containsKey(uniqueKey)) {
-            rev = qpServices.get(uniqueKey);
+            service = qpServices.get(uniqueKey);
         } else {
-            rev = buildAndInsertQPService(url, networkContext, adapter);
+            service = buildAndInsertQPService(url, networkContext, adapter);
         }
 
-        return rev;
+        return service;
     }
 
     private static RequestInterceptor createRequestInterceptor(final NetworkContext networkContext) {

@@ -10,6 +10,6 @@ public abstract class UIStringDAO extends QPBaseDAO<QPUiString> {
 		super(qpContext, qpLocaleAccessor);
 	}
 	
-	public abstract String getValue(String strinKey);
+	public abstract String getValue(String stringKey);
 
 }

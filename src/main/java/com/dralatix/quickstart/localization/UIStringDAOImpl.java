@@ -49,12 +49,12 @@ public class UIStringDAOImpl extends UIStringDAO {
 	}
 
 	@Override
-	public String getValue(String strinKey){
+	public String getValue(String stringKey){
 		String returnVal = "";
 		Cursor cursor = new QPDatabaseQuery(getDbContext(), "ConferenceDB")
 	    	.setSelect("*")
 	    	.setFrom(TABLE_NAME)
-	    	.setWhereClause(UIStringDAOImpl.Key, strinKey)
+	    	.setWhereClause(UIStringDAOImpl.Key, stringKey)
 	    	.execute();
 
 		if(cursor != null && cursor.moveToFirst()) {

@@ -196,12 +196,12 @@ public class DatabaseUpdateModule extends WebServiceModule {
                                     boolean conferenceDBIsValid = true;
                                     // Step 3 : Check DB to see that it is good.
                                     try {
-                                        String qOne = new QPDatabaseQuery(dbContext, "ConferenceDB")
+                                        String eventsQuery = new QPDatabaseQuery(dbContext, "ConferenceDB")
                                                 .setSelect("*").setFrom("Events").buildQueryString();
 
-                                        Cursor curOne = QPDatabaseManagerImpl.getInstance(QMApplication.context)
-                                                .getQPDatabase(dbContext, "ConferenceDB").runQuery(qOne);
-                                        curOne.close();
+                                        Cursor eventsCursor = QPDatabaseManagerImpl.getInstance(QMApplication.context)
+                                                .getQPDatabase(dbContext, "ConferenceDB").runQuery(eventsQuery);
+                                        eventsCursor.close();
 
                                         QPMultiEventManagerImpl.getInstance();
                                         String uiStringsQuery = new QPDatabaseQuery(

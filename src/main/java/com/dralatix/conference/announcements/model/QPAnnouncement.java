@@ -64,8 +64,8 @@ public class QPAnnouncement extends QPObject {
         super(context, cursor, currentRowIndexInCursor);
     }
 
-    public QPAnnouncement(QPDBContext context, String quickModelId) {
-        super(context, quickModelId);
+    public QPAnnouncement(QPDBContext context, String objectId) {
+        super(context, objectId);
     }
 
     public QPAnnouncement(QPDBContext context, long _id) {

@@ -18,9 +18,9 @@ public abstract class DocumentDAO extends QPBaseDAO<QPDocument> implements QPObj
 	
 	public abstract Cursor getDocumentsByTitle(String constraint, boolean shouldExcludeCollateralDocs);
 
-	public abstract Cursor getDocumentsByExhibitorId (String feature_unique_name_id, String exhibitorId);
+	public abstract Cursor getDocumentsByExhibitorId (String attendeeId, String exhibitorId);
 	
-	public abstract Cursor getDocumentsByEventId (String feature_unique_name_id, String eventId);
+	public abstract Cursor getDocumentsByEventId (String attendeeId, String eventId);
 
 	@Override
 	public String getObjectTypeName() {

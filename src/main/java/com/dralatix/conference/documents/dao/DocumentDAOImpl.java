@@ -75,7 +75,7 @@ public class DocumentDAOImpl extends DocumentDAO {
 	}
 
 	@Override
-	public Cursor getDocumentsByEventId(String feature_unique_name_id,
+	public Cursor getDocumentsByEventId(String attendeeId,
 			String eventId) {				
 		QPDatabaseQuery query = new QPDatabaseQuery(getDbContext(), "ConferenceDB")
 			.setSelect("*")
@@ -88,7 +88,7 @@ public class DocumentDAOImpl extends DocumentDAO {
 	}
 
 	@Override
-	public Cursor getDocumentsByExhibitorId(String feature_unique_name_id,
+	public Cursor getDocumentsByExhibitorId(String attendeeId,
 			String exhibitorId) {
 		final String documentsTable = "Documents";
 		final String documentsTableDot = documentsTable+".";

@@ -21,7 +21,7 @@ public abstract class ExhibitorDAO extends QPBaseDAO<QPExhibitor> implements QPO
 		return "Exhibitor";
 	}
 	
-	public abstract Cursor getExhibitorsFilter(String stringIndex, String filterValue);
+	public abstract Cursor getExhibitorsFilter(String columnName, String filterValue);
 	public abstract Cursor getUniversalExhibitorsFilter(String filterValue);
 	public abstract Cursor getExhibitorsWithLandmarkFilterByName(String filter, QPMap map);
 	public abstract Cursor getExhibitorsWithLandmarkFilterByBoothNumber(String filter, QPMap map);

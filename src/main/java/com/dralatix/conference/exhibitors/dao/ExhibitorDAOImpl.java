@@ -70,12 +70,12 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
 	}
 
 	@Override
-	public Cursor getExhibitorsFilter(String stringIndex, String filterValue) {
+	public Cursor getExhibitorsFilter(String columnName, String filterValue) {
 		return new QPDatabaseQuery(getDbContext(), "ConferenceDB")
 			.setSelect("*")
 			.addDistinct()
 			.setFrom("Exhibitors")
-			.setWhereOr(String.format("Exhibitors." + stringIndex + " like '%%%s%%' ", escapeQuotes(filterValue)))
+			.setWhereOr(String.format("Exhibitors." + columnName + " like '%%%s%%' ", escapeQuotes(filterValue)))
 			.setOrderBy("categoryOrder",QPDatabaseQuery.lowerFunction("category"),"sortOrder",QPDatabaseQuery.lowerFunction("company")).execute();
 	}
 	

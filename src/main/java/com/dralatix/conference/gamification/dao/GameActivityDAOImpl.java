@@ -34,8 +34,8 @@ public class GameActivityDAOImpl extends GameActivityDAO {
     }
 
     @Override
-    public QPGameActivity init(long c2dmId) {
-        return new QPGameActivity(getDbContext(), c2dmId);
+    public QPGameActivity init(long id) {
+        return new QPGameActivity(getDbContext(), id);
     }
 
 

@@ -34,8 +34,8 @@ public class GameDateDAOImpl extends GameDateDAO {
     }
 
     @Override
-    public QPGameDate init(long c2dmId) {
-        return new QPGameDate(getDbContext(), c2dmId);
+    public QPGameDate init(long id) {
+        return new QPGameDate(getDbContext(), id);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class GameInstructionDAOImpl extends GameInstructionDAO {
     }
 
     @Override
-    public QPGameInstruction init(long c2dmId) {
-        return new QPGameInstruction(getDbContext(), c2dmId);
+    public QPGameInstruction init(long id) {
+        return new QPGameInstruction(getDbContext(), id);
     }
 
     @Override

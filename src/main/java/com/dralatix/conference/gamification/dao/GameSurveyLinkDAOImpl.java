@@ -35,8 +35,8 @@ public class GameSurveyLinkDAOImpl extends GameSurveyLinkDAO {
     }
 
     @Override
-    public QPGameSurveyLink init(long c2dmId) {
-        return new QPGameSurveyLink(getDbContext(), c2dmId);
+    public QPGameSurveyLink init(long id) {
+        return new QPGameSurveyLink(getDbContext(), id);
     }
 
     @Override

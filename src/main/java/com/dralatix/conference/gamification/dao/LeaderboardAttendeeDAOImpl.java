@@ -36,8 +36,8 @@ public class LeaderboardAttendeeDAOImpl extends LeaderboardAttendeeDAO {
     }
 
     @Override
-    public QPLeaderboardAttendee init(long c2dmId) {
-        return new QPLeaderboardAttendee(getDbContext(), c2dmId);
+    public QPLeaderboardAttendee init(long id) {
+        return new QPLeaderboardAttendee(getDbContext(), id);
     }
 
     @Override

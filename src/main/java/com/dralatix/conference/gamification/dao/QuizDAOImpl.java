@@ -37,8 +37,8 @@ public class QuizDAOImpl extends QuizDAO {
     }
 
     @Override
-    public QPSurveySession init(long c2dmId) {
-        return new QPSurveySession(getDbContext(), c2dmId);
+    public QPSurveySession init(long id) {
+        return new QPSurveySession(getDbContext(), id);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class QPInfoBooth extends QPObject {
         super(dbContext, cursor, position);
     }
 
-    public QPInfoBooth(QPDBContext dbContext, String queryId) {
-        super(dbContext, queryId);
+    public QPInfoBooth(QPDBContext dbContext, String objectId) {
+        super(dbContext, objectId);
     }
 
     public QPInfoBooth(QPDBContext dbContext, long id) {

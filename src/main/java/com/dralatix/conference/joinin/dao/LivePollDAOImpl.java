@@ -33,9 +33,9 @@ public class LivePollDAOImpl extends LivePollDAO {
 	}
 	
 	@Override
-	public QPLivePoll init(String livePollId) {
+	public QPLivePoll init(String eventId) {
 		QPLivePoll livePollDetail;
-		Cursor cur = getLivePollForEvent(livePollId);
+		Cursor cur = getLivePollForEvent(eventId);
 		livePollDetail = new QPLivePoll(this.getDbContext(), cur);
 		return livePollDetail;
 	}

@@ -53,8 +53,8 @@ public class QPLiteral extends QPObject {
         super(dbContext, cursor, row);
     }
 
-    public QPLiteral(QPDBContext dbContext, String xid) {
-        super(dbContext, xid);
+    public QPLiteral(QPDBContext dbContext, String objectId) {
+        super(dbContext, objectId);
     }
 
     public QPLiteral(QPDBContext dbContext, long _id) {

@@ -19,16 +19,16 @@ public abstract class MessageDAO extends QPBaseDAO<QPMessage> {
 
     public abstract QPMessage init(JSONObject messageJSONObject, String folderType) throws Exception;
 
-    public abstract Cursor getMessagesFrom(String folderType, String recipient_uniqueId);
+    public abstract Cursor getMessagesFrom(String folderType, String attendeeId);
 
-    public abstract int getNumberOfUnreadMessages(String objectID);
+    public abstract int getNumberOfUnreadMessages(String attendeeId);
 
-    public abstract Cursor getMessagesListFilterBySenderName(String nameFilter, String senderStr);
+    public abstract Cursor getMessagesListFilterBySenderName(String folderType, String senderStr);
 
-    public abstract Cursor getMessagesListFilterByRecipientName(String nameFilter, String recipientStr);
+    public abstract Cursor getMessagesListFilterByRecipientName(String folderType, String recipientStr);
 
-    public abstract Cursor getMessagesListFilterBySubject(String subjectFilter, String subjectStr);
+    public abstract Cursor getMessagesListFilterBySubject(String folderType, String subjectStr);
 
-    public abstract Cursor getMessagesListFilterByBody(String bodyFilter, String bodyStr);
+    public abstract Cursor getMessagesListFilterByBody(String folderType, String bodyStr);
 	
 }

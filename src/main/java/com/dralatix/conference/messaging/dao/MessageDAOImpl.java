@@ -77,16 +77,16 @@ public class MessageDAOImpl extends MessageDAO {
     }
 
     @Override
-    public Cursor getMessagesFrom(String FolderType, String messageRecipientId) {
+    public Cursor getMessagesFrom(String FolderType, String attendeeId) {
         QPDatabaseQuery m_query = new QPDatabaseQuery(getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom("Messages")
                 .setWhereClause("folderType", FolderType);
         if (FolderType.equalsIgnoreCase("Inbox")) {
             m_query.setWhere(String.format("(recipientId='%s' or isMassMessage='1') and qmActive = 1",
-                    escapeSql(messageRecipientId)));
+                    escapeSql(attendeeId)));
         } else {
-            m_query.setWhereClause("senderId", messageRecipientId);
+            m_query.setWhereClause("senderId", attendeeId);
             m_query.setWhereClause("qmActive", "1");
         }
         m_query.setOrderBy("sentTime DESC");
@@ -94,7 +94,7 @@ public class MessageDAOImpl extends MessageDAO {
     }
 
     @Override
-    public int getNumberOfUnreadMessages(String objectID) {
+    public int getNumberOfUnreadMessages(String attendeeId) {
 
         int numberOfMsg = 0;
         Cursor nbOfUnMsg = new QPDatabaseQuery(this.getDbContext(), "UserInfoDB")
@@ -102,7 +102,7 @@ public class MessageDAOImpl extends MessageDAO {
                 .setFrom("Messages")
                 .setWhereClause("isRead", "0")
                 .setWhereClause("folderType", "Inbox")
-                .setWhere("(isMassMessage='1' or recipientId='" + escapeSql(objectID) + "')")
+                .setWhere("(isMassMessage='1' or recipientId='" + escapeSql(attendeeId) + "')")
                 .setWhereClause("qmActive", "1")
                 .execute();
         if (nbOfUnMsg != null) {
@@ -118,12 +118,12 @@ public class MessageDAOImpl extends MessageDAO {
 
 
     @Override
-    public Cursor getMessagesListFilterBySenderName(String nameFilter, String senderStr) {
+    public Cursor getMessagesListFilterBySenderName(String folderType, String senderStr) {
         return new QPDatabaseQuery(this.getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom("Messages")
                 .setWhereClause("qmActive", "1")
-                .setWhereClause("folderType", nameFilter)
+                .setWhereClause("folderType", folderType)
                 .setWhere(String.format("senderName like '%%%s%%'", escapeSql(senderStr)))
 
                 .setOrderBy("sentTime DESC")
@@ -131,12 +131,12 @@ public class MessageDAOImpl extends MessageDAO {
     }
 
     @Override
-    public Cursor getMessagesListFilterByRecipientName(String nameFilter, String recipientStr) {
+    public Cursor getMessagesListFilterByRecipientName(String folderType, String recipientStr) {
         return new QPDatabaseQuery(this.getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom("Messages")
                 .setWhereClause("qmActive", "1")
-                .setWhereClause("folderType", nameFilter)
+                .setWhereClause("folderType", folderType)
                 .setWhere(String.format("recipientName like '%%%s%%'", escapeSql(recipientStr)))
 
                 .setOrderBy("sentTime DESC")
@@ -144,24 +144,24 @@ public class MessageDAOImpl extends MessageDAO {
     }
 
     @Override
-    public Cursor getMessagesListFilterBySubject(String subjectFilter, String subjectStr) {
+    public Cursor getMessagesListFilterBySubject(String folderType, String subjectStr) {
         return new QPDatabaseQuery(this.getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom("Messages")
                 .setWhereClause("qmActive", "1")
-                .setWhereClause("folderType", subjectFilter)
+                .setWhereClause("folderType", folderType)
                 .setWhere(String.format("subject like '%%%s%%'", escapeSql(subjectStr)))
                 .setOrderBy("sentTime DESC")
                 .execute();
     }
 
     @Override
-    public Cursor getMessagesListFilterByBody(String bodyFilter, String bodyStr) {
+    public Cursor getMessagesListFilterByBody(String folderType, String bodyStr) {
         return new QPDatabaseQuery(this.getDbContext(), "UserInfoDB")
                 .setSelect("*")
                 .setFrom("Messages")
                 .setWhereClause("qmActive", "1")
-                .setWhereClause("folderType", bodyFilter)
+                .setWhereClause("folderType", folderType)
                 .setWhere(String.format("body like '%%%s%%'", escapeSql(bodyStr)))
                 .setOrderBy("sentTime DESC")
                 .execute();

@@ -18,7 +18,7 @@ public abstract class MyNoteDAO extends QPBaseDAO<QPMyNote> {
     public abstract QPMyNote init(String attendeeId, String objectId, QPMyNotesComponent.FROM_TYPE fromType, String note);
     public abstract QPMyNote init(String attendeeId, String objectId, QPComponent component, String note );
     public abstract Cursor getListingDataForAttendee(String attendeeId);
-    public abstract Cursor getListingDataForAttendeeAndObject(String FromId, String fromObjectId, QPMyNotesComponent.FROM_TYPE fromType);
+    public abstract Cursor getListingDataForAttendeeAndObject(String attendeeId, String fromObjectId, QPMyNotesComponent.FROM_TYPE fromType);
     public abstract String getHeaderText(QPComponent component, QPMyNote myNote);
 
 

@@ -50,8 +50,8 @@ public class MyNoteDAOImpl extends MyNoteDAO {
         return new QPMyNote(getDbContext(), objectId);
     }
     
-    public QPMyNote init(long uiId) {
-        return new QPMyNote(getDbContext(), uiId);
+    public QPMyNote init(long id) {
+        return new QPMyNote(getDbContext(), id);
     }
     
     public QPMyNote init(String attendeeId, String objectId, QPMyNotesComponent.FROM_TYPE objectType, String note) {

@@ -40,8 +40,8 @@ public class QPMyNote extends QPObject {
 		super(dbContext, objectId);
 	}
 
-    public QPMyNote(QPDBContext dbContext, long uiId) {
-        super(dbContext, uiId);
+    public QPMyNote(QPDBContext dbContext, long id) {
+        super(dbContext, id);
     }
 
 	public QPMyNote(QPDBContext dbContext, QPDatabaseDataMapper cloneFromDDM) {

@@ -159,16 +159,16 @@ public class QPMySchedule extends QPObject {
         return getDataMapper().getString(AttendeeId);
     }
 
-    public void setAttendeeId(String context) {
-        getDataMapper().setValue(AttendeeId, context);
+    public void setAttendeeId(String attendeeId) {
+        getDataMapper().setValue(AttendeeId, attendeeId);
     }
 
     public String getObjectType() {
         return getDataMapper().getString(ObjectType);
     }
 
-    public void setObjectType(String context) {
-        getDataMapper().setValue(ObjectType, context);
+    public void setObjectType(String objectType) {
+        getDataMapper().setValue(ObjectType, objectType);
     }
 
     public int getQmActive() {

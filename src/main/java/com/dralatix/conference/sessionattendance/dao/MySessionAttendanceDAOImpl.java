@@ -31,8 +31,8 @@ public class MySessionAttendanceDAOImpl extends MySessionAttendanceDAO {
     }
 
     @Override
-    public QPMySessionAttendance init(String queryString) {
-        return new QPMySessionAttendance(getDbContext(), queryString);
+    public QPMySessionAttendance init(String objectId) {
+        return new QPMySessionAttendance(getDbContext(), objectId);
     }
 
     @Override

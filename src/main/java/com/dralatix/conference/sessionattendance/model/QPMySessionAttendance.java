@@ -42,8 +42,8 @@ public class QPMySessionAttendance extends QPObject{
         super(context, queryCursor, position);
     }
 
-    public QPMySessionAttendance(QPDBContext context, String queryString) {
-        super(context, queryString);
+    public QPMySessionAttendance(QPDBContext context, String objectId) {
+        super(context, objectId);
     }
 
     public QPMySessionAttendance(QPDBContext context, long id) {

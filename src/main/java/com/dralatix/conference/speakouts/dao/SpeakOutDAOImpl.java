@@ -29,13 +29,13 @@ public class SpeakOutDAOImpl extends QPSpeakOutDAO {
     }
 
     @Override
-    public QPSpeakOut init(String matchId) {
-        return new QPSpeakOut(getDbContext(), matchId);
+    public QPSpeakOut init(String objectId) {
+        return new QPSpeakOut(getDbContext(), objectId);
     }
 
     @Override
-    public QPSpeakOut init(long _matchId) {
-        return new QPSpeakOut(getDbContext(), _matchId);
+    public QPSpeakOut init(long id) {
+        return new QPSpeakOut(getDbContext(), id);
     }
 
     @Override

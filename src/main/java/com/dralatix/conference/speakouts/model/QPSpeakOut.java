@@ -52,12 +52,12 @@ public class QPSpeakOut extends QPObject {
         super(dbContext, c, position);
     }
 
-    public QPSpeakOut(QPDBContext dbContext, String matchId) {
-        super(dbContext, matchId);
+    public QPSpeakOut(QPDBContext dbContext, String objectId) {
+        super(dbContext, objectId);
     }
 
-    public QPSpeakOut(QPDBContext dbContext, long _matchId) {
-        super(dbContext, _matchId);
+    public QPSpeakOut(QPDBContext dbContext, long id) {
+        super(dbContext, id);
     }
 
     public QPSpeakOut(QPDBContext dbContext, QPDatabaseDataMapper dataMapper) {

@@ -89,32 +89,32 @@ public class QPTwitter extends QPObject {
         return getDataMapper().getString(Type);
     }
 
-    public void setType(String id) {
-        getDataMapper().setValue(Type, id);
+    public void setType(String type) {
+        getDataMapper().setValue(Type, type);
     }
 
     public String getTag() {
         return getDataMapper().getString(Tag);
     }
 
-    public void setTag(String id) {
-        getDataMapper().setValue(Tag, id);
+    public void setTag(String tag) {
+        getDataMapper().setValue(Tag, tag);
     }
 
     public String getDateAdded() {
         return getDataMapper().getString(DateAdded);
     }
 
-    public void setDateAdded(String id) {
-        getDataMapper().setValue(DateAdded, id);
+    public void setDateAdded(String dateAdded) {
+        getDataMapper().setValue(DateAdded, dateAdded);
     }
 
     public int getQmActive() {
         return getDataMapper().getInt(QmActive);
     }
 
-    public void setQmActive(int id) {
-        getDataMapper().setValue(QmActive, id);
+    public void setQmActive(int qmActive) {
+        getDataMapper().setValue(QmActive, qmActive);
     }
 
 }

@@ -56,7 +56,7 @@ public class MapElementOptions {
 		return mTitle;
 	}
 
-	public Drawable getmIconDrawable() {
+	public Drawable getIconDrawable() {
 		return mDrawable;
 	}
 

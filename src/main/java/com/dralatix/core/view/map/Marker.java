@@ -51,7 +51,7 @@ class Marker extends MapElement {
 	}
 
 	public Drawable getDrawable() {
-		Drawable result = mOptions.getmIconDrawable();
+		Drawable result = mOptions.getIconDrawable();
 		return result == null? mDefaultDrawable : result;
 	}
 

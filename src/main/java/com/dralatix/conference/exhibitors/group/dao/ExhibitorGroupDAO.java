@@ -16,5 +16,5 @@ public abstract class ExhibitorGroupDAO extends QPBaseDAO<QPExhibitorGroup> impl
     public abstract Cursor getGroupsListWithin(String parentGroupId);
     public abstract Cursor getRootLevelGroups();
     public abstract Cursor getExhibitorsInGroup(String exhibitorGroupId);
-    public abstract Cursor getExhibitorsByFilterAndGroup(String filter, String constraint, String exhibitorGroupId);
+    public abstract Cursor getExhibitorsByFilterAndGroup(String filterColumn, String keyword, String exhibitorGroupId);
 }

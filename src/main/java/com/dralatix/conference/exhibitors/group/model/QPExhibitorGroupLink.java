@@ -54,8 +54,8 @@ public class QPExhibitorGroupLink extends QPObject{
 		super(context, cursor, row);
 	}
 
-	public QPExhibitorGroupLink(QPDBContext context, String groupId) {
-		super(context, groupId);
+	public QPExhibitorGroupLink(QPDBContext context, String objectId) {
+		super(context, objectId);
 	}
 
 	public QPExhibitorGroupLink(QPDBContext context, long recordId) {

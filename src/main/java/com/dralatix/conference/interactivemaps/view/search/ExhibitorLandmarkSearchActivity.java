@@ -89,9 +89,9 @@ public class ExhibitorLandmarkSearchActivity extends SearchActivity {
 	public void setupActionItems() {
 		String hint = L.getString(L.LABEL_SEARCH, getString(R.string.Search));
 		QMSearchFilterItem companiesSearchFilterItem = QMSearchFilterItem.buildSearchFilterItem(L.getString(L.LABEL_COMPANY, getString(R.string.Company)), hint, SEARCH_LANDMARK_BY_COMPANY);
-		QMSearchFilterItem borderNumSearchFilterItem = QMSearchFilterItem.buildSearchFilterItem(L.getString(L.LABEL_SEARCH_BOOTH, getString(R.string.LABEL_SEARCH_BOOTH)), hint, SEARCH_LANDMARK_BY_BOOTH_NUMBER);
+		QMSearchFilterItem boothNumSearchFilterItem = QMSearchFilterItem.buildSearchFilterItem(L.getString(L.LABEL_SEARCH_BOOTH, getString(R.string.LABEL_SEARCH_BOOTH)), hint, SEARCH_LANDMARK_BY_BOOTH_NUMBER);
 		mListOfFilterItems.add(companiesSearchFilterItem);
-		mListOfFilterItems.add(borderNumSearchFilterItem);
+		mListOfFilterItems.add(boothNumSearchFilterItem);
 	}
 
 	@Override
