@@ -59,14 +59,14 @@ public class MyC2dmReceiver extends BroadcastReceiver {
         
         String messageTest = intent.getExtras().getString("message");
         QL.with(this).key("[Push]").i("Push for appId " + appId + ", Message is " + messageTest);
-        QPMultiEventManager mMultiSnap = QPMultiEventManagerImpl.getInstance();
-        String containerAppId = mMultiSnap.getContainerAppId();
+        QPMultiEventManager multiEventManager = QPMultiEventManagerImpl.getInstance();
+        String containerAppId = multiEventManager.getContainerAppId();
         QPContext qpContext = new QPContext(containerAppId);
         // set up the locale manager for the container app
         new QPLocaleManagerCore(qpContext);
         
         // only notify for the container app or one of the user's snap events
-        MySnapEventDAO snapDAO = mMultiSnap.getMySnapEventDAO();
+        MySnapEventDAO snapDAO = multiEventManager.getMySnapEventDAO();
         boolean isAppInMySnapEvent = snapDAO.isMySnapEvent(appId);
         
         if (QPMultiEventManagerImpl.getInstance().getContainerQuickEvent().getAppId().equals(appId) || isAppInMySnapEvent) {

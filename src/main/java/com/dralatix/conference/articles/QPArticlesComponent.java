@@ -35,19 +35,19 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 
 	private ArticleDAO articleDAO;
 
-	public QPArticlesComponent(Context toyActivity, QPQuickEvent qpSnapEvent, ObjectGraph objectGraph) {
-		super(toyActivity, qpSnapEvent, objectGraph);
+	public QPArticlesComponent(Context context, QPQuickEvent qpSnapEvent, ObjectGraph objectGraph) {
+		super(context, qpSnapEvent, objectGraph);
 	}
 
 	@Override
-	public void setup(Context myActivity) {
+	public void setup(Context context) {
 		articleDAO = new ArticleDAOCore(getQPQuickEvent().getQPContext(),
 				getQPQuickEvent().getQPEventLocaleManager());
 	}
 
 	@Override
-	public void onPostSetup(Context myActivity) {
-		super.onPostSetup(myActivity);
+	public void onPostSetup(Context context) {
+		super.onPostSetup(context);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public void refresh(QMCallback synchronizationCompleted) {
+	public void refresh(QMCallback callback) {
 
 	}
 
@@ -70,27 +70,27 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public Intent getDetailIntent(Context myActivity, QPObject qmObject) {
-		Intent i = new Intent(myActivity, ArticleDetailsActivity.class);
+	public Intent getDetailIntent(Context context, QPObject qpObject) {
+		Intent i = new Intent(context, ArticleDetailsActivity.class);
 
 		i.putExtra("component_id", getComponentId());
 		i.putExtra(
 				"activity_title",
 				localer.getString(L.LABEL_DETAILS,
-						myActivity.getString(R.string.LABEL_DETAILS)));
+						context.getString(R.string.LABEL_DETAILS)));
 		i.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
 
 		return i;
 	}
 
 	@Override
-	public QMFragment getDetailFragment(Context myActivity, QPObject qmObject) {
+	public QMFragment getDetailFragment(Context context, QPObject qpObject) {
 		return null;
 	}
 
 	@Override
-	public Intent getMainViewIntent(Context myActivity) {
-		Intent fragmentActivityIntent = new Intent(myActivity,
+	public Intent getMainViewIntent(Context context) {
+		Intent fragmentActivityIntent = new Intent(context,
 				QPFragmentActivity.class);
 		fragmentActivityIntent.putExtra("component_id",
 				getComponentId());
@@ -114,7 +114,7 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public Intent getSearchIntent(Context myActivity) {
+	public Intent getSearchIntent(Context context) {
 		return null;
 	}
 
@@ -127,15 +127,15 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public Cursor getListData(Context myActivity) {
+	public Cursor getListData(Context context) {
 		return articleDAO.getListingData();
 
 	}
 
 	@Override
-	public QMCursorAdapter getListAdapter(Context myActivity, Cursor data) {
+	public QMCursorAdapter getListAdapter(Context context, Cursor data) {
 		QPStyleSheet styleSheet = getQPQuickEvent().getStyleSheet();
-		return new ArticleRowCursorAdapter(myActivity, getArticleDAO(),
+		return new ArticleRowCursorAdapter(context, getArticleDAO(),
 				styleSheet, data, getListRowLayout());
 	}
 
@@ -150,13 +150,13 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public String getListTitle(Context myActivity) {
+	public String getListTitle(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getListHeaderMessage(Context myActivity) {
-		return localer.getString(L.LABEL_EMPTY_ARTICLES, myActivity
+	public String getListHeaderMessage(Context context) {
+		return localer.getString(L.LABEL_EMPTY_ARTICLES, context
 				.getResources().getString(R.string.LABEL_EMPTY_ARTICLES),
 				getTitle());
 	}
@@ -167,11 +167,11 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public Intent getOnListItemClickedIntent(Context myActivity, int position,
-			long myId, Cursor data) {
-		Intent i = getDetailIntent(myActivity, null);
+	public Intent getOnListItemClickedIntent(Context context, int position,
+			long id, Cursor data) {
+		Intent i = getDetailIntent(context, null);
 		Bundle b = new Bundle();
-		b.putLong("ID", myId);
+		b.putLong("ID", id);
 		i.putExtras(b);
 		return i;
 	}
@@ -187,7 +187,7 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public boolean getOnOptionsItemSelected(Context myActivity, MenuItem item, Cursor data) {
+	public boolean getOnOptionsItemSelected(Context context, MenuItem item, Cursor data) {
 		return false;
 	}
 
@@ -197,13 +197,13 @@ public class QPArticlesComponent extends QPComponent implements QPListFragmentIn
 	}
 
 	@Override
-	public void getOnCreateContextMenu(Context myActivity, ContextMenu menu, View v,
+	public void getOnCreateContextMenu(Context context, ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo, Cursor data) {
 
 	}
 
 	@Override
-	public boolean getOnContextItemSelected(Context myActivity, MenuItem item, Cursor data) {
+	public boolean getOnContextItemSelected(Context context, MenuItem item, Cursor data) {
 		return false;
 	}
 

@@ -78,7 +78,7 @@ public class QPCityGuideComponent extends QPComponent {
 	}
 
 	@Override
-	public Intent getSearchIntent(Context core) {
+	public Intent getSearchIntent(Context context) {
 		return null;
 	}
 

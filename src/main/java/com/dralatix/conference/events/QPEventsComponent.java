@@ -152,7 +152,7 @@ public class QPEventsComponent extends QPComponent {
 	}
 
 	@Override
-	public Intent getDetailIntent(Context context, QPObject viewFrom) {
+	public Intent getDetailIntent(Context context, QPObject qpObject) {
 		Intent eventIntent = new Intent(context, EventDetailsMappingTabFragmentActivity.class);
 		eventIntent.putExtra("component_id", this.getComponentId());
 		eventIntent.putExtra("activity_title", localer.getString(L.LABEL_DETAILS, context.getString(R.string.LABEL_DETAILS)));

@@ -79,13 +79,13 @@ public class QPExhibitorCollateralComponent extends QPDocumentsComponent {
 	}
 
 	@Override
-	public QMFragment getMainFragment(Bundle savedInstanceState) {
-		if (savedInstanceState == null) {
-			savedInstanceState = new Bundle();
+	public QMFragment getMainFragment(Bundle args) {
+		if (args == null) {
+			args = new Bundle();
 		}
-		savedInstanceState.putString("component_id", getComponentId());
-		savedInstanceState.putString("snapEventAppId", getQPQuickEvent().getAppId());
-		QMFragment result = ExhibitorDocumentsListFragment.newInstance(savedInstanceState);
+		args.putString("component_id", getComponentId());
+		args.putString("snapEventAppId", getQPQuickEvent().getAppId());
+		QMFragment result = ExhibitorDocumentsListFragment.newInstance(args);
 		return result;
 	}
 

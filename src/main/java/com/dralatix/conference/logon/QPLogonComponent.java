@@ -77,7 +77,7 @@ public class QPLogonComponent extends QPComponent {
     }
 
     @Override
-    public Intent getDetailIntent(Context fromActivity, QPObject passClassOnIntent) {
+    public Intent getDetailIntent(Context fromActivity, QPObject qpObject) {
         //there is no detail
         QL.with(this).w("No Detail for Log On");
         return null;
@@ -85,7 +85,7 @@ public class QPLogonComponent extends QPComponent {
 
     @Override
     public QMFragment getDetailFragment(Context fromActivity,
-                                        QPObject passClassOnIntent) {
+                                        QPObject qpObject) {
         //there is no detail
         QL.with(this).w("No Detail for Log On");
         return null;

@@ -19,8 +19,8 @@ public class ArticleRowCursorAdapter extends QMCursorAdapter {
     protected TextView qTitleTextView;
     protected TextView qSubtitleTextView;
 
-    public ArticleRowCursorAdapter(Context fileActivity, ArticleDAO mArticleDAO, QPStyleSheet styleSheet, Cursor results, int screenLayoutResource) {
-        super(fileActivity, styleSheet, results, screenLayoutResource, true);
+    public ArticleRowCursorAdapter(Context context, ArticleDAO mArticleDAO, QPStyleSheet styleSheet, Cursor cursor, int screenLayoutResource) {
+        super(context, styleSheet, cursor, screenLayoutResource, true);
         this.mArticleDAO = mArticleDAO;
     }
 

@@ -63,7 +63,7 @@ public class QPEventTrackLink extends QPObject {
 	}
 
 	@Override
-	public void insertJSONArray(JSONArray choresJSONArray) {
+	public void insertJSONArray(JSONArray jsonArray) {
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class MyNotesCursorAdapter extends QMCursorAdapter {
 	private QPMyNotesComponent qpMyNotesComponent;
 
 
-	public MyNotesCursorAdapter(Context context,QPStyleSheet styleSheet,QPMyNotesComponent qpMyNotesComponent,Cursor c, int stickyHeaderViewId, boolean allowListItemClick) {
-		super(context,styleSheet,c,stickyHeaderViewId, allowListItemClick);
+	public MyNotesCursorAdapter(Context context,QPStyleSheet styleSheet,QPMyNotesComponent qpMyNotesComponent,Cursor c, int rowLayoutResId, boolean allowListItemClick) {
+		super(context,styleSheet,c,rowLayoutResId, allowListItemClick);
 		this.qpMyNotesComponent = qpMyNotesComponent;
 		this.myNotesDAO = qpMyNotesComponent.getMyNoteDAO();
 	}

@@ -129,8 +129,8 @@ public class SessionAttendanceNetworkHelperImpl implements SessionAttendanceNetw
                     try {
                         JSONObject resJSONObject = new JSONObject(result);
                         if (resJSONObject.has("event")){
-                            JSONObject sessionAttendance = resJSONObject.getJSONObject("event");
-                            eventTitle = sessionAttendance.getString("title");
+                            JSONObject eventJSONObject = resJSONObject.getJSONObject("event");
+                            eventTitle = eventJSONObject.getString("title");
                         }
                     } catch (JSONException exception) {
                         QL.with(this).e("Error parsing response for checked in session attendance ", exception);

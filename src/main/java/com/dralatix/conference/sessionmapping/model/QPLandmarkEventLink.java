@@ -70,7 +70,7 @@ public class QPLandmarkEventLink extends QPObject {
 
     }
 
-    public String getLandmarkEventLinkIdId() {
+    public String getLandmarkEventLinkId() {
         return getDataMapper().getString(LandmarkEventLinkId);
     }
 

@@ -153,144 +153,144 @@ public class QPSponsor extends QPObject {
         return getDataMapper().getString(SponsorId);
     }
 
-    public void setSponsorId(String _t) {
-        getDataMapper().setValue(SponsorId, _t);
+    public void setSponsorId(String sponsorId) {
+        getDataMapper().setValue(SponsorId, sponsorId);
     }
 
     public String getType() {
         return getDataMapper().getString(SponsorType);
     }
 
-    public void setType(String _t) {
-        getDataMapper().setValue(SponsorType, _t);
+    public void setType(String type) {
+        getDataMapper().setValue(SponsorType, type);
     }
 
     public String getTypeOrder() {
         return getDataMapper().getString(SponsorTypeOrder);
     }
 
-    public void setTypeOrder(String _t) {
-        getDataMapper().setValue(SponsorTypeOrder, _t);
+    public void setTypeOrder(String typeOrder) {
+        getDataMapper().setValue(SponsorTypeOrder, typeOrder);
     }
 
     public String getUrl() {
         return getDataMapper().getString(Url);
     }
 
-    public void setUrl(String _t) {
-        getDataMapper().setValue(Url, _t);
+    public void setUrl(String url) {
+        getDataMapper().setValue(Url, url);
     }
 
     public String getCompany() {
         return getDataMapper().getString(Company);
     }
 
-    public void setCompany(String _t) {
-        getDataMapper().setValue(Company, _t);
+    public void setCompany(String company) {
+        getDataMapper().setValue(Company, company);
     }
 
     public String getImageUrl() {
         return getDataMapper().getString(ImageUrl);
     }
 
-    public void setImageUrl(String _t) {
-        getDataMapper().setValue(ImageUrl, _t);
+    public void setImageUrl(String imageUrl) {
+        getDataMapper().setValue(ImageUrl, imageUrl);
     }
 
     public String getContactFirstName() {
         return getDataMapper().getString(ContactFirstName);
     }
 
-    public void setContactFirstName(String _t) {
-        getDataMapper().setValue(ContactFirstName, _t);
+    public void setContactFirstName(String contactFirstName) {
+        getDataMapper().setValue(ContactFirstName, contactFirstName);
     }
 
     public String getContactLastName() {
         return getDataMapper().getString(ContactLastName);
     }
 
-    public void setContactLastName(String _t) {
-        getDataMapper().setValue(ContactLastName, _t);
+    public void setContactLastName(String contactLastName) {
+        getDataMapper().setValue(ContactLastName, contactLastName);
     }
 
     public String getContactTitle() {
         return getDataMapper().getString(ContactTitle);
     }
 
-    public void setContactTitle(String _t) {
-        getDataMapper().setValue(ContactTitle, _t);
+    public void setContactTitle(String contactTitle) {
+        getDataMapper().setValue(ContactTitle, contactTitle);
     }
 
     public String getContactStreet() {
         return getDataMapper().getString(ContactStreet);
     }
 
-    public void setContactStreet(String _t) {
-        getDataMapper().setValue(ContactStreet, _t);
+    public void setContactStreet(String contactStreet) {
+        getDataMapper().setValue(ContactStreet, contactStreet);
     }
 
     public String getContactCity() {
         return getDataMapper().getString(ContactCity);
     }
 
-    public void setContactCity(String _t) {
-        getDataMapper().setValue(ContactCity, _t);
+    public void setContactCity(String contactCity) {
+        getDataMapper().setValue(ContactCity, contactCity);
     }
 
     public String getContactPostalCode() {
         return getDataMapper().getString(ContactPostalCode);
     }
 
-    public void setContactPostalCode(String _t) {
-        getDataMapper().setValue(ContactPostalCode, _t);
+    public void setContactPostalCode(String contactPostalCode) {
+        getDataMapper().setValue(ContactPostalCode, contactPostalCode);
     }
 
     public String getContactState() {
         return getDataMapper().getString(ContactState);
     }
 
-    public void setContactState(String _t) {
-        getDataMapper().setValue(ContactState, _t);
+    public void setContactState(String contactState) {
+        getDataMapper().setValue(ContactState, contactState);
     }
 
     public String getContactCountry() {
         return getDataMapper().getString(ContactCountry);
     }
 
-    public void setContactCountry(String _t) {
-        getDataMapper().setValue(ContactCountry, _t);
+    public void setContactCountry(String contactCountry) {
+        getDataMapper().setValue(ContactCountry, contactCountry);
     }
 
     public String getContactPhone() {
         return getDataMapper().getString(ContactPhone);
     }
 
-    public void setContactPhone(String _t) {
-        getDataMapper().setValue(ContactPhone, _t);
+    public void setContactPhone(String contactPhone) {
+        getDataMapper().setValue(ContactPhone, contactPhone);
     }
 
     public String getContactEmail() {
         return getDataMapper().getString(ContactEmail);
     }
 
-    public void setContactEmail(String _t) {
-        getDataMapper().setValue(ContactEmail, _t);
+    public void setContactEmail(String contactEmail) {
+        getDataMapper().setValue(ContactEmail, contactEmail);
     }
 
     public String getDescription() {
         return getDataMapper().getString(Description);
     }
 
-    public void setDescription(String _t) {
-        getDataMapper().setValue(Description, _t);
+    public void setDescription(String description) {
+        getDataMapper().setValue(Description, description);
     }
 
     public int getSortOrder() {
         return getDataMapper().getInt(SortOrder);
     }
 
-    public void setSortOrder(int _t) {
-        getDataMapper().setValue(SortOrder, _t);
+    public void setSortOrder(int sortOrder) {
+        getDataMapper().setValue(SortOrder, sortOrder);
     }
 
     public String getContactFullName() {
@@ -301,8 +301,8 @@ public class QPSponsor extends QPObject {
         return getDataMapper().getInt(QmActive);
     }
     
-    public void setQmActive(int _t) {
-        getDataMapper().setValue(QmActive, _t);
+    public void setQmActive(int qmActive) {
+        getDataMapper().setValue(QmActive, qmActive);
     }
 
 }

@@ -17,10 +17,10 @@ public class SurveysListFragment extends QPListFragment<QMArrayAdapter<?>, Array
 
     private BroadcastReceiver mSurveyCacheCallbackReceiver;
 	
-	public static SurveysListFragment newInstance(Bundle savedInstanceState){
+	public static SurveysListFragment newInstance(Bundle args){
 		SurveysListFragment frag = new SurveysListFragment();
-		if(savedInstanceState != null){
-			frag.setArguments(savedInstanceState);
+		if(args != null){
+			frag.setArguments(args);
 		}
 		return frag;
 	}

@@ -22,8 +22,8 @@ public class VideoRowCursorAdapter extends QMCursorAdapter implements StickyList
     protected TextView qDurationTextView;
     protected ImageView qVideoIV;
 
-	public VideoRowCursorAdapter(Context ctx, VideoDAO videoDAO, QPStyleSheet styleSheet, Cursor c, int viewId) {
-        super(ctx, styleSheet, c, viewId, true);
+	public VideoRowCursorAdapter(Context ctx, VideoDAO videoDAO, QPStyleSheet styleSheet, Cursor c, int rowLayoutResId) {
+        super(ctx, styleSheet, c, rowLayoutResId, true);
         mVideoDAO = videoDAO;
 	}
 	
