@@ -283,8 +283,7 @@ public class ActivityUtility {
 	public static int getWindowHeightAfterStatusAndActionBar(Context ctx) {
 		//height of action bar is 48dp padded by action bar overflow
 		float heightOfActionBar = convertDipToPx(ctx, 48);
-	    int window = (int) (ActivityUtility.getWindowHeight(ctx) - ActivityUtility.getStatusBarHeight(ctx) - heightOfActionBar);
-	    return window;
+	    return (int) (ActivityUtility.getWindowHeight(ctx) - ActivityUtility.getStatusBarHeight(ctx) - heightOfActionBar);
 	}
 
 	public static int getStatusBarHeight(Context ctx){

@@ -57,9 +57,7 @@ public class DateTimeExtensions {
         DateFormat df = android.text.format.DateFormat.getTimeFormat(QMApplication.context);
 
 		Date date = new Date(unixTime * 1000);
-		String str = df.format(date);
-
-		return str;
+		return df.format(date);
 	}
 
 	// Input: HH:mm, HH:mm:ss

@@ -41,8 +41,7 @@ public class QMGlobalsXMLParser {
 
     public File getSnapEventXMLPath(){
         String snapEventId = qpContext.getAppId();
-        File seFile = qpFileManager.getFile(qpContext, QPFileManager.LOCAL_STORAGE_FOLDER_TYPE.AppRoot, null);
-        return seFile;
+        return qpFileManager.getFile(qpContext, QPFileManager.LOCAL_STORAGE_FOLDER_TYPE.AppRoot, null);
     }
     
     public File getSnapEventXMLPathOrDefault(){

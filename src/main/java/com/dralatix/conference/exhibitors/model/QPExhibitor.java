@@ -70,8 +70,7 @@ public class QPExhibitor extends QPObject {
 	
 	@Override
 	public QPDatabaseQuery getAllQuery(String... args) {
-		QPDatabaseQuery query = null;
-		return query;
+		return null;
 	}
 
 	@Override

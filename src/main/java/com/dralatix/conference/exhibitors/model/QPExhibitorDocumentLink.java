@@ -55,8 +55,7 @@ public class QPExhibitorDocumentLink extends QPObject {
 
 	@Override
 	public QPDatabaseQuery getAllQuery(String... filters) {
-		QPDatabaseQuery query = null;
-		return query;
+		return null;
 	}
 	
 	@Override

@@ -24,32 +24,27 @@ public class MapDAOImpl extends QPMapDAO {
 
     @Override
     public QPMap init() {
-        QPMap map = new QPMap(this.getDbContext());
-        return map;
+        return new QPMap(this.getDbContext());
     }
 
     @Override
     public QPMap init(Cursor cursor) {
-        QPMap map = new QPMap(this.getDbContext(), cursor);
-        return map;
+        return new QPMap(this.getDbContext(), cursor);
     }
 
     @Override
     public QPMap init(Cursor cursor, int position) {
-        QPMap map = new QPMap(this.getDbContext(), cursor, position);
-        return map;
+        return new QPMap(this.getDbContext(), cursor, position);
     }
 
     @Override
     public QPMap init(String id) {
-        QPMap map = new QPMap(this.getDbContext(), id);
-        return map;
+        return new QPMap(this.getDbContext(), id);
     }
 
     @Override
     public QPMap init(long rowId) {
-        QPMap map = new QPMap(this.getDbContext(), rowId);
-        return map;
+        return new QPMap(this.getDbContext(), rowId);
     }
 
     @Override

@@ -16,20 +16,17 @@ public class LivePollDAOImpl extends LivePollDAO {
 
 	@Override
 	public QPLivePoll init() {
-		QPLivePoll livePoll = new QPLivePoll(getDbContext());
-		return livePoll;
+		return new QPLivePoll(getDbContext());
 	}
 
 	@Override
 	public QPLivePoll init(Cursor cursor) {
-		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),cursor);
-		return livePollDetail;
+		return new QPLivePoll(this.getDbContext(),cursor);
 	}
 
 	@Override
 	public QPLivePoll init(Cursor cursor, int index) {
-		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),cursor,index);
-		return livePollDetail;
+		return new QPLivePoll(this.getDbContext(),cursor,index);
 	}
 	
 	@Override
@@ -42,8 +39,7 @@ public class LivePollDAOImpl extends LivePollDAO {
 
 	@Override
 	public QPLivePoll init(long id) {
-		QPLivePoll livePollDetail  = new QPLivePoll(this.getDbContext(),id);
-		return livePollDetail;
+		return new QPLivePoll(this.getDbContext(),id);
 	}
 
 	@Override

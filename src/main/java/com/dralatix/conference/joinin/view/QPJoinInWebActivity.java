@@ -350,8 +350,7 @@ public class QPJoinInWebActivity extends QMActionBarFragmentActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean output = true;
-		return output;
+		return true;
 	}
 	
 	@Override
