@@ -7,6 +7,7 @@ import com.dralatix.core.networking.NetworkManagerException;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.core.tools.log.QL;
+import com.dralatix.webservice.module.WebServiceModule.METHOD_TYPES;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class LocaleNetworkHelperImpl implements LocaleNetworkHelper {
 
     public enum LOCALE_RPC_METHOD_NAMES {
 
-        getAvailableLocales(288, "getLocaleList");
+        getAvailableLocales(METHOD_TYPES.LOCALIZATION_GET_AVAILABLE_LOCALES, "getLocaleList");
 
         @Deprecated
         private final int methodId;

@@ -11,6 +11,7 @@ import com.dralatix.quickstart.configuration.QMCallback;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 import com.dralatix.utility.DateTimeExtensions;
+import com.dralatix.webservice.module.WebServiceModule.METHOD_TYPES;
 
 import java.util.ArrayList;
 
@@ -21,8 +22,8 @@ import org.json.JSONException;
 public class DataUpdateNetworkHelperImpl implements DataUpdateNetworkHelper {
 
     protected enum DB_UPDATE_RPC_METHOD_NAMES {
-        checkDBUpdates(256),
-        downloadDeltaDB(257);
+        checkDBUpdates(METHOD_TYPES.DATABASE_UPDATE_CHECK),
+        downloadDeltaDB(METHOD_TYPES.DATABASE_UPDATE);
 
         @Deprecated
         private final int methodId;

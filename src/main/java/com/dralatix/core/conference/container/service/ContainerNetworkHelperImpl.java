@@ -10,6 +10,7 @@ import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.quickstart.configuration.QMCallback;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
+import com.dralatix.webservice.module.WebServiceModule.METHOD_TYPES;
 
 import java.util.ArrayList;
 
@@ -21,9 +22,9 @@ import org.json.JSONObject;
 public class ContainerNetworkHelperImpl implements ContainerNetworkHelper {
 
     protected enum CONTAINER_RPC_METHOD_NAMES {
-        getSnapEvents(272),
-        getSnapEventSynopsis(273),
-        verifySnapEventPwd(275);
+        getSnapEvents(METHOD_TYPES.SNAP_GET_SNAP_EVENTS),
+        getSnapEventSynopsis(METHOD_TYPES.SNAP_GET_SNAP_SYNOPSIS),
+        verifySnapEventPwd(METHOD_TYPES.SNAP_VERIFY_EVENT_PWD);
 
         @Deprecated
         private final int methodId;
