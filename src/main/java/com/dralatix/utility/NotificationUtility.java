@@ -163,7 +163,7 @@ public class NotificationUtility {
             Intent intent = new Intent();  
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             
-            if(Build.VERSION.SDK_INT < 11) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent == null ? NotificationUtility.getNotificationIntent(ctx, NOTIFICATION_GLOBAL_ANNOUNCEMENT) : notificationIntent, 0);
                 mBuilder.setContentIntent(contentIntent);
             }

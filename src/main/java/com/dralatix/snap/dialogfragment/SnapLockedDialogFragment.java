@@ -71,7 +71,7 @@ public class SnapLockedDialogFragment extends QMDialogFragment {
         mPasswordHintTextView.setText(L.getString(L.ALERT_PSW_MISSING_MESSAGE, mContext.getString(R.string.ALERT_PSW_MISSING_MESSAGE)));
 
         // on older versions of android the password text is drawn in black
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mPasswordEditText.setTextColor(Color.BLACK);
         }
 
