@@ -140,7 +140,6 @@ public class SnapEventDownloadService extends Service {
             SnapEventDownloader newDownloader = new SnapEventDownloader(this, fileDownloader, mDownloadUrl, downloadPath, filename, password, mAppId, eventName, _id, mLocale);
             synchronized (queue) {
                 if (queue.isEmpty()) {
-                    downloader = newDownloader;
                     queue.offer(newDownloader);
                     newDownloader.execute();
 

@@ -83,6 +83,12 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
+    protected void onPreExecute() {
+        // the download that runs is the one that SnapEventDownloadService.cancelDownload cancels
+        SnapEventDownloadService.downloader = this;
+    }
+
+    @Override
     protected void onProgressUpdate(Integer... curProgress) {
         Intent i = new Intent(SnapEventDownloadService.SNAP_DOWNLOAD_PROGRESS);
         i.putExtra("SnapAppDownloadProgress", curProgress[0]);
@@ -231,7 +237,6 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
             while (!SnapEventDownloadService.queue.isEmpty()) {
                 SnapEventDownloader download = SnapEventDownloadService.queue.poll();
                 if (download.getStatus().equals(Status.PENDING)) {
-                    SnapEventDownloadService.downloader = download;
                     download.execute();
                     break;
                 }
@@ -257,7 +262,6 @@ public class SnapEventDownloader extends AsyncTask<String, Integer, Boolean> {
             while (!SnapEventDownloadService.queue.isEmpty()) {
                 SnapEventDownloader download = SnapEventDownloadService.queue.poll();
                 if (download.getStatus().equals(Status.PENDING)) {
-                    SnapEventDownloadService.downloader = download;
                     download.execute();
                     break;
                 }
