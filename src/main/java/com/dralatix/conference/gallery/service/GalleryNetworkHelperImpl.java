@@ -112,7 +112,7 @@ public class GalleryNetworkHelperImpl implements GalleryNetworkHelper {
                             networkContext.setAppId(qpGalleryComponent.getQPQuickEvent().getAppId());
                             networkContext.cacheRequired = false;
                             networkContext.attendeeId = qpGalleryComponent.getQPQuickEvent().getQPUserManager().getUserAttendeeId();
-                            String udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                            String udid = getDeviceId(context);
                             NetworkManagerMultipartFormMetadata metadata = new NetworkManagerMultipartFormMetadata();
                             metadata.setFileFieldName("media");
                             metadata.setFileName("media.jpg");
@@ -186,8 +186,8 @@ public class GalleryNetworkHelperImpl implements GalleryNetworkHelper {
         return POST_URL_BOUNDARY;
     }
 
-    protected String getDeviceId() {
-        return Settings.Secure.ANDROID_ID;
+    protected String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public void setDrawableUtility(BitmapDrawableUtil drawableUtility) {
