@@ -48,16 +48,11 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 		String documentsTableAlias = "Documents.";
 		String exhibitorsTableAlias = "Exhibitors.";
 		String exhibitorDocumentLinksTableAlias = "ExhibitorDocumentLinks.";
-		String myScannedExhibitorDocumentsTableAlias = "MyScannedExhibitorDocuments.";
 		
 		// quotes are doubled so the phrase stays inside the SQL string literal
 		String escapedPhrase = phraseToFind == null ? null : phraseToFind.replace("'", "''");
 		
-		String unlockWhere = shouldUnlockAll ? "" : " AND ("+(TextUtility.isEmpty(attendeeId)?"":
-			"(" +
-				myScannedExhibitorDocumentsTableAlias + "attendeeId"	+ "='"+attendeeId+"' AND "+
-				myScannedExhibitorDocumentsTableAlias + "qmActive" 							+ "='1') OR ")
-			+ "(Documents.unlockCode=''))";
+		String unlockWhere = shouldUnlockAll ? "" : " AND " + getUnlockedWhereClause(attendeeId);
 		
 		attachDBs();
 		
@@ -107,7 +102,6 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 	public Cursor getDocumentsByEventId(String attendeeId, String eventId) {
 		
 		String documentsTableAlias = "Documents.";
-		String myScannedExhibitorDocumentsTableAlias = "MyScannedExhibitorDocuments.";
 		attachDBs();
 		
 		QPDatabaseQuery wq = createQuery("ConferenceDB")
@@ -126,11 +120,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 						QPDatabaseQuery.lowerFunction("title"));
 		
 		if(!shouldUnlockAll){
-			String whereClause = "("+(TextUtility.isEmpty(attendeeId)?"":
-				"(" +
-					myScannedExhibitorDocumentsTableAlias + "attendeeId" 	+ "='"+attendeeId+"' AND "+
-					myScannedExhibitorDocumentsTableAlias + "qmActive" 							+ "='1') OR ")
-				+ "(Documents.unlockCode=''))";
+			String whereClause = getUnlockedWhereClause(attendeeId);
 			wq.setJoinClause(
 					QPDatabaseQuery.JOIN_TYPE.LEFT_OUTER_JOIN, 
 					"MyScannedExhibitorDocuments",  
@@ -148,7 +138,6 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 		String documentsTableAlias = "Documents.";
 		String exhibitorsTableAlias = "Exhibitors.";
 		String exhibitorDocumentLinksTableAlias = "ExhibitorDocumentLinks.";
-		String myScannedExhibitorDocumentsTableAlias = "MyScannedExhibitorDocuments.";
 		attachDBs();
 				
 		QPDatabaseQuery wq = createQuery("ConferenceDB")
@@ -184,11 +173,7 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 						QPDatabaseQuery.lowerFunction(documentsTableAlias + "title"));
 		
 		if(!shouldUnlockAll){
-			String whereClause = "("+(TextUtility.isEmpty(attendeeId)?"":
-				"(" +
-					myScannedExhibitorDocumentsTableAlias + "attendeeId"	+ "='"+attendeeId+"' AND "+
-					myScannedExhibitorDocumentsTableAlias + "qmActive" 							+ "='1') OR ")
-				+ "(Documents.unlockCode=''))";
+			String whereClause = getUnlockedWhereClause(attendeeId);
 			wq.setJoinClause(
 					QPDatabaseQuery.JOIN_TYPE.LEFT_OUTER_JOIN, 
 					"MyScannedExhibitorDocuments",  
@@ -198,6 +183,17 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 		}
 		
 		return wq.execute();
+	}
+	
+	/*
+	 * The documents that the attendee has unlocked, or that need no unlock code
+	 */
+	protected String getUnlockedWhereClause(String attendeeId) {
+		return "("+(TextUtility.isEmpty(attendeeId)?"":
+			"(" +
+				"MyScannedExhibitorDocuments.attendeeId='"+attendeeId+"' AND "+
+				"MyScannedExhibitorDocuments.qmActive='1') OR ")
+			+ "(Documents.unlockCode=''))";
 	}
 	
 	protected boolean shouldUnlockAll = false;
