@@ -516,23 +516,14 @@ public class QuickMeetingsNetworkHelperImpl implements QuickMeetingsNetworkHelpe
                 String myScheduleObjectId = mySchedule.getMyScheduleObjectId();
                 QPEvent qEvent = mEventDAO.init(myScheduleObjectId);
                 if(qEvent.exists()){
-                    mySchedule.setDate(qEvent.getEventDate());
-                    mySchedule.setStartTime(qEvent.getStartTime());
-                    mySchedule.setEndTime(qEvent.getEndTime());
-                    mySchedule.setTitle(qEvent.getTitle());
-
                     QPMySchedule check = mMyScheduleDAO.init(myScheduleObjectId, mEventDAO.getObjectTypeName(),mQuickEvent.getQPUserManager().getUserAttendeeId());
-                    boolean exists = check.exists();
-
-                    if(exists){
-                        check.setDate(qEvent.getEventDate());
-                        check.setStartTime(qEvent.getStartTime());
-                        check.setEndTime(qEvent.getEndTime());
-                        check.setTitle(qEvent.getTitle());
-                        check.save();
-                    }else{
-                        mySchedule.save();
-                    }
+                    //the entry already saved is updated, else the new one is saved
+                    QPMySchedule entry = check.exists() ? check : mySchedule;
+                    entry.setDate(qEvent.getEventDate());
+                    entry.setStartTime(qEvent.getStartTime());
+                    entry.setEndTime(qEvent.getEndTime());
+                    entry.setTitle(qEvent.getTitle());
+                    entry.save();
                     check.invalidate();
                     qEvent.invalidate();
                 }
