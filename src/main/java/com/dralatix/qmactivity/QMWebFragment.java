@@ -223,6 +223,9 @@ public class QMWebFragment extends QMFragment {
 						@Override
 						public void run() {
 							setLoadingProgressBarVisible(false);
+							if (!isAdded()) {
+								return;
+							}
 							if (file != null) {
 								openDocument(file.getAbsolutePath());
 							} else {

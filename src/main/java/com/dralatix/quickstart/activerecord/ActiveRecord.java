@@ -430,6 +430,9 @@ public class ActiveRecord {
 
             while (keys.hasMoreElements()) {
                 String key = keys.nextElement();
+                if (mCursor.getColumnIndex(key.trim()) == -1) {
+                    continue;
+                }
 
                 String value = "";
                 try {

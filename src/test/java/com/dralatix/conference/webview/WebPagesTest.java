@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,22 @@ public class WebPagesTest {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:info@safetysummit.example.com"));
 		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("mailto:info@safetysummit.example.com", mail.getDataString());
+	}
+
+	@Test
+	public void leavesTheFileOfAPageThatTheUserHasLeftForAnother() {
+		AppHost host = app.openEvent("alice.martin@example.com", "alice2026");
+		ListView drawer = (ListView) host.top().findViewById(R.id.drawerListView);
+		host.clickRow(drawer, "Venue");
+		WebView webView = webView();
+		int cityGuide = AppHost.rows(drawer).indexOf("City Guide");
+		drawer.performItemClick(null, cityGuide + drawer.getHeaderViewsCount(), 0);
+		shadowOf(webView).getDownloadListener().onDownloadStart(
+				app.backend.getBaseUrl() + "/events/safety2026/documents/programme.pdf", "", "", "application/pdf", 0);
+		host.idle(1000).settle();
+
+		assertEquals("City Guide", host.top().getTitle().toString());
+		assertNotEquals(Intent.ACTION_VIEW, host.lastDeviceIntent().getAction());
 	}
 
 	private WebView webView() {

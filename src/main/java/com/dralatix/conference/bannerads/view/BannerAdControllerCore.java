@@ -48,6 +48,7 @@ public class BannerAdControllerCore implements BannerAdController {
 
 	private boolean isStopped = false;
 	private boolean isSafeToLoad = true;
+	private boolean isRegistered = false;
 	private Context mContext;
 	private Handler mHandler;
 	private static long mDelayMillis = 2000L;
@@ -68,6 +69,7 @@ public class BannerAdControllerCore implements BannerAdController {
 	public void startRotate() {
 		QL.with(this).i("startRotate()");
 		QPEventBus.getInstance().register(this);
+		isRegistered = true;
 		QL.with(this).i("startRotate()");
 		resetState();
 		isStopped = false;
@@ -98,6 +100,10 @@ public class BannerAdControllerCore implements BannerAdController {
 	public void stopRotate() {
 		QL.with(this).i("stopRotate()");
 		resetState();
+		if (isRegistered) {
+			QPEventBus.getInstance().unregister(this);
+			isRegistered = false;
+		}
 	}
 
 	private void resetState() {
@@ -250,6 +256,7 @@ public class BannerAdControllerCore implements BannerAdController {
 	public void onDatabaseSwapCompleteEventReceived(OnDatabaseSwapCompleteEvent event) {
 		isSafeToLoad = true;
 		QPEventBus.getInstance().unregister(this);
+		isRegistered = false;
 	}
 	
 	

@@ -294,7 +294,7 @@ public class QPSurveySession extends QPObject {
     public String getSurveyHeaderType(String surveySessionId, String eventId, SurveyDAO surveyDAO) {
         String header = "";
 
-        QPSurvey qpSurvey = surveyDAO.init(surveySessionId);
+        QPSurvey qpSurvey = surveyDAO.init(getSurveyId());
         if (qpSurvey.exists()) {
             // Result is not used
             qpSurvey.isSurvey();

@@ -37,6 +37,9 @@ public class FileDownloadNetworkHelperImpl implements FileDownloadNetworkHelper 
 		if(TextUtils.isEmpty(downloadFileTag)) {
 			IllegalArgumentException exception = new IllegalArgumentException("File download tag not provided");
 			mDownloadManager.onDownloadComplete(downloadFileTag, exception == null, exception);
+			if(callback != null) {
+				callback.done(null, exception);
+			}
 		} else {
 			NetworkCompletionCallback networkCompletionCallback = getDownloadFileCallback(callback, downloadFileTag);
 			NetworkContext networkContext = new NetworkContext();
