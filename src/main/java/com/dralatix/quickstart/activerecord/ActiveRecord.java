@@ -430,14 +430,15 @@ public class ActiveRecord {
 
             while (keys.hasMoreElements()) {
                 String key = keys.nextElement();
-                if (mCursor.getColumnIndex(key.trim()) == -1) {
+                int columnIndex = mCursor.getColumnIndex(key.trim());
+                if (columnIndex == -1) {
                     continue;
                 }
 
                 String value = "";
                 try {
                     if (mCursor.moveToPosition(mCursorIndex)) {
-                        value = mCursor.getString(mCursor.getColumnIndex(key.trim()));
+                        value = mCursor.getString(columnIndex);
                     }
                 } catch (Exception e) {
                     QL.with(this).e("Error parsing " + key + " from cursor");
